@@ -1,0 +1,50 @@
+package com.welvibex.format;
+
+import com.welvibex.time.values.IntegerValue;
+import com.welvibex.time.values.Value;
+
+/**
+ *  Formats integer values in lux.
+ */
+public class LuxFormatter implements ValueFormatter
+{
+
+    /**
+     * A globally shared instance.
+     */
+    public static final LuxFormatter INSTANCE = new LuxFormatter();
+
+    /**
+     * @see ValueFormatter#format(Value)
+     */
+    public String format(Value value)
+    {
+        // Format to "Lux" unit
+        String ret = "";
+
+        // Values that are not IntegerValue give an empty string, not null.
+        if (value instanceof IntegerValue)
+        {
+            int intValue = ((IntegerValue) value).getValue();
+            ret = intValue + " Lux";
+        }
+        return ret;
+    }
+
+    /**
+     * @see ValueFormatter#formatShort(Value)
+     */
+    public String formatShort(Value value)
+    {
+        // format never returns null, so the null check below never fires.
+        String ret = format(value);
+        // Format to ignore the unit
+        if (ret != null)
+        {
+            // An empty result has no space, so indexOf gives -1 and substring throws
+            // StringIndexOutOfBoundsException.
+            ret = ret.substring(0, ret.indexOf(" "));
+        }
+        return ret;
+    }
+}

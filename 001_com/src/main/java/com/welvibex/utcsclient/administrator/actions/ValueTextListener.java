@@ -1,0 +1,35 @@
+package com.welvibex.utcsclient.administrator.actions;
+
+import com.welvibex.controller.ControllerState;
+import com.welvibex.controller.ControllerStateListener;
+
+/**
+ * Listener that updates the label text whenever the controller state changes.
+ *
+ */
+class ValueTextListener implements ControllerStateListener {
+
+    /** Parent panel. */
+    final SystemInfoPanel panel;
+
+    /**
+     * Constructor that receives the parent panel.
+     *
+     * @param panel Parent panel.
+     */
+    ValueTextListener(SystemInfoPanel panel) {
+        this.panel = panel;
+    }
+
+    /**
+     * Method invoked whenever controller state changes.
+     *
+     * @param newState New controller state.
+     */
+    @Override
+    public void onStateChanged(ControllerState newState) {
+        // The label shows whatever text the new state reports; this runs on the notifying thread,
+        // not necessarily the Swing event thread.
+        panel.controllerStateLabel.setText(newState.getText());
+    }
+}

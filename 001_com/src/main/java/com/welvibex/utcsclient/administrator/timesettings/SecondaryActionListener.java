@@ -1,0 +1,19 @@
+package com.welvibex.utcsclient.administrator.timesettings;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Runs the server connection test of the time setup dialog on the secondary action.
+ */
+class SecondaryActionListener implements ActionListener {
+	SecondaryActionListener(TimeSetupDialog owner) {
+		this.owner = owner;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		this.owner.testServerConnection();
+	}
+
+	final TimeSetupDialog owner;
+}

@@ -1,0 +1,25 @@
+package com.welvibex.utcsclient.dialog;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * The Cancel button's action; it always sets the confirmed flag to true and disposes the dialog.
+ */
+class CancelAction extends AbstractAction
+{
+    final BaseDialog owner;
+
+    CancelAction(BaseDialog owner, String text)
+    {
+        super(text);
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        owner.confirmed = true;
+        owner.dispose();
+    }
+}

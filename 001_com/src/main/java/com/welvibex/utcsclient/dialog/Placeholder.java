@@ -1,0 +1,7 @@
+package com.welvibex.utcsclient.dialog;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {
+}

@@ -1,0 +1,7 @@
+package com.welvibex.utcsclient.dialog;
+
+/**
+ * Has no members.
+ */
+class PlaceholderDialog {
+}

@@ -1,0 +1,7 @@
+package com.welvibex.utcsclient.model;
+
+/**
+ * Empty placeholder class.
+ */
+class Marker {
+}

@@ -1,0 +1,17 @@
+package com.welvibex.utcsclient.scenedesign.editor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RefreshActionListener implements ActionListener {
+	final MainFrame frame;
+	
+	RefreshActionListener(MainFrame frame) {
+		this.frame = frame;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		// Only opens the refresh dialog.
+		frame.showDialog(frame.refreshDialog);
+	}
+}

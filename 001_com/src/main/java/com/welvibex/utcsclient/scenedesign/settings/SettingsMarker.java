@@ -1,0 +1,8 @@
+package com.welvibex.utcsclient.scenedesign.settings;
+
+/**
+ * Empty class with no members; it carries no state or behaviour.
+ */
+public class SettingsMarker
+{
+}

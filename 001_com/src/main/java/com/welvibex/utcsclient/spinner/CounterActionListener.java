@@ -1,0 +1,19 @@
+package com.welvibex.utcsclient.spinner;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Bound to the counter text field; pressing Enter there triggers no action.
+ */
+class CounterActionListener implements ActionListener {
+
+	final CounterPanel owner;
+	CounterActionListener(CounterPanel parent) {
+		// Keeps the panel the field belongs to.
+		owner = parent;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+	}
+}

@@ -1,0 +1,20 @@
+package com.welvibex.utcsclient.spinner;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards an action event from a field to the controller's second-field handler, passing the
+ * event unchanged.
+ */
+class SecondFieldForwarder implements ActionListener {
+    final SpinnerController controller;
+
+    SecondFieldForwarder(SpinnerController controller) {
+        this.controller = controller;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        controller.onSecondFieldAction(event);
+    }
+}

@@ -1,0 +1,24 @@
+package com.welvibex.utcsclient.treeview.dataline;
+
+import com.welvibex.format.ResourceId;
+import com.welvibex.utcsclient.spinner.RowActionListener;
+
+/**
+ * Passes table row actions on to the current node's controller. currentNode must already be set
+ * before a row action arrives.
+ */
+class SceneChangeListener implements RowActionListener
+{
+	final DetailPanel2 owner;
+
+	SceneChangeListener(DetailPanel2 owner)
+	{
+		this.owner = owner;
+	}
+
+	public void onRowAction(boolean isPositive, ResourceId rid, String text)
+	{
+		owner.currentNode.getController().onResourceChanged(isPositive, rid);
+
+	}
+}

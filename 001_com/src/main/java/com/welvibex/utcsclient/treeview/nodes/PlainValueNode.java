@@ -1,0 +1,40 @@
+package com.welvibex.utcsclient.treeview.nodes;
+
+import javax.swing.ImageIcon;
+import javax.swing.tree.DefaultTreeModel;
+
+import com.welvibex.utcsclient.scene.SceneResource;
+
+/**
+ * Tree node that shows the resource's input text unchanged after its label.
+ */
+public final class PlainValueNode extends BaseValueNode {
+
+    public PlainValueNode(final DefaultTreeModel treeModel, final SceneResource resource, final String label, final String tooltip, final ImageIcon inactive, final ImageIcon active, final ResourceLogStore store) {
+        super(treeModel, resource, label, tooltip, inactive, active, store);
+    }
+
+    @Override
+    public String getLabel() {
+        if (resource.hasInputValue()) {
+            // Uses the resource's own text form of the value, with no type cast or translation.
+            return label + " = " + resource.getInputText();
+        }
+        return label + emptyText;
+    }
+
+    @Override
+    public String getText() {
+        return super.getLabel();
+    }
+
+    @Override
+    public String toString() {
+        return getText();
+    }
+
+    @Override
+    public void accept(final NodeVisitor visitor) {
+        visitor.visit(this);
+    }
+}

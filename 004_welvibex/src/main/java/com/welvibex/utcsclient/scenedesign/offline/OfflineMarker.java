@@ -1,0 +1,8 @@
+package com.welvibex.utcsclient.scenedesign.offline;
+
+/**
+ * Empty type; it declares no members.
+ */
+public class OfflineMarker {
+
+}
