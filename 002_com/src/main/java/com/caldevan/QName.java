@@ -73,9 +73,13 @@ public class QName {
                && (other.getNamespaceURI().equals(getNamespaceURI()))) {
       return true;
     } else {
-      // In all other cases both parts must match by String.equals.
-      return other.getNamespaceURI().equals(getNamespaceURI())
-                                       && other.getLocalPart().equals(getLocalPart());
+      // In all other cases both parts must match; a null part matches only null.
+      return java.util.Objects.equals(other.getNamespaceURI(), getNamespaceURI())
+                                       && java.util.Objects.equals(other.getLocalPart(), getLocalPart());
     }
+  }
+
+  public int hashCode() {
+    return java.util.Objects.hash(namespaceURI, localPart);
   }
 }

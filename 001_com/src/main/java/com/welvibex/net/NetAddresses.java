@@ -26,9 +26,13 @@ public final class NetAddresses {
 
 	static {
 	
+		// The setting "utcs.usb.address" points the USB link at another address, such as a stand-in
+		// controller on this machine.
 		InetAddress localAddr = null;
 		try {
-			localAddr = InetAddress.getByAddress(new byte[] {octet0,octet1,octet2,octet3});
+			String setting = System.getProperty("utcs.usb.address");
+			localAddr = (setting != null) ? InetAddress.getByName(setting)
+					: InetAddress.getByAddress(new byte[] {octet0,octet1,octet2,octet3});
 		} catch (UnknownHostException e) {
 		}
 		localAddress = localAddr;

@@ -120,6 +120,7 @@ public final class AppTheme {
     public static final Color PRIMARY_COLOR   = NAVY_COLOR;
     public static final Color BACKGROUND_COLOR = new Color(238, 238, 236);  // Light background
     public static final Color WHITE_COLOR     = Color.WHITE;
+    public static final Color SELECTION_FOREGROUND_COLOR = WHITE_COLOR;  // text on the navy selection
 
     // Arrow directions
     public static final int COUNTING_UP = 1;

@@ -129,9 +129,8 @@ public final class ValueConverter {
   }
 
   static WSSceneDimmerValue toWebDimmer(IntTriple value) {
-    // Reversal of the order used in toModelDimmer: third is delay, value is ramp, first is
-    // percentage.
-    return new WSSceneDimmerValue(value.getThird(), value.getValue(), value.getFirst());
+    // The web-service order is percentage (third), delay (first, the IntValue), ramp (second).
+    return new WSSceneDimmerValue(value.getThird(), value.getValue(), value.getSecond());
   }
 
   static WSSceneRelayValue toWebRelay(IntFlagValue value) {

@@ -36,9 +36,9 @@ public interface ConfigurationService {
 
 	public void setWebAccessControl(WSAccessControl s);
 
-	public WSInetAddress[] getDNSServers();
+	public WSInetAddress[] getDNSServers() throws InvokeException;
 
-	public void setDNSServers(WSInetAddress dnsServerAddress, WSInetAddress alternativeDnsServerAddress);
+	public void setDNSServers(WSInetAddress dnsServerAddress, WSInetAddress alternativeDnsServerAddress) throws InvokeException;
 
 	public void setEmailControlEnabled(boolean flag);
 

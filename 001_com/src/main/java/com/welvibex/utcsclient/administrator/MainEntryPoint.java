@@ -49,12 +49,12 @@ public final class MainEntryPoint extends MainApplication
      * @param properties the application properties
      */
 	@Override
-	public void configure(Properties properties)
+	public void init(Properties properties)
 	{
 		// The frame is shown before initForms runs, so the forms are filled in after the window is
 		// already visible.
 		MainFrame mainFrame = new MainFrame();
-		showMainFrame(mainFrame);
+		initFrame(mainFrame);
 		mainFrame.initForms();
 	}
 

@@ -24,7 +24,7 @@ public final class AboutDialog extends BaseDialog2
     public AboutDialog(Frame parent)
     {
         super(parent);
-        this.statusLabel = ComponentFactory.createTextLabel("");
+        this.statusLabel = ComponentFactory.createBoldLabel("");
 
         // Lets window events reach processWindowEvent even with no listener added.
         enableEvents(AWTEvent.WINDOW_EVENT_MASK);
@@ -59,11 +59,11 @@ public final class AboutDialog extends BaseDialog2
         String version = "Version " + AppVersion.getInstance().getVersion();
 
         FormPanel content = new FormPanel();
-        content.addValueRow(ComponentFactory.createTextLabel("atext.appname"));
-        content.addValueRow(ComponentFactory.createTextLabel(ResourceManager.getInstance()
+        content.addValueRow(ComponentFactory.createBoldLabel("atext.appname"));
+        content.addValueRow(ComponentFactory.createBoldLabel(ResourceManager.getInstance()
                                                                             .getText("text.copyright")));
 
-        JLabel l = ComponentFactory.createTextLabel("text.www");
+        JLabel l = ComponentFactory.createBoldLabel("text.www");
         String s = l.getText();
 
         String url = ResourceManager.getInstance().getText("text.wwwlink");
@@ -73,7 +73,7 @@ public final class AboutDialog extends BaseDialog2
         l.addMouseListener(new LinkMouseListener(this, url));
 
         content.addValueRow(l);
-        content.addValueRow(ComponentFactory.createTextLabel(version));
+        content.addValueRow(ComponentFactory.createBoldLabel(version));
         content.addValueRow(statusLabel);
         content.setOpaque(false);
         this.contentPane.add(content, BorderLayout.CENTER);

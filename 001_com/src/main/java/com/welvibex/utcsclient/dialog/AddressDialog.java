@@ -80,11 +80,11 @@ final class AddressDialog extends JDialog
             c1.insets = new Insets(3, 3, 3, 3);
             c1.weightx = 1;
 
-            panel.add(ComponentFactory.createLabel("text.logindialog.enter_address_dialog_address_label"),
+            panel.add(ComponentFactory.createPlainLabel("text.logindialog.enter_address_dialog_address_label"),
                 c1);
             // REMAINDER ends the first row, so the two labels sit above the two fields.
             c1.gridwidth = GridBagConstraints.REMAINDER;
-            panel.add(ComponentFactory.createLabel("text.logindialog.enter_address_dialog_port_label"),
+            panel.add(ComponentFactory.createPlainLabel("text.logindialog.enter_address_dialog_port_label"),
                 c1);
 
           }
@@ -169,7 +169,7 @@ final class AddressDialog extends JDialog
 
     if (c != null)
     {
-      JOptionPane.showMessageDialog(this, ComponentFactory.createLabel(key), ResourceManager
+      JOptionPane.showMessageDialog(this, ComponentFactory.createPlainLabel(key), ResourceManager
           .getInstance()
           .getText(key), JOptionPane.ERROR_MESSAGE);
 
@@ -186,7 +186,7 @@ final class AddressDialog extends JDialog
     catch (NumberFormatException e)
     {
       key = "text.logindialog.enter_address_dialog.illegal_port_entered";
-      JOptionPane.showMessageDialog(this, ComponentFactory.createLabel(key), ResourceManager
+      JOptionPane.showMessageDialog(this, ComponentFactory.createPlainLabel(key), ResourceManager
           .getInstance()
           .getText(key), JOptionPane.ERROR_MESSAGE);
 

@@ -162,7 +162,7 @@ public class FormPanel extends JPanel {
 	 * @param fill One of the GridBagConstraints.FILL NONE, HORIZONTAL, etc. values.
 	 */
 	public void addLabeledRow(final String labelKey, JComponent comp, Color foregroundColor, int fill) {
-		JLabel label = ComponentFactory.createLabel(labelKey);
+		JLabel label = ComponentFactory.createPlainLabel(labelKey);
 		label.setForeground(foregroundColor);
 
 		GridBagConstraints gc1 = new GridBagConstraints();
@@ -209,7 +209,7 @@ public class FormPanel extends JPanel {
 	 * @param comp2 The component for the third column.
 	 */
 	public void addThreeColumnRow(final String labelKey, JComponent comp, JComponent comp2) {
-		JLabel label = ComponentFactory.createLabel(labelKey);
+		JLabel label = ComponentFactory.createPlainLabel(labelKey);
 		final GridBagConstraints gc1 = new GridBagConstraints();
 		gc1.gridx = 0;
 		gc1.gridy = row;

@@ -105,7 +105,7 @@ public class LoadProjectDialog extends BaseDialog2 {
     if (showCurrentPath()) {
       JPanel folderInfo = new JPanel();
       folderInfo.setLayout(new BoxLayout(folderInfo, BoxLayout.X_AXIS));
-      folderInfo.add(ComponentFactory.createLabel("text.loadprojectdialog.currentpath"));
+      folderInfo.add(ComponentFactory.createPlainLabel("text.loadprojectdialog.currentpath"));
       folderInfo.add(Box.createHorizontalStrut(10));
       folderInfo.add(pathLabel);
       folderInfo.add(Box.createHorizontalGlue());

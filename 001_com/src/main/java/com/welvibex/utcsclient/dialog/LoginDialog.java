@@ -394,10 +394,10 @@ public final class LoginDialog extends BaseDialog2
      */
     protected boolean commitEditedHost()
     {
-        keyHandler.hostField.setText(hostAddress);
+        keyHandler.addressField.setText(hostAddress);
         keyHandler.portField.setText(Integer.toString(port));
         hostCombo.setPopupVisible(false);
-        showModal(keyHandler);
+        showCentered(keyHandler);
         return !keyHandler.cancelled;
     }
 

@@ -129,7 +129,7 @@ public final class MessageDialog {
     this.options = new String[options.length];
     for (int i = 0; i < options.length; i++)
       this.options[i] = ResourceManager.getInstance().getText(options[i]);
-    JLabel messageLabel = ComponentFactory.createMessageLabel(ResourceManager.getInstance().formatText(messageKey, args));
+    JLabel messageLabel = ComponentFactory.createStrongLabel(ResourceManager.getInstance().formatText(messageKey, args));
     messageLabel.setFont(AppTheme.LIST_FONT);
     optionPane.setMessage(messageLabel);
     optionPane.setMessageType(type);

@@ -12,6 +12,6 @@ class SaveDoneNotifier implements Runnable {
 	 public void run() {
 		 // Implemented as a Runnable, so it can be queued to update the status display after
 		 // saving.
-		 owner.progressDisplay.showStatus("text.icw_project_serialize_listener_impl.saving_project_done");
+		 owner.progressDisplay.setMessage("text.icw_project_serialize_listener_impl.saving_project_done");
 	 }
 }

@@ -122,7 +122,7 @@ public final class ResourceValueManager {
 	}
 
 	// 入队enable
-	public void enqueueEnable(SceneResource resource, boolean runtime, boolean initial) {
+	public void addSubscriptions(SceneResource resource, boolean runtime, boolean initial) {
 		// A request with neither kind selected has no effect and is not queued.
 		if ((!runtime) && (!initial)) {
 			return;
@@ -138,7 +138,7 @@ public final class ResourceValueManager {
 	}
 
 	// 入队dis-enable
-	public void enqueueDisable(SceneResource resource, boolean runtime, boolean initial) {
+	public void removeSubscriptions(SceneResource resource, boolean runtime, boolean initial) {
 		if ((!runtime) && (!initial)) {
 			return;
 		}
@@ -284,9 +284,8 @@ public final class ResourceValueManager {
 					// The local maps are updated before the remote call, so the resources count as
 					// subscribed even if the call throws.
 					applySubscriptionChanges(runtimeEnable, true, true);
-					// The boolean returned by the service decides whether a hold is added or
-					// released.
-					adjustRuntimeHold(rs.enableRuntimeValueNotifications(runtimeEnableIds));
+					// The service answers with the current values, which are dispatched at once.
+					dispatchValues(rs.enableRuntimeValueNotifications(runtimeEnableIds));
 					runtimeEnableIds = null;
 				}
 				if (runtimeDisableIds != null) {
@@ -296,7 +295,7 @@ public final class ResourceValueManager {
 				}
 				if (initialEnableIds != null) {
 					applySubscriptionChanges(initialEnable, true, false);
-					adjustRuntimeHold(rs.enableInitialValueNotifications(initialEnableIds));
+					dispatchValues(rs.enableInitialValueNotifications(initialEnableIds));
 					initialEnableIds = null;
 				}
 				if (initialDisableIds != null) {

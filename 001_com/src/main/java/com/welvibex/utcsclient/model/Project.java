@@ -7,7 +7,6 @@ import com.welvibex.notification.model.NotificationRecord;
 import com.welvibex.utcs.webservice.WSDate;
 import com.welvibex.utcs.webservice.WSProjectInfo;
 import com.welvibex.utcsclient.logging.Logger;
-import com.welvibex.utcsclient.template.TemplateReader;
 
 import java.io.File;
 import java.io.Serializable;
@@ -132,7 +131,7 @@ public final class Project implements Serializable {
     }
     else try {
       // If the template cannot be read, neither the template nor the info is kept from it.
-      final TemplateReader p = new TemplateReader(template.getData(), true);
+      final com.welvibex.utcsclient.project.Project p = new com.welvibex.utcsclient.project.Project(template.getData(), true);
       final WSProjectInfo _info = p.readProjectInfo();
       this.info = _info;
       this.template = template;

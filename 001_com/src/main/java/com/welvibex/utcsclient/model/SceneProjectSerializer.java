@@ -24,7 +24,7 @@ import com.welvibex.utcs.webservice.WSFile;
 import com.welvibex.utcs.webservice.WSNotificationMessage;
 import com.welvibex.utcs.webservice.WSSceneProjectInfo;
 import com.welvibex.utcsclient.ui.ResourceManager;
-import com.welvibex.utcsclient.util.XmlUtil;
+import com.welvibex.utcsclient.xml.XmlUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -168,7 +168,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 			}
 			
 			InputStream in = zip.getInputStream(entry);
-			Document doc = XmlUtil.parseDocument(in);
+			Document doc = XmlUtil.parseStream(in);
 			in.close();
 			
 			// Read project information from document
@@ -187,21 +187,21 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 			checkVersion(versionString);
 			
 			// Read creation and modification dates
-			Node createdElem   = XmlUtil.findNodeByTag(top, "created");
-			Node lastModifiedE = XmlUtil.findNodeByTag(top, "lastmodified");
+			Node createdElem   = XmlUtil.findFirstNode(top, "created");
+			Node lastModifiedE = XmlUtil.findFirstNode(top, "lastmodified");
 			
-			WSDate created      = XmlUtil.readDate((Element)createdElem);
-			WSDate lastModified = XmlUtil.readDate((Element)lastModifiedE);
+			WSDate created      = XmlUtil.getDate((Element)createdElem);
+			WSDate lastModified = XmlUtil.getDate((Element)lastModifiedE);
 			
 			Project project = new Project(top.getAttribute("name"), created);
 			project.setFile(file);
 			project.setDate(lastModified);
 			
 			// Read the description of the project
-			project.setDescription(XmlUtil.getTextByTag(top, "description"));
+			project.setDescription(XmlUtil.getFirstText(top, "description"));
 
 			// Read associated IHC project (optional)
-			String ihcProject = XmlUtil.getTextByTag(top, "ihcproject");
+			String ihcProject = XmlUtil.getFirstText(top, "ihcproject");
 			// The IHC template is optional twice over: both the tag and the zip entry it names may
 			// be absent, and either case leaves the project without a template.
 			if (ihcProject != null) {
@@ -214,7 +214,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 			}
 			
 			// Read all images currently stored in the project
-			Element imagesElem = (Element)XmlUtil.findNodeByTag(top, "images");
+			Element imagesElem = (Element)XmlUtil.findFirstNode(top, "images");
 			NodeList imageList = imagesElem.getElementsByTagName("image");
 			
 			for (int i = 0; i < imageList.getLength(); i++) {
@@ -279,7 +279,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 			}
 			
 			// Read all scenes
-			Element scenesElem = (Element)XmlUtil.findNodeByTag(top, "scenes");
+			Element scenesElem = (Element)XmlUtil.findFirstNode(top, "scenes");
 			NodeList sceneList = scenesElem.getElementsByTagName("scene");
 			
 			for (int i = 0; i < sceneList.getLength(); i++) {
@@ -289,7 +289,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 			}
 			
 			// Read all notification-resources
-			Node notifications = XmlUtil.findNodeByTag(top, "notifications");
+			Node notifications = XmlUtil.findFirstNode(top, "notifications");
 			if (notifications != null) {
 				Element notificationElems = (Element)notifications;
 				NodeList emailList = notificationElems.getElementsByTagName("notification");
@@ -304,7 +304,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 			}
 			
 			// Read all the SMS-resources
-			Element smsNotifications = (Element)XmlUtil.findNodeByTag(top, "smsnotifications");
+			Element smsNotifications = (Element)XmlUtil.findFirstNode(top, "smsnotifications");
 			if (smsNotifications != null) {
 				NodeList smsList = smsNotifications.getElementsByTagName("smsnotification");
 			
@@ -443,10 +443,10 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 		
 		s.setType(Scene.POPUP);
 		s.setKey("default");
-		s.setDescription(XmlUtil.getTextByTag(scene, "description"));
+		s.setDescription(XmlUtil.getFirstText(scene, "description"));
 	
 		// Read resource-items contained in this element
-		Node seElem = XmlUtil.findNodeByTag(scene, TAG_SCENE_ELEMENTS);
+		Node seElem = XmlUtil.findFirstNode(scene, TAG_SCENE_ELEMENTS);
 		// The sceneelements tag is required here; readSceneWithType tolerates its absence but this
 		// method does not check for it.
 		NodeList nl = seElem.getChildNodes();
@@ -504,16 +504,16 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 			item.setPosition(new Point2(100, 45 + i * 64));
 			
 			// Read captions
-			item.setTitle(XmlUtil.getTextByTag(e, TAG_DESCRIPTION));
+			item.setTitle(XmlUtil.getFirstText(e, TAG_DESCRIPTION));
 			
 			// Read image-reference
-			Node imageRef = XmlUtil.findNodeByTag(e, TAG_IMAGEREF);
+			Node imageRef = XmlUtil.findFirstNode(e, TAG_IMAGEREF);
 			if (imageRef != null && (imageRef instanceof Element)) {
 				item.setHint(((Element)imageRef).getAttribute(ATTR_ID));
 			}
 			
 			// Read resource-status
-			Node resource = XmlUtil.findNodeByTag(e, TAG_STATUS);
+			Node resource = XmlUtil.findFirstNode(e, TAG_STATUS);
 			if (resource != null && (resource instanceof Element)) {
 				Element resourceElem = (Element)resource;
 				String resourceType = resourceElem.getAttribute("resource_type");
@@ -528,7 +528,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 			}
 			
 			// Read text-characteristics (only supported for styled-elements)
-			Node statustext = XmlUtil.findNodeByTag(e, TAG_STATUS_TEXT);
+			Node statustext = XmlUtil.findFirstNode(e, TAG_STATUS_TEXT);
 			if (statustext != null && (statustext instanceof Element)) {
 				Element statustextElem = (Element)statustext;
 				// The status_text attributes are reused: "active" holds the font face and
@@ -543,7 +543,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 			}
 			
 			// Read property-actions
-			Node resourceActions = XmlUtil.findNodeByTag(e, TAG_SUBELEMENTS);
+			Node resourceActions = XmlUtil.findFirstNode(e, TAG_SUBELEMENTS);
 			if (resourceActions != null && (resourceActions instanceof Element)) {
 				Element actionElem = (Element)resourceActions;
 				NodeList actionList = actionElem.getElementsByTagName(TAG_SUBELEMENT);
@@ -604,16 +604,16 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 		}
 		s.setType(type);
 		
-		s.setDescription(XmlUtil.getTextByTag(scene, TAG_DESCRIPTION));
+		s.setDescription(XmlUtil.getFirstText(scene, TAG_DESCRIPTION));
 		
 		// Read scene-background
-		Node imageRef = XmlUtil.findNodeByTag(scene, TAG_IMAGEREF);
+		Node imageRef = XmlUtil.findFirstNode(scene, TAG_IMAGEREF);
 		if (imageRef != null) {
 			s.setKey(((Element)imageRef).getAttribute(ATTR_ID));
 		}
 		
 		// Read resource-items contained in this element
-		Node seElem = XmlUtil.findNodeByTag(scene, TAG_SCENE_ELEMENTS);
+		Node seElem = XmlUtil.findFirstNode(scene, TAG_SCENE_ELEMENTS);
 		Element seNode = (Element)seElem;
 		if (seNode == null) {
 			return s;
@@ -651,7 +651,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 		readResourceElement(t, e);
 		
 		// Read value-format element
-		Node formatElement = XmlUtil.findNodeByTag(e, ATTR_FORMATTER);
+		Node formatElement = XmlUtil.findFirstNode(e, ATTR_FORMATTER);
 		if (formatElement != null) {
 			String format = ((Element)formatElement).getAttribute(ATTR_TYPE);
 			// Only the "timervalue" format type is understood; any other type is reported and the
@@ -677,7 +677,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 		readResourceElement(t, e);
 		
 		// Extract and set text-element
-		Node textElem = XmlUtil.findNodeByTag(e, VALUE_TEXT);
+		Node textElem = XmlUtil.findFirstNode(e, VALUE_TEXT);
 		if (textElem != null) {
 			Element text = (Element)textElem;
 			// Attributes named "true" and "false" hold the font face and font size, and
@@ -696,10 +696,10 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 
 	private static void readGuiMenuItems(ActionItem t, Element e) throws FileException {
 		// Read actions
-		Node guiElem = XmlUtil.findNodeByTag(e, "gui");
+		Node guiElem = XmlUtil.findFirstNode(e, "gui");
 		if (guiElem != null) {
 			Element gui = (Element)guiElem;
-			Node menuItems = XmlUtil.findNodeByTag(gui, "menuitems");
+			Node menuItems = XmlUtil.findFirstNode(gui, "menuitems");
 			NodeList menuItemNodes = null;
 			if (menuItems != null) {
 				menuItemNodes = ((Element)menuItems).getElementsByTagName("menuitem");
@@ -738,18 +738,18 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 	 */
 	private static void readElementBase(Item t, Element e) {
 		// Set all common stuff (descriptions, position, ..)
-		t.setTitle(XmlUtil.getTextByTag(e, TAG_DESCRIPTION));
+		t.setTitle(XmlUtil.getFirstText(e, TAG_DESCRIPTION));
 		t.setStyleName(firstNonEmpty(e.getAttribute(ATTR_TYPE), t.getStyleName()));
 		t.setPosition(Point2.parse(e.getAttribute("x"), e.getAttribute("y")));
 		
 		// Set image-reference
-		Node imageRef = XmlUtil.findNodeByTag(e, TAG_IMAGEREF);
+		Node imageRef = XmlUtil.findFirstNode(e, TAG_IMAGEREF);
 		if (imageRef != null) {
 			t.setHint(((Element)imageRef).getAttribute(ATTR_ID));
 		}
 		
 		// Set formatting
-		Node formatSpec = XmlUtil.findNodeByTag(e, "format");
+		Node formatSpec = XmlUtil.findFirstNode(e, "format");
 		if (formatSpec != null) {
 			Element format = (Element)formatSpec;
 			t.setVerticalAlign(firstNonEmpty(format.getAttribute("labelposition"), t.getVerticalAlign()));
@@ -765,7 +765,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 		readElementBase(t, e);
 		
 		// Read resource assigned to the element
-		Node resourceAssign = XmlUtil.findNodeByTag(e, "master");
+		Node resourceAssign = XmlUtil.findFirstNode(e, "master");
 	    if (resourceAssign != null) {
 	    	Element master = (Element)resourceAssign;
 	    	t.setTargetAndCaption(new ResourceId(master.getAttribute("rid")), master.getAttribute("resource_type"));
@@ -780,7 +780,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 	    readElementBase(t, e);
 		
 	    // Read path to link-target
-	    Node linkElem = XmlUtil.findNodeByTag(e, "link");
+	    Node linkElem = XmlUtil.findFirstNode(e, "link");
 	    if (linkElem != null) {
 	    	Element link = (Element)linkElem;
 	    	t.setText(link.getAttribute("scene"));
@@ -848,8 +848,8 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 					}
 				}
 					
-				top.appendChild(XmlUtil.writeDate(doc.createElement("created"), project.getCreatedDate()));
-				top.appendChild(XmlUtil.writeDate(doc.createElement("lastmodified"), project.getDate()));
+				top.appendChild(XmlUtil.setDate(doc.createElement("created"), project.getCreatedDate()));
+				top.appendChild(XmlUtil.setDate(doc.createElement("lastmodified"), project.getDate()));
 					
 				// Save list of image sets and the images included in them
 				Element images = doc.createElement("images");
@@ -950,7 +950,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 				out.putNextEntry(new ZipEntry("project.icw"));
 					
 				// Write the xml-structure in the project.icw file
-				XmlUtil.serializeDocument(doc, out);
+				XmlUtil.writeTo(doc, out);
 					
 				// The listener is notified after the XML has been serialised but before the entry
 				// and stream are closed.
@@ -1348,7 +1348,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 		message.setAttribute("sender", notification.message.sender);
 		
 		// Register message-date in the e-mail
-		message.appendChild(XmlUtil.writeDate(document.createElement("date"), notification.message.date));
+		message.appendChild(XmlUtil.setDate(document.createElement("date"), notification.message.date));
 		
 		// Create a subject-element in the e-mail
 		Element subject = document.createElement("subject");
@@ -1505,7 +1505,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 	 */
 	public static ControlEvent readEmailControl(Element single) throws FileException {
 		// Read element designating resource this e-mail controls
-		Element resElement = XmlUtil.findElementByTag(single, "resource");
+		Element resElement = XmlUtil.findFirstElement(single, "resource");
 		if (resElement == null) {
 			throw new FileException("text.resource.missing_xml_element");
 		}
@@ -1514,7 +1514,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 		ResourceId resource = new ResourceId(resElement.getAttribute("rid"));
 		
 		// Read the action which to control using this e-mail
-		Element actionElement = XmlUtil.findElementByTag(single, "action");
+		Element actionElement = XmlUtil.findFirstElement(single, "action");
 		if (actionElement == null) {
 			throw new FileException("text.emailcontrol.action_type.missing_xml_element");
 		}
@@ -1534,7 +1534,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 		}
 		
 		// Read the type of authorization of the e-mail
-		Element authElement = XmlUtil.findElementByTag(single, "authorization");
+		Element authElement = XmlUtil.findFirstElement(single, "authorization");
 		if (authElement == null) {
 			throw new FileException("text.authorization_type.missing_xml_element");			
 		}
@@ -1542,7 +1542,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 		String authType = authElement.getAttribute("type");
 		
 		// Read trigger-subject for the control
-		Element triggerElement = XmlUtil.findElementByTag(authElement, "triggersubject");
+		Element triggerElement = XmlUtil.findFirstElement(authElement, "triggersubject");
 		if (triggerElement == null) {
 			throw new FileException("text.control.triggerstring.missing_xml_element");
 		}
@@ -1552,10 +1552,10 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 		// Read execution-confirmation (IF applies)
 		boolean enabled = false;
 		String subject = null, body = null;
-		Element confirm = XmlUtil.findElementByTag(single, "executionconfirmation");
+		Element confirm = XmlUtil.findFirstElement(single, "executionconfirmation");
 		if (confirm != null) {
-			Element subjectElem = XmlUtil.findElementByTag(confirm, "subject");
-			Element bodyElem = XmlUtil.findElementByTag(confirm, "body");
+			Element subjectElem = XmlUtil.findFirstElement(confirm, "subject");
+			Element bodyElem = XmlUtil.findFirstElement(confirm, "body");
 			// A confirmation counts only when both subject and body are present; with either one
 			// missing, the control is loaded with confirmation disabled.
 			if (bodyElem != null && subjectElem != null) {
@@ -1570,7 +1570,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 		if ("text.emailcontrol.authorization.three_way".equals(authType)) {
 			// Read destination address to be used for returning three-way
 			// confirmation replies
-			Element confirmElem = XmlUtil.findElementByTag(authElement, "confirmationaddress");
+			Element confirmElem = XmlUtil.findFirstElement(authElement, "confirmationaddress");
 			if (confirmElem == null) {
 				throw new FileException("text.control.authorization.confirmation_address.missing_xml_element");
 			}
@@ -1580,7 +1580,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 			String confirmMsg = "";
 			
 			// Read the optional confirmation-message
-			Element confirmMsgElem = XmlUtil.findElementByTag(authElement, "confirmationmessage");
+			Element confirmMsgElem = XmlUtil.findFirstElement(authElement, "confirmationmessage");
 			if (confirmMsgElem != null) {
 				confirmMsg = XmlUtil.getNodeText(confirmMsgElem);
 			}
@@ -1590,7 +1590,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 		}
 		else if ("text.emailcontrol.authorization.sender_based".equals(authType)) {
 			// Read the e-mail address allowed to send e-mails for the control
-			Element senderAddressElem = XmlUtil.findElementByTag(authElement, "acceptsenderaddress");
+			Element senderAddressElem = XmlUtil.findFirstElement(authElement, "acceptsenderaddress");
 			if (senderAddressElem == null) {
 				throw new FileException("text.control.authorization.accept_sender.missing_xml_element");
 			}
@@ -1629,7 +1629,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 	
 	public static ControlEvent readSmsControl(Element single) throws FileException {
 		// Read element designating resource this SMS controls
-				Element resElement = XmlUtil.findElementByTag(single, "resource");
+				Element resElement = XmlUtil.findFirstElement(single, "resource");
 				if (resElement == null) {
 					throw new FileException("text.resource.missing_xml_element");
 				}
@@ -1638,7 +1638,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 				ResourceId resource = new ResourceId(resElement.getAttribute("rid"));
 				
 				// Read the action which to control using this SMS
-				Element actionElement = XmlUtil.findElementByTag(single, "action");
+				Element actionElement = XmlUtil.findFirstElement(single, "action");
 				if (actionElement == null) {
 					throw new FileException("text.control.action_type.missing_xml_element");
 				}
@@ -1658,7 +1658,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 				}
 				
 				// Read the type of authorization
-				Element authElement = XmlUtil.findElementByTag(single, "authorization");
+				Element authElement = XmlUtil.findFirstElement(single, "authorization");
 				if (authElement == null) {
 					throw new FileException("text.control.authorization_type.missing_xml_element");			
 				}
@@ -1666,7 +1666,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 				String authType = authElement.getAttribute("type");
 				
 				// Read trigger-subject for the control
-				Element triggerElement = XmlUtil.findElementByTag(authElement, "triggersubject");
+				Element triggerElement = XmlUtil.findFirstElement(authElement, "triggersubject");
 				if (triggerElement == null) {
 					throw new FileException("text.control.triggerstring.missing_xml_element");
 				}
@@ -1676,10 +1676,10 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 				// Read execution-confirmation (if applicable) - Result message
 				boolean enabled = false;
 				String subject = null, body = null;
-				Element confirm = XmlUtil.findElementByTag(single, "executionconfirmation");
+				Element confirm = XmlUtil.findFirstElement(single, "executionconfirmation");
 				if (confirm != null) {
-					Element subjectElem = XmlUtil.findElementByTag(confirm, "subject");
-					Element bodyElem = XmlUtil.findElementByTag(confirm, "body");
+					Element subjectElem = XmlUtil.findFirstElement(confirm, "subject");
+					Element bodyElem = XmlUtil.findFirstElement(confirm, "body");
 					if (bodyElem != null && subjectElem != null) {
 						enabled = true;
 						
@@ -1692,7 +1692,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 				if ("text.emailcontrol.authorization.three_way".equals(authType)) {
 					// Read destination address to be used for returning three-way
 					// confirmation replies
-					Element confirmElem = XmlUtil.findElementByTag(authElement, "confirmationaddress");
+					Element confirmElem = XmlUtil.findFirstElement(authElement, "confirmationaddress");
 					if (confirmElem == null) {
 						throw new FileException("text.control.authorization.confirmation_address.missing_xml_element");
 					}
@@ -1701,7 +1701,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 					String confirmMsg = "";
 					
 					// Read the optional confirmation-message
-					Element confirmMsgElem = XmlUtil.findElementByTag(authElement, "confirmationmessage");
+					Element confirmMsgElem = XmlUtil.findFirstElement(authElement, "confirmationmessage");
 					if (confirmMsgElem != null) {
 						confirmMsg = XmlUtil.getNodeText(confirmMsgElem);
 					}
@@ -1711,7 +1711,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 				}
 				else if ("text.emailcontrol.authorization.sender_based".equals(authType)) {
 					// Read the address allowed to send messages for the control
-					Element senderAddressElem = XmlUtil.findElementByTag(authElement, "acceptsenderaddress");
+					Element senderAddressElem = XmlUtil.findFirstElement(authElement, "acceptsenderaddress");
 					if (senderAddressElem == null) {
 						throw new FileException("text.control.authorization.accept_sender.missing_xml_element");
 					}
@@ -1749,7 +1749,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 		NotificationEvent event = NotificationEvent.fromText(notification.getAttribute("event"));
 		
 		// Read the resource-element in the notification
-		Node resource = XmlUtil.findNodeByTag(notification, "resource");
+		Node resource = XmlUtil.findFirstNode(notification, "resource");
 		// The resource and message tags are required here; no check is made before the casts.
 		ResourceId rid = new ResourceId(((Element)resource).getAttribute("rid"));
 		
@@ -1757,18 +1757,18 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 		WSNotificationMessage message = new WSNotificationMessage();
 		
 		// Read information about e-mail-recipient etc.
-		Element messageElem = (Element)XmlUtil.findNodeByTag(notification, "message");
+		Element messageElem = (Element)XmlUtil.findFirstNode(notification, "message");
 		message.recipient = messageElem.getAttribute("recipient");
 		message.sender = messageElem.getAttribute("sender");
 		
-		Element dateElem = (Element)XmlUtil.findNodeByTag(messageElem, "date");
-		message.date = XmlUtil.readDate(dateElem);
-		message.subject = XmlUtil.getTextByTag(messageElem, "subject");
+		Element dateElem = (Element)XmlUtil.findFirstNode(messageElem, "date");
+		message.date = XmlUtil.getDate(dateElem);
+		message.subject = XmlUtil.getFirstText(messageElem, "subject");
 		// A missing subject or body becomes an empty string, so later code does not see null text.
 		if (message.subject == null) {
 			message.subject = "";
 		}
-		message.body = XmlUtil.getTextByTag(messageElem, "body");
+		message.body = XmlUtil.getFirstText(messageElem, "body");
 		if (message.body == null) {
 			message.body = "";
 		}

@@ -1,30 +1,30 @@
 package com.welvibex.utcsclient.scene;
 
-import com.welvibex.base.data.type.DimmingValueType;
-import com.welvibex.base.data.type.EnergyValueType;
-import com.welvibex.base.data.type.FloatingPointValueType;
-import com.welvibex.base.data.type.HumidityValueType;
-import com.welvibex.base.data.type.LightValueType;
-import com.welvibex.base.data.type.PowerValueType;
+import com.welvibex.format.PercentFormatter;
+import com.welvibex.format.EnergyFormatter;
+import com.welvibex.format.RoundedNumberFormatter;
+import com.welvibex.format.HumidityFormatter;
+import com.welvibex.format.LuxFormatter;
+import com.welvibex.format.PowerFormatter;
 import com.welvibex.format.ResourceId;
 import com.welvibex.format.ResourceTypes;
-import com.welvibex.base.data.type.TemperatureValueType;
-import com.welvibex.base.data.type.ValueType;
+import com.welvibex.format.TemperatureFormatter;
+import com.welvibex.format.ValueFormatter;
 import com.welvibex.time.values.BooleanValue;
-import com.welvibex.base.data.value.DayMonthValue;
-import com.welvibex.base.data.value.DecimalValue;
+import com.welvibex.time.values.DateValue;
+import com.welvibex.time.values.FloatValue;
 import com.welvibex.time.values.EnumDefinition;
-import com.welvibex.base.data.value.EnumDefinitionRegistry;
+import com.welvibex.time.values.EnumRegistry;
 import com.welvibex.time.values.EnumValue;
 import com.welvibex.time.values.IntegerValue;
-import com.welvibex.base.data.value.NamedValue;
-import com.welvibex.base.data.value.NumberTextValue;
-import com.welvibex.base.data.value.PreciseTimeValue;
-import com.welvibex.base.data.value.SceneLinkValue;
-import com.welvibex.base.data.value.SceneSwitchValue;
-import com.welvibex.base.data.value.ShutterPositionValue;
-import com.welvibex.base.data.value.SimpleShutterValue;
-import com.welvibex.base.data.value.TimeValue;
+import com.welvibex.time.values.Weekday;
+import com.welvibex.time.values.PhoneNumberValue;
+import com.welvibex.time.values.TimerValue;
+import com.welvibex.time.values.IntValue;
+import com.welvibex.time.values.IntFlagValue;
+import com.welvibex.time.values.IntTriple;
+import com.welvibex.time.values.IntFlagHolder;
+import com.welvibex.time.values.TimeOfDay;
 import com.welvibex.time.values.Value;
 import com.welvibex.utcs.webservice.ResourceInteractionService;
 import com.welvibex.utcs.webservice.WSSceneResourceIdAndLocationURLs;
@@ -183,7 +183,7 @@ public class SceneResource {
 	}
 	
 	public String getOptionLabel(EnumValue enumValue) {
-		EnumDefinition def = EnumDefinitionRegistry.getInstance().getDefinition(enumValue.getDefinitionTypeId());
+		EnumDefinition def = EnumRegistry.getInstance().getDefinition(enumValue.getDefinitionTypeId());
 		if (def == null) return "";
 		return def.getValueName(enumValue.getEnumValueId());
 	}
@@ -193,7 +193,7 @@ public class SceneResource {
 	 * the definition returns the input unchanged. Throws if the definition is missing.
 	 */
 	public EnumValue nextOption(EnumValue enumValue) {
-		EnumDefinition def = EnumDefinitionRegistry.getInstance().getDefinition(enumValue.getDefinitionTypeId());
+		EnumDefinition def = EnumRegistry.getInstance().getDefinition(enumValue.getDefinitionTypeId());
 		EnumValue[] enums = def.getValues();
 		String[] res = new String[enums.length];
 		for (int i = 0; i<res.length; i++) {
@@ -209,7 +209,7 @@ public class SceneResource {
 	 * Cycles backward, wrapping from first to last; same rules as nextOption.
 	 */
 	public EnumValue previousOption(EnumValue enumValue) {
-		EnumDefinition def = EnumDefinitionRegistry.getInstance().getDefinition(enumValue.getDefinitionTypeId());
+		EnumDefinition def = EnumRegistry.getInstance().getDefinition(enumValue.getDefinitionTypeId());
 		EnumValue[] enums = def.getValues();
 		String[] res = new String[enums.length];
 		for (int i = 0; i<res.length; i++) {
@@ -238,7 +238,7 @@ public class SceneResource {
 	private void ensureService() {
 		if (service == null) {
 			try {
-				service = ConnectionManager.getInstance().getBaseUrl();
+				service = ConnectionManager.getInstance().getResourceInteractionService();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				service = null;
@@ -250,7 +250,7 @@ public class SceneResource {
 	 * A value counts only while its subscription is active; setValueSubscribed(false) also drops
 	 * the cached value.
 	 */
-	public boolean isOutputValueSet() {
+	public boolean hasOutputValue() {
 		return outputValue != null && outputValueSet;
 	}
 	
@@ -302,28 +302,28 @@ public class SceneResource {
 	}
 	
 	public Value getOutputValue() {
-		if (!isOutputValueSet()) return null;
+		if (!hasOutputValue()) return null;
 		return outputValue;
 	}
 	
 	/**
 	 * Returns null for resources not already cached rather than creating one.
 	 */
-	public static ValueType findValueType(ResourceId resourceId) {
+	public static ValueFormatter findValueType(ResourceId resourceId) {
 		if (!SceneResourceCache.getInstance().contains(resourceId)) return null;
 		SceneResource resource = SceneResourceCache.getInstance().getOrCreate(resourceId, null);
 		if (resource == null) return null;
 		return resource.getValueType();
 	}
 	
-	public ValueType getValueType() {
-		if (isOfType("airlink_dimming")) return DimmingValueType.INSTANCE;
-		if (isOfType("resource_temperature")) return TemperatureValueType.INSTANCE;
-		if (isOfType("resource_humidity_level")) return HumidityValueType.INSTANCE;
-		if (isOfType("resource_light")) return LightValueType.INSTANCE;
-		if (isOfType("W")) return PowerValueType.INSTANCE;
-		if (isOfType("kWh")) return EnergyValueType.INSTANCE;
-		if (isOfType("resource_floating_point")) return FloatingPointValueType.INSTANCE;
+	public ValueFormatter getValueType() {
+		if (isOfType("airlink_dimming")) return PercentFormatter.INSTANCE;
+		if (isOfType("resource_temperature")) return TemperatureFormatter.INSTANCE;
+		if (isOfType("resource_humidity_level")) return HumidityFormatter.INSTANCE;
+		if (isOfType("resource_light")) return LuxFormatter.INSTANCE;
+		if (isOfType("W")) return PowerFormatter.INSTANCE;
+		if (isOfType("kWh")) return EnergyFormatter.INSTANCE;
+		if (isOfType("resource_floating_point")) return RoundedNumberFormatter.INSTANCE;
 		return null;
 	}
 	
@@ -343,16 +343,16 @@ public class SceneResource {
 	 * A given value type takes precedence over the value's class. Unknown value classes yield
 	 * null.
 	 */
-	public static String formatValueAs(Value value, ValueType type) {
+	public static String formatValueAs(Value value, ValueFormatter type) {
 		if (type != null) return type.format(value);
 		if (value instanceof BooleanValue) {
 			BooleanValue bool = (BooleanValue) value;
 			return ResourceManager.getInstance().getText(bool.getValue() ? "gtext.on" : "gtext.off");
 		}
-		if (value instanceof DayMonthValue) {
-			DayMonthValue val = (DayMonthValue) value;
+		if (value instanceof DateValue) {
+			DateValue val = (DateValue) value;
 			// English puts the month before the day, e.g. "May 07"; other languages give "07 May".
-			return ResourceManager.getInstance().getPrefs().get("language", "").equals("en")
+			return ResourceManager.getInstance().getBrandPrefs().get("language", "").equals("en")
 				? ResourceManager.getInstance().getText("gtext." + val.getMonthName())
 				 	+ " " + twoDigitFormat.format(val.getDay())
 				: twoDigitFormat.format(val.getDay())
@@ -360,51 +360,51 @@ public class SceneResource {
 		}
 		if (value instanceof EnumValue) {
 			EnumValue val = (EnumValue) value;
-			EnumDefinition def = EnumDefinitionRegistry.getInstance().getDefinition(val.getDefinitionTypeId());
+			EnumDefinition def = EnumRegistry.getInstance().getDefinition(val.getDefinitionTypeId());
 			if (def == null) return "";
 			return def.getValueName(val.getEnumValueId());
 		}
 		if (value instanceof IntegerValue) {
 			return String.valueOf(((IntegerValue) value).getValue());
 		}
-		if (value instanceof DecimalValue) {
-			return String.valueOf(((DecimalValue) value).getValue());
+		if (value instanceof FloatValue) {
+			return String.valueOf(((FloatValue) value).getValue());
 		}
-		if (value instanceof TimeValue) {
-			TimeValue val = (TimeValue) value;
+		if (value instanceof TimeOfDay) {
+			TimeOfDay val = (TimeOfDay) value;
 			return twoDigitFormat.format(val.getHours())
 				+ ":" + twoDigitFormat.format(val.getMinutes())
 				+ ":" + twoDigitFormat.format(val.getSeconds());
 		}
-		if (value instanceof PreciseTimeValue) {
-			PreciseTimeValue val = (PreciseTimeValue) value;
+		if (value instanceof TimerValue) {
+			TimerValue val = (TimerValue) value;
 			// Example: 9 h 5 min 3 s 42 ms formats as "09:05:03,042".
 			return twoDigitFormat.format(val.getHours())
 				+ ":" + twoDigitFormat.format(val.getMinutes())
 				+ ":" + twoDigitFormat.format(val.getSeconds())
 				+ "," + threeDigitFormat.format(val.getMillis());
 		}
-		if (value instanceof NamedValue) {
-			NamedValue val = (NamedValue) value;
+		if (value instanceof Weekday) {
+			Weekday val = (Weekday) value;
 			return ResourceManager.getInstance().getText("gtext." + val.getName());
 		}
-		if (value instanceof NumberTextValue) {
-			NumberTextValue val = (NumberTextValue) value;
+		if (value instanceof PhoneNumberValue) {
+			PhoneNumberValue val = (PhoneNumberValue) value;
 			String number = val.getNumber();
 			return number == null ? "" : number;
 		}
-		if (value instanceof SceneLinkValue) {
-			SceneLinkValue val = (SceneLinkValue) value;
-			if (val instanceof SceneSwitchValue) {
-				SceneSwitchValue triggerVal = (SceneSwitchValue) val;
+		if (value instanceof IntValue) {
+			IntValue val = (IntValue) value;
+			if (val instanceof IntFlagValue) {
+				IntFlagValue triggerVal = (IntFlagValue) val;
 				return formatValueAs(BooleanValue.of(triggerVal.isFlag()), null);
 			}
-			if (val instanceof ShutterPositionValue) {
-				ShutterPositionValue shutterVal = (ShutterPositionValue) val;
+			if (val instanceof IntTriple) {
+				IntTriple shutterVal = (IntTriple) val;
 				return shutterVal.getThird() + "%";
 			}
-			if (val instanceof SimpleShutterValue) {
-				return ResourceManager.getInstance().getText(((SimpleShutterValue)value).isFlag()
+			if (val instanceof IntFlagHolder) {
+				return ResourceManager.getInstance().getText(((IntFlagHolder)value).isFlag()
 					? "text.scenelink.shutter_simple.up" : "text.scenelink.shutter_simple.down");
 			}
 			return null;

@@ -31,7 +31,7 @@ public final class MainEntryPoint extends MainApplication {
 	 * @param  properties The startup properties.
 	 */
 	@Override
-	public void initApplication(final Properties properties) {
+	public void init(final Properties properties) {
 		// Defaults to offline, so without the JNLP basic service the startup screen is never
 		// shown.
 		boolean offline = true;
@@ -44,7 +44,7 @@ public final class MainEntryPoint extends MainApplication {
         }
 		// The frame must be registered with the application before its forms are built.
 		final MainFrame mainFrame = MainFrame.getInstance();
-		setMainFrame(mainFrame);
+		initFrame(mainFrame);
 		mainFrame.initForms();
         // The startup screen appears only when the JNLP service reports the application is online.
         if (!offline) mainFrame.showStartup();

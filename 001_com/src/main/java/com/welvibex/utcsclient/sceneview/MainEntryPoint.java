@@ -49,10 +49,10 @@ public final class MainEntryPoint extends MainApplication {
     }
 
     @Override
-    public void initialize(Properties settings) {
+    public void init(Properties settings) {
 
         // The frame is shown first and its forms are initialised afterwards.
-        showMainFrame(MainFrame.getInstance());
+        initFrame(MainFrame.getInstance());
         MainFrame.getInstance().initForms();
     }
 

@@ -21,11 +21,11 @@ class ButtonMouseHandler extends MouseAdapter {
 
     @Override
     public void mousePressed(MouseEvent event) {
-        controller.onButtonPressed(button, event);
+        controller.onArrowPressed(button, event);
     }
 
     @Override
     public void mouseReleased(MouseEvent event) {
-        controller.onButtonReleased(button, event);
+        controller.onArrowReleased(button, event);
     }
 }

@@ -10,9 +10,9 @@ import javax.swing.event.DocumentListener;
  * capped at 60:00.
  */
 class DurationDocumentListener implements DocumentListener {
-	final LevelRampPanel owner;
+	final SceneResourcePanel owner;
 
-	DurationDocumentListener(LevelRampPanel owner) {
+	DurationDocumentListener(SceneResourcePanel owner) {
 		this.owner = owner;
 	}
 

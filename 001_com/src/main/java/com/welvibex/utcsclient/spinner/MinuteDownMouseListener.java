@@ -7,9 +7,9 @@ import java.awt.event.MouseEvent;
  * Each click takes one minute off owner.delayMs and floors it at zero.
  */
 class MinuteDownMouseListener extends MouseAdapter {
-	final LevelRampPanel owner;
+	final SceneResourcePanel owner;
 
-	MinuteDownMouseListener(LevelRampPanel owner) {
+	MinuteDownMouseListener(SceneResourcePanel owner) {
 		this.owner = owner;
 	}
 

@@ -7,9 +7,9 @@ import java.awt.event.MouseEvent;
  * Each click adds one minute (60000 ms) to owner.delayMs with no upper bound.
  */
 class MinuteUpMouseListener extends MouseAdapter {
-	final LevelRampPanel owner;
+	final SceneResourcePanel owner;
 
-	MinuteUpMouseListener(LevelRampPanel owner) {
+	MinuteUpMouseListener(SceneResourcePanel owner) {
 		this.owner = owner;
 	}
 

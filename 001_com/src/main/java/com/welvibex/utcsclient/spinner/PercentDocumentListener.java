@@ -10,9 +10,9 @@ import javax.swing.event.DocumentListener;
  * stored level differs from the text, such as on a clamp, empty text or bad text.
  */
 class PercentDocumentListener implements DocumentListener {
-	final LevelRampPanel owner;
+	final SceneResourcePanel owner;
 
-	PercentDocumentListener(LevelRampPanel owner) {
+	PercentDocumentListener(SceneResourcePanel owner) {
 		this.owner = owner;
 	}
 

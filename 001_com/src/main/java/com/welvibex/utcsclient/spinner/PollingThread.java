@@ -2,7 +2,7 @@ package com.welvibex.utcsclient.spinner;
 
 /**
  * Calls the owner every 100 ms from this thread while running; schedule() chooses increment or
- * decrement and the page name, and stopPolling() ends the loop.
+ * decrement and the page name, and cancel() ends the loop.
  */
 class PollingThread extends Thread {
    
@@ -30,7 +30,7 @@ class PollingThread extends Thread {
       }
    }
    
-   public void stopPolling() {
+   public void cancel() {
       synchronized (this.lock) {
          this.running = false;
          this.lock.notify();
@@ -40,7 +40,7 @@ class PollingThread extends Thread {
    @Override
    public void run() {
       // The lock is held for the whole loop and only released inside wait, so schedule and
-      // stopPolling are seen at the next wake-up.
+      // cancel are seen at the next wake-up.
       synchronized (this.lock) {
          // repeats the scheduled step every 100 ms until stopped
          while (this.running) {

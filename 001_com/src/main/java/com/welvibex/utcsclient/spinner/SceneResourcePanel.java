@@ -83,10 +83,10 @@ public class SceneResourcePanel extends ValuePanel {
     private boolean flagX;
     private boolean flagY;
 
-    JTextField rampField = ComponentFactory.createRampTimeField(6); // visible if rampPanel really visible
-    JTextField timeField = ComponentFactory.createDelayTimeField(6);
+    JTextField rampField = ComponentFactory.createCodeField(6); // visible if rampPanel really visible
+    JTextField timeField = ComponentFactory.createCodeField(6);
 
-    JTextField levelField = ComponentFactory.createValueField(6); /* switch / dimmer / shutter - for shutter we
+    JTextField levelField = ComponentFactory.createNumericField(6); /* switch / dimmer / shutter - for shutter we
                                                                really show text not a number here */
 
     private final String tooltip = ResourceManager.getInstance().getText("text.scenelink.tooltip");
@@ -200,7 +200,7 @@ public class SceneResourcePanel extends ValuePanel {
             } else if (isDimmer) {
                 IntTriple triple = (IntTriple) value;
                 level = triple.getThird();
-                rampMs = triple.getFirst();
+                rampMs = triple.getSecond();
             } else if (isShutter) {
                 // The shutter keeps the received value object itself. The toggle listeners replace
                 // it with a new holder instead of changing it.
@@ -306,13 +306,13 @@ public class SceneResourcePanel extends ValuePanel {
         }
         valueUp.addMouseListener(new LevelOrToggleUpListener(this));
         valueDown.addMouseListener(new LevelOrToggleDownListener(this));
-        levelField.getDocument().addDocumentListener(new LevelFieldDocumentListener(this));
+        levelField.getDocument().addDocumentListener(new PercentDocumentListener(this));
 
-        rampField.getDocument().addDocumentListener(new RampFieldDocumentListener(this));
-        timeUpRight.addMouseListener(new TimeUpRightListener(this));
-        timeDownRight.addMouseListener(new TimeDownRightListener(this));
-        timeUpLeft.addMouseListener(new TimeUpLeftListener(this));
-        timeDownLeft.addMouseListener(new TimeDownLeftListener(this));
+        rampField.getDocument().addDocumentListener(new DurationDocumentListener(this));
+        timeUpRight.addMouseListener(new SecondUpMouseListener(this));
+        timeDownRight.addMouseListener(new SecondDownMouseListener(this));
+        timeUpLeft.addMouseListener(new MinuteUpMouseListener(this));
+        timeDownLeft.addMouseListener(new MinuteDownMouseListener(this));
 
         rampUp.addMouseListener(new RampSecondsUpListener(this));
         rampDown.addMouseListener(new RampSecondsDownListener(this));

@@ -148,7 +148,7 @@ class SceneResourceTableModel implements TableModel {
                     // Only a dimmer triple has a ramp time. Other types show "--", and a missing
                     // input value shows an empty cell.
                     if (value instanceof IntTriple) {
-                        return SceneResourcePanel.formatTime(((IntTriple) value).getFirst());
+                        return SceneResourcePanel.formatTime(((IntTriple) value).getSecond());
                     } else {
                         return "--";
                     }

@@ -7,9 +7,9 @@ import java.awt.event.MouseEvent;
  * Each click takes one second off owner.delayMs and floors it at zero.
  */
 class SecondDownMouseListener extends MouseAdapter {
-	final LevelRampPanel owner;
+	final SceneResourcePanel owner;
 
-	SecondDownMouseListener(LevelRampPanel owner) {
+	SecondDownMouseListener(SceneResourcePanel owner) {
 		this.owner = owner;
 	}
 

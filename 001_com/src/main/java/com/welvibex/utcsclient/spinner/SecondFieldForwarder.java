@@ -15,6 +15,6 @@ class SecondFieldForwarder implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        controller.onSecondFieldAction(event);
+        controller.onMinutesEntered(event);
     }
 }

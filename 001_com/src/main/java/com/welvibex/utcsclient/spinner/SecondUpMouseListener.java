@@ -7,9 +7,9 @@ import java.awt.event.MouseEvent;
  * Each click adds one second to owner.delayMs. No upper bound is applied here.
  */
 class SecondUpMouseListener extends MouseAdapter {
-	final LevelRampPanel owner;
+	final SceneResourcePanel owner;
 
-	SecondUpMouseListener(LevelRampPanel owner) {
+	SecondUpMouseListener(SceneResourcePanel owner) {
 		this.owner = owner;
 	}
 

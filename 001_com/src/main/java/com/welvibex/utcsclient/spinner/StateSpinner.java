@@ -125,7 +125,7 @@ public class StateSpinner extends ValuePanel
                 final int type = v.getDefinitionTypeId();
                 final EnumRegistry registry = EnumRegistry.getInstance();
                 EnumDefinition def = registry.getDefinition(type);
-                String[] labels = def.getLabels();
+                String[] labels = def.getValueNames();
                 if (labels != null)
                 {
                     // size the display to fit the widest label

@@ -15,6 +15,6 @@ class ThirdFieldForwarder implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        controller.onThirdFieldAction(event);
+        controller.onSecondsEntered(event);
     }
 }

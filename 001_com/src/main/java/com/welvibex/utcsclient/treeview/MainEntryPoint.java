@@ -26,9 +26,9 @@ public final class MainEntryPoint extends MainApplication {
     }
 
     @Override
-    public void start(Properties preferences) {
+    public void init(Properties preferences) {
         MainFrame mainFrame = MainFrame.getInstance();
-        setMainFrame(mainFrame);
+        initFrame(mainFrame);
         mainFrame.initializeForms();
     }
 }

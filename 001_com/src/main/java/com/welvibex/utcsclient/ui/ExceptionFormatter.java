@@ -1,7 +1,7 @@
 package com.welvibex.utcsclient.ui;
 
 import com.welvibex.files.FileException;
-import com.welvibex.utcsclient.util.HtmlText;
+import com.welvibex.utcsclient.xml.HtmlText;
 
 /**
  * Formats Java exceptions for display. If multiple exceptions are chained together
@@ -49,7 +49,7 @@ public final class ExceptionFormatter {
                     message = ResourceManager.getInstance().getText(text);
                 }
                 if (sb.length() > 0) sb.append("<br>");
-                sb.append(HtmlText.wrapText(message, width, false));
+                sb.append(HtmlText.wrapHtml(message, width, false));
             }
             
             Exception innerException = ((FileException) e).getExceptionCause();
@@ -61,7 +61,7 @@ public final class ExceptionFormatter {
             if (sb.length() > 0) sb.append("<br>");
             // Other exceptions contribute only getMessage, which can be null. Their own causes are
             // not followed.
-            sb.append(HtmlText.wrapText(e.getMessage(), width, false));
+            sb.append(HtmlText.wrapHtml(e.getMessage(), width, false));
         }
     }
     

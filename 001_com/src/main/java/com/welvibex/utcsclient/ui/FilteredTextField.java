@@ -1,6 +1,6 @@
 package com.welvibex.utcsclient.ui;
 
-import com.welvibex.utcsclient.common.util.text.StringTools;
+import com.welvibex.utcsclient.text.StringUtils;
 
 import java.awt.event.KeyEvent;
 
@@ -28,7 +28,7 @@ final class FilteredTextField extends JTextField
         
         // A ':' is blocked only when the text already holds more than one, so two colons are
         // allowed.
-        if ((Character.isLetter(keyChar) && !e.isAltDown()) || (FILTERED_CHARS.indexOf(keyChar) > -1) || (keyChar == ':' && StringTools.countMatches(str, ":") > 1)) {
+        if ((Character.isLetter(keyChar) && !e.isAltDown()) || (FILTERED_CHARS.indexOf(keyChar) > -1) || (keyChar == ':' && StringUtils.countMatches(str, ":") > 1)) {
             e.consume();
         } else {
             super.processKeyEvent(e);

@@ -1,7 +1,7 @@
 package com.welvibex.utcsclient.ui;
 
 import com.welvibex.utcsclient.dialog.LoginDialog;
-import com.welvibex.utcsclient.logging.LoggingSetup;
+import com.welvibex.utcsclient.logging.LogManager;
 
 import java.awt.Dimension;
 import java.awt.Font;
@@ -115,7 +115,7 @@ public abstract class MainApplication implements Runnable {
         AppVersion.getInstance().loadResource(VERSION_PROPERTIES);
         
         // Configure logging
-        LoggingSetup.getInstance().configure(properties);
+        LogManager.getInstance().configure(properties);
         
         // Set the brand
         ResourceManager.getInstance().setBrand(appName, iconName);

@@ -302,7 +302,7 @@ public final class ZipUtil {
     public static void main(String[] args) {
         // Manual check that zips a file, unzips it again, then extracts one entry from an archive.
         // The paths are relative to the working directory.
-        LogManager.getInstance().addClass2(ZipUtil.class);
+        LogManager.getInstance().addClass(ZipUtil.class);
 
         try {
             String firmwareName = "storage/ihcproject0.ihc";

@@ -29,22 +29,22 @@ public final class ActiveSwitchDisplay extends DrawableComponent {
     public ActiveSwitchDisplay(final TextItem item, final int style) {
         super(item, style);
         // Runs before subclass field initializers only through super; here fields are already set.
-        refresh();
+        updateFromItem();
     }
 
     /**
      * Arming, disarming and toggling have no effect on this element.
      */
     @Override
-    public void arm() {
+    public void activate() {
     }
 
     @Override
-    public void disarm() {
+    public void deactivate() {
     }
 
     @Override
-    public void toggle() {
+    public void clearResources() {
     }
 
     /**
@@ -53,7 +53,7 @@ public final class ActiveSwitchDisplay extends DrawableComponent {
      * @return true
      */
     @Override
-    public boolean isClickable() {
+    public boolean isActive() {
         return true;
     }
 
@@ -61,8 +61,8 @@ public final class ActiveSwitchDisplay extends DrawableComponent {
      * Reload from the model and mark the icon stale.
      */
     @Override
-    public void refresh() {
-        super.refresh();
+    public void updateFromItem() {
+        super.updateFromItem();
         iconStale = true;
     }
 
@@ -71,8 +71,8 @@ public final class ActiveSwitchDisplay extends DrawableComponent {
      * current menu item on mouse press and releases it on mouse release.
      */
     @Override
-    public void handleMouse(final MouseEvent e) {
-        super.handleMouse(e);
+    public void handleMouseEvent(final MouseEvent e) {
+        super.handleMouseEvent(e);
 
         // Skip events already consumed by the superclass
         if (e.isConsumed())
@@ -80,10 +80,10 @@ public final class ActiveSwitchDisplay extends DrawableComponent {
 
         // && binds tighter than ||: at runtime any button-1 event, in the editor only button-1
         // with click count 2.
-        if (isRuntime() && (e.getButton() == MouseEvent.BUTTON1)
-                || !isRuntime() && (e.getButton() == MouseEvent.BUTTON1)
+        if (isActivatable() && (e.getButton() == MouseEvent.BUTTON1)
+                || !isActivatable() && (e.getButton() == MouseEvent.BUTTON1)
                 && e.getClickCount() == 2) {
-            final ActivatableMenuItem mi = MenuItemHolder.getCurrent();
+            final ActivatableMenuItem mi = popupMenu.getSelectedItem();
             // No current menu item means the click is ignored.
             if (null == mi)
                 return;
@@ -103,7 +103,7 @@ public final class ActiveSwitchDisplay extends DrawableComponent {
      * @return the icon for the active state
      */
     @Override
-    protected ImageIcon currentIcon() {
+    protected ImageIcon getIcon() {
         if (iconStale) {
             // Reloaded only after refresh(), caching the icon between paints.
             activeIcon = loadIcon("active");

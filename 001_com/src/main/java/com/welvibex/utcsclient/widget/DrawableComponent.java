@@ -1,6 +1,5 @@
 package com.welvibex.utcsclient.widget;
 
-import com.welvibex.files.FileException;
 import com.welvibex.utcsclient.AppTheme;
 import com.welvibex.utcsclient.logging.Logger;
 import com.welvibex.utcsclient.model.Item;
@@ -198,7 +197,7 @@ public abstract class DrawableComponent extends JPanel implements Activatable {
      */
 
     protected ImageIcon loadIcon( final String iconName ) {
-        try {
+        {
             if( item.getHint() == null ) {
                 return null;
             }
@@ -237,9 +236,6 @@ public abstract class DrawableComponent extends JPanel implements Activatable {
             IconCache.getInstance().putScopedIcon(item.getHint(), iconName + "_" + String.valueOf(iconScale), retVal);
             
             return retVal;
-        } catch( FileException ex ) {
-            ex.printStackTrace();
-            return null;
         }
 
     }

@@ -1,6 +1,5 @@
 package com.welvibex.utcsclient.widget;
 
-import com.welvibex.files.FileException;
 import com.welvibex.format.ResourceId;
 import com.welvibex.time.values.Value;
 import com.welvibex.utcsclient.events.dataline.DatalineActivationListener;
@@ -176,7 +175,7 @@ public abstract class PanelElement extends DrawableComponent implements Dataline
         // Must run before the tooltip is built because it refreshes resourceId and elementName,
         // which are read just below.
         refreshResource();
-        try {
+        {
             // The placeholder icon is loaded only once per element and shared through the
             // IconCache under a fixed folder and name.
             if( icon == null ) {
@@ -186,9 +185,6 @@ public abstract class PanelElement extends DrawableComponent implements Dataline
                     IconCache.getInstance().putScopedIcon( ICON_FOLDER, ICON_NAME, icon );
                 }
             }
-        } catch( FileException ex ) {
-            icon = null;
-            ex.printStackTrace();
         }
         // The tooltip only lists references that cannot be resolved: first the master resource,
         // then each action target, separated by "<br>".

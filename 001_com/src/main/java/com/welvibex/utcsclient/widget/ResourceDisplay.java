@@ -61,7 +61,7 @@ public class ResourceDisplay extends PanelElement {
     public ResourceDisplay(final ActionItem item, final int style) {
         super(item, style);
         // Called in the constructor so texts and colors are set before the first paint.
-        refresh();
+        updateFromItem();
     }
 
     /**
@@ -71,8 +71,8 @@ public class ResourceDisplay extends PanelElement {
      *            from itself
      */
     @Override
-    public void resourceChanged(final SceneResource res) {
-        if (isRuntime()) {
+    protected void attachResource(final SceneResource res) {
+        if (isActivatable()) {
             // Without an input value the element shows the noresource state and blank text.
             if (!res.hasInputValue()) {
                 this.hasResource = false;
@@ -121,32 +121,32 @@ public class ResourceDisplay extends PanelElement {
      * Reload the texts and colors from the model and mark the icons dirty.
      */
     @Override
-    public void refresh() {
+    public void updateFromItem() {
         this.valueText = "";
 
         // In the editor the bound value is read once to preview it.
-        if (!isRuntime()) {
-            resolveResource();
-            if (null != binding) {
-                final Value val = binding.getValue();
+        if (!isActivatable()) {
+            refreshResource();
+            if (null != elementName) {
+                final Value val = elementName.getValue();
                 if (val instanceof IntegerValue) {
                     this.valueActive = ((IntegerValue) val).getValue() != 0;
-                    final ValueFormatter vf = SceneResourceCache.getInstance().getOrCreate(scene, binding.getKey()).getValueType();
+                    final ValueFormatter vf = SceneResourceCache.getInstance().getOrCreate(resourceId, elementName.getName()).getValueType();
                     this.valueText = SceneResource.formatValueAs(val, vf);
                 }
             }
         }
         // The styled item fields are reused: background as off color, text color as on color, font
         // face as on text, font size as off text, italic as inverted.
-        offColor = toColor(((StyledTextItem) item).getBackgroundColor());
-        onColor = toColor(((StyledTextItem) item).getTextColor());
+        offColor = parseColor(((StyledTextItem) item).getBackgroundColor());
+        onColor = parseColor(((StyledTextItem) item).getTextColor());
         onText = ((StyledTextItem) item).getFontFace();
         offText = ((StyledTextItem) item).getFontSize();
         inverted = ((StyledTextItem) item).isItalic();
-        setTextAlignment(((StyledTextItem) item).getAlignment());
+        setAlignment(((StyledTextItem) item).getAlignment());
 
         // Called after fields are set so the superclass sees current values.
-        super.refresh();
+        super.updateFromItem();
 
         // Force icons to be refreshed
         iconsDirty = true;
@@ -158,7 +158,7 @@ public class ResourceDisplay extends PanelElement {
      * @return the icon for the active or normal state
      */
     @Override
-    protected ImageIcon currentIcon() {
+    protected ImageIcon getIcon() {
         // All three icons are reloaded together after refresh().
         if (iconsDirty) {
             activeIcon = loadIcon("active");
@@ -171,7 +171,7 @@ public class ResourceDisplay extends PanelElement {
         final ResourceId target = ((ActionItem) item).getTarget();
 
         // At runtime without a target, the inverted flag picks the icon.
-        if (isRuntime()) {
+        if (isActivatable()) {
             // Without a target the icon depends only on inverted, not on any value.
             if (null == target) {
                 if (inverted)
@@ -187,8 +187,8 @@ public class ResourceDisplay extends PanelElement {
 
         // Needs a clickable element or editor mode, plus a nonzero target, actions or an
         // assignment.
-        if ((isClickable() || !isRuntime())
-                && (null != target && target.value != 0 || ((ActionItem) item).getActions().length > 0 || isAssigned())) {
+        if ((isActive() || !isActivatable())
+                && (null != target && target.value != 0 || ((ActionItem) item).getActions().length > 0 || isShowsValue())) {
 
             // Inverted swaps which value shows the active icon.
             if (valueActive && !inverted || !valueActive && inverted) {
@@ -211,31 +211,31 @@ public class ResourceDisplay extends PanelElement {
     @Override
     public void paint(final Graphics g) {
         // At runtime nothing is drawn until a value has arrived; the editor always shows text.
-        if (isRuntime() && hasResource || !isRuntime()) {
+        if (isActivatable() && hasResource || !isActivatable()) {
             if (valueActive && !inverted || !valueActive && inverted) {
                 // Always draw the value, even if not specified in text.
                 if (valueText.length() != 0) {
                     if (onText.length() != 0)
-                        setDisplayText(onText + " (" + valueText + ")");
+                        setLabel(onText + " (" + valueText + ")");
                     else
-                        setDisplayText(valueText);
+                        setLabel(valueText);
                 } else {
-                    setDisplayText(onText);
-                    setDisplayColor(onColor);
+                    setLabel(onText);
+                    setColor(onColor);
                 }
             } else {
                 if (valueText.length() != 0) {
                     if (offText.length() != 0)
-                        setDisplayText(offText + " (" + valueText + ")");
+                        setLabel(offText + " (" + valueText + ")");
                     else
-                        setDisplayText(valueText);
+                        setLabel(valueText);
                 } else {
-                    setDisplayText(offText);
-                    setDisplayColor(offColor);
+                    setLabel(offText);
+                    setColor(offColor);
                 }
             }
         } else {
-            setDisplayText("");
+            setLabel("");
         }
         // this does all the real work for paiting
         super.paint(g);

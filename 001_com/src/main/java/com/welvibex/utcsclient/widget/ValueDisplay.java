@@ -40,18 +40,18 @@ public class ValueDisplay extends PanelElement {
      */
     public ValueDisplay(final ImageItem item, final int style) {
         super(item, style);
-        refresh();
+        updateFromItem();
     }
 
     /**
      * Reload the displayed value and mark the icons dirty.
      */
     @Override
-    public void refresh() {
-        if (!isRuntime()) {
-            resolveResource();
-            if (null != binding) {
-                final Value val = binding.getValue();
+    public void updateFromItem() {
+        if (!isActivatable()) {
+            refreshResource();
+            if (null != elementName) {
+                final Value val = elementName.getValue();
                 // Use the panel element format if it exists
                 ValueFormatter vf = null;
                 // The item's image field holds the value format, which wins over the resource
@@ -60,12 +60,12 @@ public class ValueDisplay extends PanelElement {
                 	vf = ((ImageItem) item).getImage();
                 // Else use the value type of the resource
                 if (vf == null)
-                    vf = SceneResourceCache.getInstance().getOrCreate(scene, binding.getKey()).getValueType();
+                    vf = SceneResourceCache.getInstance().getOrCreate(resourceId, elementName.getName()).getValueType();
                 // The editor preview uses the same formatting as runtime updates.
                 text = SceneResource.formatValueAs(val, vf);
             }
         }
-        super.refresh();
+        super.updateFromItem();
 
         // Force icons to be refreshed
         iconsDirty = true;
@@ -87,8 +87,8 @@ public class ValueDisplay extends PanelElement {
      *            from itself
      */
     @Override
-    public void resourceChanged(final SceneResource res) {
-        if (isRuntime()) {
+    protected void attachResource(final SceneResource res) {
+        if (isActivatable()) {
             Log.logFor(this, "==== R_DISPLAY_EW.resourceChanged() model has runtime: "
                              + res.hasInputValue());
             // A lost value blanks the text and shows the noresource icon.
@@ -132,7 +132,7 @@ public class ValueDisplay extends PanelElement {
      * @return the icon for the active or normal state
      */
     @Override
-    protected ImageIcon currentIcon() {
+    protected ImageIcon getIcon() {
         if (iconsDirty) {
             activeIcon = loadIcon("active");
             noResourceIcon = loadIcon("noresource");
@@ -140,13 +140,13 @@ public class ValueDisplay extends PanelElement {
         }
 
         // At runtime the noresource icon shows until the first value.
-        if (isRuntime() && !hasValue)
+        if (isActivatable() && !hasValue)
             return noResourceIcon;
 
         // Determine if draw or undraw.
         final ResourceId target = ((ActionItem) item).getTarget();
         // In the editor a nonzero target, any action or an assignment shows the active icon.
-        if ((null != target && target.value != 0 || ((ActionItem) item).getActions().length > 0 || isAssigned())) {
+        if ((null != target && target.value != 0 || ((ActionItem) item).getActions().length > 0 || isShowsValue())) {
             return (activeIcon);
         }
 
@@ -159,9 +159,9 @@ public class ValueDisplay extends PanelElement {
     @Override
     public void paintComponent(final Graphics g) {
         // this does all the real work for paiting
-        setDisplayText(text);
+        setLabel(text);
         // Always the default color; there is no on or off color here.
-        setDisplayColor(defaultColor);
+        setColor(textColor);
         super.paintComponent(g);
     }
 }

@@ -1,7 +1,7 @@
 package com.welvibex.utcs.webservice;
 
-import com.welvibex.common.Defaults;
-import com.welvibex.utcsif.domain.notification.NotificationType;
+import com.welvibex.net.Limits;
+import com.welvibex.notification.model.NotificationType;
 
 import java.io.Serializable;
 
@@ -30,9 +30,9 @@ public final class WSNotificationMessage implements Serializable {
      */
     public WSNotificationMessage(NotificationType notificationType) {
         // Throws NullPointerException on a null type. For SMS, recipient is preset to
-        // Defaults.limit NUL characters, so it is never empty and its length equals that limit.
+        // Limits.timeoutSeconds NUL characters, so it is never empty and its length equals that limit.
         if (notificationType.equals(NotificationType.SMS)) {
-            int maxSMSRecipientsLength = Defaults.limit;
+            int maxSMSRecipientsLength = Limits.timeoutSeconds;
             char[] recipients = new char[maxSMSRecipientsLength];
             recipient = new String(recipients);
         }

@@ -49,4 +49,9 @@ public class WSAccessControl implements Serializable
     public boolean m_openapi_usb = true;
     public boolean m_openapi_internal = true;
     public boolean m_openapi_external = true;
+
+    /**
+     * Set by the controller when the open API has been used.
+     */
+    public boolean m_openapi_used = false;
 };

@@ -1,6 +1,6 @@
 package com.welvibex.utcs.webservice;
 
-import com.welvibex.common.utility.ChainedException;
+import com.welvibex.files.FileException;
 import com.caldevan.soap.encoding.Base64;
 
 import java.io.File;
@@ -23,7 +23,7 @@ public class WSFile implements Serializable {
       m_ByteArrayAsBase64 = new Base64(new byte[0]);
   }
   
-  public WSFile(final String filePath) throws ChainedException {
+  public WSFile(final String filePath) throws FileException {
     this(new File(filePath));
   }
 
@@ -41,7 +41,7 @@ public class WSFile implements Serializable {
   /**
    * Loads the whole file into memory; the length is cast to int, so files over 2 GB do not fit.
    */
-  public WSFile(final File file) throws ChainedException {
+  public WSFile(final File file) throws FileException {
     super();
     
     FileInputStream fis = null;
@@ -60,10 +60,10 @@ public class WSFile implements Serializable {
       }
     }
     catch (FileNotFoundException e) {
-      throw new ChainedException("text.filenotfound", e);
+      throw new FileException("text.filenotfound", e);
     }
     catch (IOException e) {
-      throw new ChainedException("text.errorreadingfile", e);
+      throw new FileException("text.errorreadingfile", e);
     }
   }
   
@@ -80,7 +80,7 @@ public class WSFile implements Serializable {
 	  m_ByteArrayAsBase64 = byteArrayAsBase64;
   }
 
-  public void store(File fileToCreate) throws ChainedException {
+  public void store(File fileToCreate) throws FileException {
     store(fileToCreate, false);
   }
   
@@ -88,7 +88,7 @@ public class WSFile implements Serializable {
    * With verify set, the file is read back and compared byte by byte; a length or content mismatch
    * throws.
    */
-  public void store(File fileToCreate, boolean verify) throws ChainedException {
+  public void store(File fileToCreate, boolean verify) throws FileException {
     try { 
       FileOutputStream fos = null;
       FileInputStream fis = null;
@@ -107,13 +107,13 @@ public class WSFile implements Serializable {
             byte[] pContentsAfterWrite = new byte[(int)fileToCreate.length()];
             fis.read(pContentsAfterWrite);
             if (pContentsAfterWrite.length != pContents.length)
-              throw new ChainedException("text.errorverifyingfile", new String[] { fileToCreate.getName() });
+              throw new FileException("text.errorverifyingfile", new String[] { fileToCreate.getName() });
             for (int i = 0; i < pContentsAfterWrite.length; i++) {
               if (pContentsAfterWrite[i] != pContents[i])
-                throw new ChainedException("text.errorverifyingfile", new String[] { fileToCreate.getName() });              
+                throw new FileException("text.errorverifyingfile", new String[] { fileToCreate.getName() });              
             }
           } else {
-            throw new ChainedException("text.fileverifyerror", new String[] { fileToCreate.getName() });            
+            throw new FileException("text.fileverifyerror", new String[] { fileToCreate.getName() });            
           }
         }
       }
@@ -126,10 +126,10 @@ public class WSFile implements Serializable {
     }
     catch(FileNotFoundException fnfe) {
       // Only the exception message is kept; the cause is not chained here.
-      throw new ChainedException(fnfe.getMessage());
+      throw new FileException(fnfe.getMessage());
     }
     catch(IOException ioe) {
-      throw new ChainedException("text.errorreadingfile", new String[] {fileToCreate.getName()}, ioe);
+      throw new FileException("text.errorreadingfile", new String[] {fileToCreate.getName()}, ioe);
     }
   }
 

@@ -24,4 +24,10 @@ public final class WSSystemInfo implements Serializable {
   public String version;
   
   public boolean applicationIsWithoutViewer;
+
+  public String datalineVersion;
+
+  public String rfModuleSoftwareVersion;
+
+  public String rfModuleSerialNumber;
 }

@@ -1,21 +1,27 @@
 package com.welvibex.utcsclient.connector;
 
+import com.welvibex.utcsclient.dispatch.ConnectionObserver;
+
 /**
- * Empty implementation of every ConnectionListener method, so subclasses override only the events
+ * Empty implementation of every ConnectionObserver method, so subclasses override only the events
  * they need.
  */
-public class ConnectorListenerAdapter implements ConnectionListener
+public class ConnectorListenerAdapter implements ConnectionObserver
 {
 
-    public void onSessionOpened( boolean isIncoming, String ipAddress, int port )
+    public void onConnecting( boolean isIncoming, String ipAddress, int port )
     {
     }
 
-    public void onCommandSent( boolean success, String ipAddres, int port, String deviceName )
+    public void onLoggedIn( boolean success, String ipAddres, int port, String deviceName )
     {
     }
 
-    public void onCommandReceived( boolean success, String ipAddress, int port, String deviceName )
+    public void onRestricted( boolean success, String ipAddress, int port, String deviceName )
+    {
+    }
+
+    public void onAuthenticationFailed( boolean isIncoming, String ipAddress, int port, String error )
     {
     }
 
@@ -23,11 +29,7 @@ public class ConnectorListenerAdapter implements ConnectionListener
     {
     }
 
-    public void onWarning( boolean isIncoming, String ipAddress, int port, String error )
-    {
-    }
-
-    public void onIdle()
+    public void onDisconnected()
     {
     }
 }

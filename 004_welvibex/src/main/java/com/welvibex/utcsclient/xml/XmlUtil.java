@@ -1,6 +1,6 @@
 package com.welvibex.utcsclient.xml;
 
-import com.welvibex.common.utility.ChainedException;
+import com.welvibex.files.FileException;
 import com.welvibex.utcs.webservice.WSDate;
 
 import java.io.File;
@@ -148,9 +148,9 @@ public final class XmlUtil
      *
      * @param doc DOM Document to write out
      * @param os OutputStream to write to
-     * @throws ChainedException if the document could not be serialized with the OutputStream
+     * @throws FileException if the document could not be serialized with the OutputStream
      */
-    public static void writeTo(Document doc, OutputStream os) throws ChainedException
+    public static void writeTo(Document doc, OutputStream os) throws FileException
     {
     	try
     	{
@@ -165,11 +165,11 @@ public final class XmlUtil
     		
     		serializer.serialize(doc);
     	} catch (IOException e){
-    		throw new ChainedException(e); // io exception
+    		throw new FileException(e); // io exception
     	}
     }
     
-    public static void saveToFile(Document doc, File file) throws ChainedException
+    public static void saveToFile(Document doc, File file) throws FileException
     {
     	try
     	{
@@ -186,9 +186,9 @@ public final class XmlUtil
     		}
     		
     	} catch (Exception e) {
-    		// Every failure, including from close, comes out as one ChainedException naming the
+    		// Every failure, including from close, comes out as one FileException naming the
     		// file path.
-    		throw new ChainedException("text.failedwritingfile", new String[] { file.getPath() }, e);
+    		throw new FileException("text.failedwritingfile", new String[] { file.getPath() }, e);
     	}
     }
     
@@ -198,9 +198,9 @@ public final class XmlUtil
      * @param file XML file to be parsed into memory
      * @return generated DOM Document
      *
-     * @throws ChainedException on error
+     * @throws FileException on error
      */
-    public static Document loadFromFile(File file) throws ChainedException
+    public static Document loadFromFile(File file) throws FileException
     {
     	try
     	{
@@ -222,18 +222,18 @@ public final class XmlUtil
     			}
     		}
     	} catch(Exception e) {
-    		throw new ChainedException("text.errorreadingfile", new String[] { file.getPath() }, e);
+    		throw new FileException("text.errorreadingfile", new String[] { file.getPath() }, e);
     	}
     }
     
     /**
      * Worker method to do the actual parsing leaving error handling for wrapping methods.
      *
-     * @throws ChainedException IOException if there was an IOException
-     * @throws ChainedException SAXException if there was a SAX syntax error
-     * @throws ChainedException ParserConfigurationException if the JAXP factory can not be configured to the parser type
+     * @throws FileException IOException if there was an IOException
+     * @throws FileException SAXException if there was a SAX syntax error
+     * @throws FileException ParserConfigurationException if the JAXP factory can not be configured to the parser type
      */
-    public static Document parseStream(InputStream is) throws ChainedException
+    public static Document parseStream(InputStream is) throws FileException
     {
     	// create the parser
     	try
@@ -254,13 +254,13 @@ public final class XmlUtil
     		return builder.parse(new InputSource(is));
     	} catch (ParserConfigurationException e) {
     		// problem configuring XML library
-    		throw new ChainedException(e);
+    		throw new FileException(e);
     	} catch (IOException e){
     		// problem reading
-    		throw new ChainedException(e);
+    		throw new FileException(e);
     	} catch (SAXException e){
     		// problem parsing XML
-    		throw new ChainedException(e);
+    		throw new FileException(e);
     	}
     }
   

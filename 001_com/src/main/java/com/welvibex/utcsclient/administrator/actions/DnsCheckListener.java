@@ -57,13 +57,13 @@ class DnsCheckListener implements ActionListener {
         }
 
         // The result is pushed in before showing the dialog, which may change it during display.
-        panel.dnsCheckPanel.setDnsOk(hasDnsConfigured);
+        panel.timeSetupDialog.setDnsCheckSkipped(hasDnsConfigured);
 
-        panel.parent.showDialog(panel.dnsCheckPanel);
+        panel.parent.showDialog(panel.timeSetupDialog);
 
         // Read back after the dialog closes, so the user's choice there decides whether the clock
         // is updated.
-        if (panel.dnsCheckPanel.isDnsOk()) {
+        if (panel.timeSetupDialog.isReady()) {
             panel.updateClock();
         }
     }

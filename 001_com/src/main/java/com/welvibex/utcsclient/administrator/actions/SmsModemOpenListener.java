@@ -25,7 +25,7 @@ class SmsModemOpenListener implements ActionListener {
 	 */
 	public void actionPerformed(ActionEvent e) {
 		// The same dialog instance, made in buildLayout, is reused each time it is opened.
-		panel.parent.showPanel(panel.smsModemDialog);
+		panel.parent.showDialog(panel.smsModemDialog);
 	}
 
 }

@@ -361,7 +361,7 @@ public final class SystemInfoPanel extends NavigationPanel {
 				// one year.
 				uptimeCalendar.setTime(new Date(info.uptime));
 				this.serialNumberLabel.setText(info.serialNumber);
-				this.productionDateLabel.setText(info.productionDate);
+				this.productionDateLabel.setText(dateFormat.format(info.productionDate));
 				this.versionLabel.setText(info.version);
 				this.hwRevisionLabel.setText(info.hwRevision);
 				this.swDateLabel.setText(dateFormat.format(info.swDate));

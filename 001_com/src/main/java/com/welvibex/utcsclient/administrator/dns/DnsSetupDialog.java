@@ -355,7 +355,7 @@ public class DnsSetupDialog extends BaseDialog2
             {
                 if (j != 0)
                 {
-                    JLabel dotLabel = ComponentFactory.createLabel(".");
+                    JLabel dotLabel = ComponentFactory.createPlainLabel(".");
                     fieldRow.add(dotLabel);
                 }
                 
@@ -375,7 +375,7 @@ public class DnsSetupDialog extends BaseDialog2
         
         contentBox.add(mainForm);
         
-        statusField = ComponentFactory.createTextField("", 3, 20);
+        statusField = ComponentFactory.createTextArea("", 3, 20);
         statusField.setFont(AppTheme.SMALL_BASE_FONT);
         mainForm.addValueRow(statusField);
         

@@ -44,9 +44,9 @@ public class EmailSettingsDialog extends BaseDialog2 {
 	private JCheckBox removeEmailsCheckBox;
 	private JTextField emailField;
 	private JTextComponent statusField;
-	private ImageIcon redIcon = ComponentFactory.createIcon("icon_trafficlight_red.png");
-	private ImageIcon yellowIcon = ComponentFactory.createIcon("icon_trafficlight_yellow.png");
-	private ImageIcon greenIcon = ComponentFactory.createIcon("icon_trafficlight_green.png");
+	private ImageIcon redIcon = ComponentFactory.loadIcon("icon_trafficlight_red.png");
+	private ImageIcon yellowIcon = ComponentFactory.loadIcon("icon_trafficlight_yellow.png");
+	private ImageIcon greenIcon = ComponentFactory.loadIcon("icon_trafficlight_green.png");
 	private JLabel statusLabel = new JLabel(yellowIcon);
 	private JButton submitButton;
 	private JButton testButton;

@@ -54,10 +54,10 @@ public class MainFrame extends BaseFrame implements PanelSwitcher {
     private final String logoffText = ResourceManager.getInstance().getText("gtext.logoff");
 
     //Toolbar buttons
-    final JButton loginButton = ComponentFactory.createToolbarButton("gtext.login", "icon_toolbar_login.gif");
-    private final JButton languagesButton = ComponentFactory.createToolbarButton("gtext.languages", "icon_toolbar_language.gif");
-    private final JButton aboutButton = ComponentFactory.createToolbarButton("gtext.about", "icon_toolbar_about2.gif");
-    private final JButton exitButton = ComponentFactory.createToolbarButton("gtext.exit", "icon_toolbar_exit.gif");
+    final JButton loginButton = ComponentFactory.createIconButton("gtext.login", "icon_toolbar_login.gif");
+    private final JButton languagesButton = ComponentFactory.createIconButton("gtext.languages", "icon_toolbar_language.gif");
+    private final JButton aboutButton = ComponentFactory.createIconButton("gtext.about", "icon_toolbar_about2.gif");
+    private final JButton exitButton = ComponentFactory.createIconButton("gtext.exit", "icon_toolbar_exit.gif");
 
     LanguageDialog languagePanel;
 
@@ -88,7 +88,7 @@ public class MainFrame extends BaseFrame implements PanelSwitcher {
         // Refresh runs before the title and buttons are read, so they reflect the panel's current
         // state.
         panel.refresh();
-        header.setPanelTitle(panel.getTitle());
+        header.setSceneName(panel.getTitle());
         panel.setBackground(AppTheme.PANEL_GREY);
         // Each panel supplies its own module buttons; null clears the bar, as for
         // DisconnectedPanel.
@@ -241,8 +241,8 @@ public class MainFrame extends BaseFrame implements PanelSwitcher {
 
         // Top part - module title header with image, company/application name
         header = new HeaderPanel(AppTheme.NAVY_COLOR);
-        header.setModuleTitle(ResourceManager.getInstance().getText("gtext.module_title"));
-        header.setAppName(ResourceManager.getInstance().getText("atext.appname"));
+        header.setTitle(ResourceManager.getInstance().getText("gtext.module_title"));
+        header.setSubtitle(ResourceManager.getInstance().getText("atext.appname"));
         // A variant header image takes precedence; the nonbrand one is the fallback.
         if (ResourceManager.getInstance().getVariantImage("header.png") == null) {
             header.setImage(ResourceManager.getInstance().getNonbrandImage("header.png"));

@@ -645,7 +645,7 @@ public final class WifiSettingsDialog
                 if (!ConnectionManager.getInstance().isSecureSession())
                 {
                     int rc =
-                        MessageDialog.showOkCancel(
+                        MessageDialog.askOkCancel(
                             this,
                             "text.edit_networksettings_dialog.connection_will_be_closed_dialog_title",
                             "text.edit_networksettings_dialog.connection_will_be_closed_question");
@@ -681,7 +681,7 @@ public final class WifiSettingsDialog
                 if (!ConnectionManager.getInstance().isSecureSession())
                 {
                     int rc =
-                        MessageDialog.showOkCancel(
+                        MessageDialog.askOkCancel(
                             this,
                             "text.edit_networksettings_dialog.connection_will_be_closed_dialog_title",
                             "text.edit_networksettings_dialog.connection_will_be_closed_question");

@@ -85,7 +85,7 @@ public final class SmsModemSetupDialog extends BaseDialog2 {
 		powerupText.setText("");
 		powerupText.setLineWrap(true);
 		this.submitButton.setEnabled(false);
-		phoneSelector.reset();
+		phoneSelector.clearSelection();
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		// The fetch runs off the event thread so the dialog can open while the server answers. The
 		// thread is not stored in fetchThread, so canClose has nothing to interrupt.
@@ -112,7 +112,7 @@ public final class SmsModemSetupDialog extends BaseDialog2 {
 
 		panelConfig.addLabeledRow(
 			"text.sms_modem_setup_dialog.powerdown_recipient",
-			phoneSelector.getComponent());
+			phoneSelector.getPanel());
 		panelConfig.addLabeledRow(
 			"text.sms_modem_setup_dialog.powerup_text",
 			powerup);
@@ -154,7 +154,7 @@ public final class SmsModemSetupDialog extends BaseDialog2 {
 
 		powerdownText.addKeyListener(listener);
 		powerupText.addKeyListener(listener);
-		phoneSelector.addSelectionListener(mouseListener);
+		phoneSelector.setListener(mouseListener);
 		// Stand-alone confirmation is tied to mouse release only, so toggling the box by keyboard
 		// skips the confirmation dialog.
 		standAloneCheckBox.addMouseListener(coverage);
@@ -203,7 +203,7 @@ public final class SmsModemSetupDialog extends BaseDialog2 {
 			// server.
 			settings.m_powerdownMessage = powerdownText.getText().trim();
 			settings.m_powerupMessage = powerupText.getText().trim();
-			settings.m_powerdownNumber = phoneSelector.getSelectedNumber();
+			settings.m_powerdownNumber = phoneSelector.getBits();
 			settings.m_relaySMS = relaySmsCheckBox.isSelected();
 			settings.m_forceStandAloneMode = standAloneCheckBox.isSelected();
 			settings.m_sendLowBatteryNotification = lowBatteryCheckBox.isSelected();

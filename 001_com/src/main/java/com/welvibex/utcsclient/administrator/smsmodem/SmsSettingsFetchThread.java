@@ -31,7 +31,7 @@ class SmsSettingsFetchThread extends Thread {
 
 			dialog.powerdownText.setText(settings.m_powerdownMessage);
 			dialog.powerupText.setText(settings.m_powerupMessage);
-			dialog.phoneSelector.setPhoneNumber(settings.m_powerdownNumber);
+			dialog.phoneSelector.setBits(settings.m_powerdownNumber);
 			dialog.relaySmsCheckBox.setSelected(settings.m_relaySMS);
 			dialog.lowBatteryCheckBox.setSelected(settings.m_sendLowBatteryNotification);
 

@@ -38,11 +38,11 @@ public final class SmtpSettingsDialog extends BaseDialog2 {
 	final JPasswordField passwordField = ComponentFactory.createPasswordField(20);
 	final JTextField testAddressField = ComponentFactory.createTextField(20);
 	
-	private final ImageIcon redIcon = ComponentFactory.createIcon(
+	private final ImageIcon redIcon = ComponentFactory.loadIcon(
 			"icon_trafficlight_red.png");
-	private final ImageIcon yellowIcon = ComponentFactory.createIcon(
+	private final ImageIcon yellowIcon = ComponentFactory.loadIcon(
 			"icon_trafficlight_yellow.png");
-	private final ImageIcon greenIcon = ComponentFactory.createIcon(
+	private final ImageIcon greenIcon = ComponentFactory.loadIcon(
 			"icon_trafficlight_green.png");
 
 

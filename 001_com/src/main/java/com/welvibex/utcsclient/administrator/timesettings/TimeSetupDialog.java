@@ -167,7 +167,7 @@ public class TimeSetupDialog extends BaseDialog2 {
     }
     
     private JLabel createLabel(String key) {
-        final JLabel l = ComponentFactory.createLabel(key);
+        final JLabel l = ComponentFactory.createPlainLabel(key);
         l.setHorizontalAlignment(SwingConstants.RIGHT);
         return l;
     }
@@ -196,8 +196,8 @@ public class TimeSetupDialog extends BaseDialog2 {
         fb.addSection(CAT_HOLIDAY);
         fb.addSection(CAT_SERVER);
         
-        controllerTimeLabel = ComponentFactory.createEmptyLabel();
-        controllerDateLabel = ComponentFactory.createEmptyLabel();
+        controllerTimeLabel = ComponentFactory.createBlankLabel();
+        controllerDateLabel = ComponentFactory.createBlankLabel();
         fb.addRow(CAT_CURRENT, createLabel("text.time_setup_dialog.module_time"), controllerTimeLabel, false);
         fb.addRow(CAT_CURRENT, createLabel("text.date_setup_dialog.module_date"), controllerDateLabel, false);
         
@@ -239,9 +239,9 @@ public class TimeSetupDialog extends BaseDialog2 {
         
         final JPanel manualTimePanel = new JPanel();        
         manualHourField = ComponentFactory.createTextField(2);
-        firstColonLabel = ComponentFactory.createTextLabel(":");
+        firstColonLabel = ComponentFactory.createPlainLabel(":");
         manualMinuteField = ComponentFactory.createTextField(2);
-        secondColonLabel = ComponentFactory.createTextLabel(":");
+        secondColonLabel = ComponentFactory.createPlainLabel(":");
         manualSecondField = ComponentFactory.createTextField(2);
         
         manualTimePanel.setLayout(new BoxLayout(manualTimePanel, BoxLayout.X_AXIS));
@@ -270,7 +270,7 @@ public class TimeSetupDialog extends BaseDialog2 {
         
         fb.addRow(CAT_HOLIDAY, createLabel("text.time_setup_dialog.holiday_country"), holidayCountryCombo, true);
 
-        validUntilLabel = ComponentFactory.createEmptyLabel();
+        validUntilLabel = ComponentFactory.createBlankLabel();
         
         fb.addRow(CAT_HOLIDAY, createLabel("text.time_setup_dialog.valid_until"), validUntilLabel, false);
         
@@ -279,7 +279,7 @@ public class TimeSetupDialog extends BaseDialog2 {
 	    fb.addRow(CAT_HOLIDAY, createLabel("text.time_setup_dialog.update_online"), updateOnlineCheckBox, true);
        
         syncIntervalField = ComponentFactory.createTextField(2);
-        final JLabel unitsLabel = ComponentFactory.createTextLabel("text.time_setup_dialog.sync_units");
+        final JLabel unitsLabel = ComponentFactory.createPlainLabel("text.time_setup_dialog.sync_units");
         final JPanel unitsPanel = new JPanel();
         unitsPanel.setLayout(new BoxLayout(unitsPanel,BoxLayout.X_AXIS));
         unitsPanel.add(syncIntervalField);
@@ -293,7 +293,7 @@ public class TimeSetupDialog extends BaseDialog2 {
         serverNameField = ComponentFactory.createTextField(20);
         fb.addRow(CAT_SERVER, createLabel("text.time_setup_dialog.time_server"), serverNameField, true);
         
-        serverTimeLabel = ComponentFactory.createEmptyLabel();
+        serverTimeLabel = ComponentFactory.createBlankLabel();
         fb.addRow(CAT_SERVER, createLabel("text.time_setup_dialog.time_server_time"), serverTimeLabel, false);                
 
         statusField = ComponentFactory.createTextArea("", 1, 30);

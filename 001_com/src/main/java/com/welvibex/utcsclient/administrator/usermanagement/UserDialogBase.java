@@ -99,7 +99,7 @@ public class UserDialogBase extends BaseDialog2 {
 	
 
 	protected final JLabel retypeLabel = ComponentFactory
-			.createLabel("text.password.retype_reminder");
+			.createPlainLabel("text.password.retype_reminder");
 
 	protected final JTextField usernameField = ComponentFactory.createTextField(20);
 	protected final JPasswordField passwordField = ComponentFactory.createPasswordField(20);

@@ -1,7 +1,7 @@
 package com.welvibex.utcsclient.scenedesign.dragdrop;
 
 import com.welvibex.format.ResourceId;
-import com.welvibex.utcsclient.widget.activation.Activatable;
+import com.welvibex.utcsclient.control.Activatable;
 import com.welvibex.utcsclient.model.ActionItem;
 import com.welvibex.utcsclient.model.Item;
 import com.welvibex.utcsclient.model.MouseAction;

@@ -1,6 +1,6 @@
 package com.welvibex.utcsclient.scenedesign.dragdrop;
 
-import com.welvibex.utcsclient.widget.activation.Activatable;
+import com.welvibex.utcsclient.control.Activatable;
 import com.welvibex.utcsclient.model.Item;
 import com.welvibex.utcsclient.model.Scene;
 
@@ -21,10 +21,10 @@ class ApplyPlaceAction implements Activatable {
     }
 
     /**
-     * The target is copied through its view, so it must already have a view in the scene manager.
+     * The target is removed through its view, so it must already have a view in the scene manager.
      * The placement field is not used here.
      */
     public void activate() {
-        this.scene.copyElement(this.scene.getElementView(this.target));
+        this.scene.removeElement(this.scene.getElementView(this.target));
     }
 }

@@ -131,7 +131,7 @@ public class BackgroundScenePane extends JLayeredPane implements SceneCanvas
 		for (Iterator it = selectedElements.iterator(); it.hasNext();)
 		{
 			DrawableComponent ee = (DrawableComponent) it.next();
-			ee.scale(widthr, heightr);
+			ee.setScaledPosition(widthr, heightr);
 		}
 
 		//let controller know that the view should be re-set

@@ -43,14 +43,14 @@ class PaletteInputHandler extends MouseInputAdapter implements KeyListener
 		if ((code & 127) == 127) // 127 == DEL
 		{
 			e.consume();
-			view.controller.copyElement(hoverElement);
+			view.controller.removeElement(hoverElement);
 		}
 		else if ((code & 10) == 10) // 10 == Return
 		{
 			if ((e.getModifiers() & InputEvent.ALT_MASK) == InputEvent.ALT_MASK)
 			{
 				e.consume();
-				ActivatableMenuItem mi = hoverElement.getEditor().getMenuItem();
+				ActivatableMenuItem mi = hoverElement.getPopupMenu().getSelectedItem();
 				if (mi != null)
 				{
 					mi.press();
@@ -107,15 +107,15 @@ class PaletteInputHandler extends MouseInputAdapter implements KeyListener
 			return;
 		}
 
-		Point anchor = hoverElement.getAnchor();
+		Point anchor = hoverElement.getModelPosition();
 		// Moves the anchor by the pointer's travel since the press.
 		anchor.y = elementStartY + (pt.y - dragStartY);
-		hoverElement.setAnchor(anchor);
+		hoverElement.setPosition(anchor);
 
 		// Re-sorting resets every anchor to its row slot, so the dragged item's free position is
 		// set again after it.
 		view.itemPanel.layoutItems();
-		hoverElement.setAnchor(anchor);
+		hoverElement.setPosition(anchor);
 
 		view.listPanel.highlightRows(new int[]
 		{
@@ -132,7 +132,7 @@ class PaletteInputHandler extends MouseInputAdapter implements KeyListener
 
 		if (e.isPopupTrigger())
 		{
-			hoverElement.select(e.getPoint());
+			hoverElement.showPopupMenu(e.getPoint());
 		}
 		else
 		{
@@ -140,7 +140,7 @@ class PaletteInputHandler extends MouseInputAdapter implements KeyListener
 			view.listPanel.clearActive();
 			dragStartY = e.getPoint().y;
 			// Start positions are recorded for mouseDragged to compute the offset.
-			elementStartY = hoverElement.getAnchor().y;
+			elementStartY = hoverElement.getModelPosition().y;
 		}
 	}
 
@@ -153,7 +153,7 @@ class PaletteInputHandler extends MouseInputAdapter implements KeyListener
 
 		if (e.isPopupTrigger())
 		{
-			hoverElement.select(e.getPoint());
+			hoverElement.showPopupMenu(e.getPoint());
 		}
 		else if (dragged)
 		{
@@ -175,7 +175,7 @@ class PaletteInputHandler extends MouseInputAdapter implements KeyListener
 			if (e.getClickCount() == 2)
 			{
 				// A double click opens the editor for the hovered item's element.
-				view.controller.editElement(view.model, hoverElement.getElement(), false, 0);
+				view.controller.editElement(view.model, hoverElement.getItem(), false, 0);
 			}
 		}
 	}

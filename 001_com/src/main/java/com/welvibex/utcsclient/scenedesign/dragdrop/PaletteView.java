@@ -174,7 +174,7 @@ public class PaletteView extends JLayeredPane implements SceneCanvas
 		{
 			if (sceneElements[i] != null)
 			{
-				ypos[i] = sceneElements[i].getAnchor().y;
+				ypos[i] = sceneElements[i].getModelPosition().y;
 			}
 			else
 			{

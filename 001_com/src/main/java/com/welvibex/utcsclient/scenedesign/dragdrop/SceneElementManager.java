@@ -474,7 +474,7 @@ public class SceneElementManager implements SceneNavigator {
             // Attach the element's popup menu
             view.setPopupMenu(createActivationMenu(scene, element));
             // Center on cursor
-            Point p = new Point(view.getPosition());
+            Point p = new Point(view.getModelPosition());
             Dimension dim = view.getPreferredSize();
             // Shifts back by a quarter of the preferred size: a 40x20 view at (100,100) moves to
             // (90,95).
@@ -609,7 +609,7 @@ public class SceneElementManager implements SceneNavigator {
                 // so we must refresh its graphical representation
                 DrawableComponent view = (DrawableComponent) getElementView(element);
                 // Assumes the element already has a view; an element without one throws here.
-                view.refresh();
+                view.updateFromItem();
             }
         }
         // Refresh panel
@@ -661,8 +661,8 @@ public class SceneElementManager implements SceneNavigator {
                 if (Scene.POPUP == scene.getType()) {
                     // Popup styled text starts with black text on a black background, aligned to
                     // the bottom.
-                    final String DEFAULT_COLOR = DrawableComponent.toHexColor(Color.BLACK);
-                    final String DEFAULT_BACKGROUND = DrawableComponent.toHexColor(Color.BLACK);
+                    final String DEFAULT_COLOR = DrawableComponent.toHex(Color.BLACK);
+                    final String DEFAULT_BACKGROUND = DrawableComponent.toHex(Color.BLACK);
                     final String DEFAULT_ALIGNMENT = "bottom";
                     styledTextItem.setTextColor(DEFAULT_COLOR);
                     styledTextItem.setBackgroundColor(DEFAULT_BACKGROUND);
@@ -781,7 +781,7 @@ public class SceneElementManager implements SceneNavigator {
         }
         // Instantiate new element
         Item element = createElement(getSelectedScene(),
-            sceneElement.element.elementClass,
+            sceneElement.element.componentClass,
             sceneElement.name);
         if (element == null) {
             return false;
@@ -793,13 +793,13 @@ public class SceneElementManager implements SceneNavigator {
         }
         // Set element attributes
         // Add image set to choice
-        IconCache.getInstance().loadEntry(sceneElement.element.imageSet);
+        IconCache.getInstance().loadEntry(sceneElement.element.resources);
         // The image set is registered with the project before the dialog opens, so it stays even
         // if the dialog is cancelled.
-        MainFrame.getInstance().getCurrentProject().putImageSet(sceneElement.element.imageSet.getName(), sceneElement.element.imageSet);
+        MainFrame.getInstance().getCurrentProject().putImageSet(sceneElement.element.resources.getName(), sceneElement.element.resources);
         // Set icon (hint)
-        element.setStyleName(sceneElement.element.styleName);
-        element.setHint(sceneElement.element.imageSet.getName());
+        element.setStyleName(sceneElement.element.name);
+        element.setHint(sceneElement.element.resources.getName());
         // Place the element at the drop point
         Point dropPoint = event.getLocation();
         // The drop point is in canvas coordinates; createDecoratedView later shifts the view by a

@@ -49,14 +49,14 @@ class SceneInputHandler extends MouseInputAdapter implements KeyListener
 		if ((code & 127) == 127) // 127 == DEL
 		{
 			e.consume();
-			scene.controller.copyElement(hoverElement);
+			scene.controller.removeElement(hoverElement);
 		}
 		else if ((code & 10) == 10) // 10 == Return, detect alt down
 		{
 			if ((e.getModifiers() & InputEvent.ALT_MASK) == InputEvent.ALT_MASK)
 			{
 				e.consume();
-				ActivatableMenuItem mi = hoverElement.getEditor().getMenuItem();
+				ActivatableMenuItem mi = hoverElement.getPopupMenu().getSelectedItem();
 				if (mi != null)
 				{
 					// Press followed by release acts as one click on the menu item.
@@ -154,7 +154,7 @@ class SceneInputHandler extends MouseInputAdapter implements KeyListener
 					npt.translate(-(npt.x % 2), -(npt.y % 2));
 				}
 
-				dragElement.setAnchor(npt);
+				dragElement.setPosition(npt);
 			}
 			hoverElement = dragElement;
 		}
@@ -167,13 +167,13 @@ class SceneInputHandler extends MouseInputAdapter implements KeyListener
 				&& e.getClickCount() == 1)
 			{
 				dragElement = hoverElement;
-				Point pt = dragElement.getAnchor();
+				Point pt = dragElement.getModelPosition();
 				// The offset keeps the grab point fixed relative to the anchor during the drag.
 				dragOffsetX = pt.x - point.x;
 				dragOffsetY = pt.y - point.y;
 				dragging = true;
-				//close project
-				MainFrame.getInstance().getCurrentProject().close();
+				// the drag changes the project
+				MainFrame.getInstance().getCurrentProject().markModified();
 			}
 		}
 		if (hoverElement == null)
@@ -205,7 +205,7 @@ class SceneInputHandler extends MouseInputAdapter implements KeyListener
 
 			// The event is passed on in the pointer's coordinates; the popup flag also holds if
 			// the press was the popup trigger.
-			hoverElement.dispatchMouse(new MouseEvent(hoverElement,
+			hoverElement.handleMouseEvent(new MouseEvent(hoverElement,
 				type, e.getWhen(), e.getModifiers(), point.x, point.y,
 				e.getClickCount(), e.isPopupTrigger() || popupPressed));
 		}

@@ -84,7 +84,7 @@ class SortedItemPanel extends JPanel
 		{
 			DrawableComponent a = (DrawableComponent) it.next();
 			// Row n is anchored at 42 + 75n, e.g. the third item at y = 192.
-			a.setAnchor(new Point(x, PaletteView.FIRST_ROW_Y
+			a.setPosition(new Point(x, PaletteView.FIRST_ROW_Y
 				+ index * PaletteView.ITEM_HEIGHT));
 		}
 	}

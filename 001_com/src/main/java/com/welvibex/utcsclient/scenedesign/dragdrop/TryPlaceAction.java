@@ -1,6 +1,6 @@
 package com.welvibex.utcsclient.scenedesign.dragdrop;
 
-import com.welvibex.utcsclient.widget.activation.Activatable;
+import com.welvibex.utcsclient.control.Activatable;
 import com.welvibex.utcsclient.model.Item;
 import com.welvibex.utcsclient.model.Scene;
 

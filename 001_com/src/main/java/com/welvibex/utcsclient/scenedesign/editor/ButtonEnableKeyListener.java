@@ -15,7 +15,7 @@ class ButtonEnableKeyListener extends KeyAdapter {
    * and turns off as soon as either fails.
    */
   public void keyReleased(KeyEvent e) {
-    if (owner.canSubmit() && owner.sizeChanged()) {
+    if (owner.canSubmit() && owner.isImageValid()) {
       owner.submitButton.setEnabled(true);
     } else {
       owner.submitButton.setEnabled(false);

@@ -14,8 +14,8 @@ class ColorGridPanel extends JPanel {
   protected Dimension gap;
 
   public ColorGridPanel() {
-    initColors();
     initSizes();
+    initColors();
     setToolTipText("");
     setOpaque(true);
     setBackground(Color.white);

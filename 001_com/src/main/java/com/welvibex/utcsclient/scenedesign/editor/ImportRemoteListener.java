@@ -22,7 +22,7 @@ class ImportRemoteListener implements ActionListener {
 	 */
 	public void actionPerformed(ActionEvent e) {
 		// A null result leaves the current template unchanged.
-		byte[] data = ProjectFileCodec.encode(ConnectionManager.getInstance().getControllerService());
+		byte[] data = ProjectFileCodec.fetchProjectData(ConnectionManager.getInstance().getControllerService());
 		if (data != null) {
 			owner.resource.setTemplate(new FileData(data));
 			owner.updateFileLabel();

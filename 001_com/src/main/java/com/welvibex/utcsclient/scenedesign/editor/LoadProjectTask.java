@@ -5,7 +5,7 @@ import com.welvibex.utcs.webservice.ModuleService;
 import com.welvibex.utcs.webservice.WSSceneProjectInfo;
 import com.welvibex.utcsclient.dispatch.ConnectionManager;
 import com.welvibex.utcsclient.dialog.MessageDialog;
-import com.welvibex.utcsclient.codec.ProjectFileCodec;
+import com.welvibex.utcsclient.project.ProjectFileCodec;
 import com.welvibex.utcsclient.model.Project;
 import com.welvibex.utcsclient.model.SceneProjectSerializer;
 
@@ -28,7 +28,6 @@ class LoadProjectTask implements Runnable {
 	}
 
 	public void run() {
-		frame.progress.setProjectName(info.getName());
 		try {
 			Project project = null;
 			// The busy dialog is shown with false as its second argument, and the frame is
@@ -38,20 +37,20 @@ class LoadProjectTask implements Runnable {
 			if (info.isRemote()) {
 				ModuleService ms = 
 					ConnectionManager.getInstance().getModuleService();
-				byte[] bytes = SceneProjectSerializer.downloadSceneProject(info, ms, frame.progress);
-				project = SceneProjectSerializer.importProject(info.getName(), bytes, frame.progress);
+				byte[] bytes = SceneProjectSerializer.downloadSceneProject(info, ms, frame.statusListener);
+				project = SceneProjectSerializer.importProject(info.getName(), bytes, frame.statusListener);
 				// For a remote project with data, the configuration template is attached. Modified
 				// flags are then cleared, so the freshly attached template does not count as an
 				// unsaved change.
 				if (withData) {
-					byte[] tpl = ProjectFileCodec.readConfiguration(
-							ConnectionManager.getInstance().getConfigurationService());
+					byte[] tpl = ProjectFileCodec.fetchProjectData(
+							ConnectionManager.getInstance().getControllerService());
 					project.setTemplate(new FileData(tpl));
 					project.clearModified();
 				}
 			} else {
 				project = SceneProjectSerializer.loadProject(
-					new File(info.getFilepath()), frame.progress);
+					new File(info.getFilepath()), frame.statusListener);
 			}
 			frame.busyDialog.setMessage("text.mainframe.rendering_scenes");
 			// loadProject renders the scenes before setProject makes this the current project.
@@ -60,7 +59,7 @@ class LoadProjectTask implements Runnable {
 			frame.busyDialog.setMessage(
 					"text.mainframe.project_loaded_successfully");
 			// Holds the success message for 250 ms before the finally block hides the dialog.
-			frame.busyDialog.delay(250);
+			frame.busyDialog.pause(250);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			frame.busyDialog.setMessage(

@@ -17,7 +17,6 @@ import com.welvibex.utcsclient.dialog.SerializeStatusListener;
 import com.welvibex.utcsclient.dialog.StackPane;
 import com.welvibex.utcsclient.dispatch.ConnectionManager;
 import com.welvibex.utcsclient.header.HeaderPanel;
-import com.welvibex.utcsclient.ihc.IhcProject;
 import com.welvibex.utcsclient.logging.Logger;
 import com.welvibex.utcsclient.model.Project;
 import com.welvibex.utcsclient.model.SceneProjectSerializer;
@@ -27,7 +26,7 @@ import com.welvibex.utcsclient.scenedesign.dragdrop.SceneElementManager;
 import com.welvibex.utcsclient.scenedesign.navigation.SceneTreePanel;
 import com.welvibex.utcsclient.scenedesign.notificationlist.NotificationListDialog;
 import com.welvibex.utcsclient.scenedesign.palette.ControlLibrary;
-import com.welvibex.utcsclient.scenedesign.tree.IhcTree;
+import com.welvibex.utcsclient.scenedesign.tree.ProjectTreeView;
 import com.welvibex.utcsclient.ui.BaseFrame;
 import com.welvibex.utcsclient.ui.ComponentFactory;
 import com.welvibex.utcsclient.ui.ExtensionFileFilter;
@@ -110,8 +109,8 @@ public final class MainFrame extends BaseFrame {
     SerializeStatusListener statusListener;
     
     Project currentProject = null;
-    private IhcTree ihcInstallTree;
-    private IhcTree ihcFunctionTree;
+    private ProjectTreeView ihcInstallTree;
+    private ProjectTreeView ihcFunctionTree;
     private SceneTreePanel sceneTree;
     private StackPane pageStack;
     
@@ -186,7 +185,7 @@ public final class MainFrame extends BaseFrame {
      * Show initial dialog to start the application.
      */
 	public void showStartup() {
-		showPanel(loginDialog);
+		showDialog(loginDialog);
 	}
 	
 	public void showDialog(JDialog dialog) {
@@ -316,8 +315,8 @@ public final class MainFrame extends BaseFrame {
 
         // create the left-side tree panels
         sceneTree = new SceneTreePanel(sceneView);
-        ihcInstallTree = new IhcTree(sceneView);
-        ihcFunctionTree = new IhcTree(sceneView);
+        ihcInstallTree = new ProjectTreeView(sceneView);
+        ihcFunctionTree = new ProjectTreeView(sceneView);
         ihcInstallTree.getTree().addTreeSelectionListener(new MainFrameTreeListener(this));
         ihcFunctionTree.getTree().addTreeSelectionListener(new TreeSelectionHandler(this));
         
@@ -334,7 +333,7 @@ public final class MainFrame extends BaseFrame {
         rightSplitPane.setDividerSize(8);
         rightSplitPane.setOneTouchExpandable(true);
         rightSplitPane.addPropertyChangeListener(new RightDividerListener(this, rightSplitPane));
-        int screenWidth = MainApplication.getInstance().getScreenSize().width;
+        int screenWidth = java.awt.Toolkit.getDefaultToolkit().getScreenSize().width;
         // The stored divider position is clamped to 0. By default it leaves 400 pixels for the
         // control library, for example 1520 on a 1920-wide screen.
         rightSplitPane.setDividerLocation(Math.max(0, ResourceManager.getInstance().getBrandPrefs()
@@ -504,9 +503,6 @@ public final class MainFrame extends BaseFrame {
 	        		        	
 	        }
 	        return false;
-		} catch (FileException e1) {
-			e1.printStackTrace();
-			return false;
 		} finally {
 			setCursor(Cursor.getDefaultCursor());
 			// busyDialog is created in initForms, so saving before initForms finishes would fail
@@ -605,10 +601,10 @@ public final class MainFrame extends BaseFrame {
 	public boolean selectIhcNode(ResourceId id) {
 		// The installation tree is searched first. The function tree is searched only when no node
 		// matches there.
-		if (ihcInstallTree.selectNode(id)) {
+		if (ihcInstallTree.selectResource(id)) {
 			pageStack.showPage("ihc_inst");
 			return true;
-		} else if (ihcFunctionTree.selectNode(id)) {
+		} else if (ihcFunctionTree.selectResource(id)) {
 			pageStack.showPage("ihc_func");
 			return true;
 		} 
@@ -627,13 +623,13 @@ public final class MainFrame extends BaseFrame {
 			sceneView.clearAll();
 			sceneTree.clearTree();
 			FileData template = project.getTemplate();
-			IhcProject ihcProject = null;
+			com.welvibex.utcsclient.project.Project ihcProject = null;
 			// A project without a template loads both IHC trees with null.
 			if (template != null) {
-				ihcProject = new IhcProject(template.getData(), true);
+				ihcProject = new com.welvibex.utcsclient.project.Project(template.getData(), true);
 			}
-			ihcInstallTree.loadProject(ihcProject, true);
-			ihcFunctionTree.loadProject(ihcProject, false);
+			ihcInstallTree.setProject(ihcProject, true);
+			ihcFunctionTree.setProject(ihcProject, false);
 		} catch (FileException e) {
 			MessageDialog.showError(getInstance(), "text.mainframe.loading_ihc_project_failed", e);
 		}
@@ -701,7 +697,7 @@ public final class MainFrame extends BaseFrame {
 		updateMenuState();
 		
 		// The SD card warning appears after login but does not stop the automatic project load.
-		if (!ConnectionManager.getInstance().getConfigurationService().isSDCardReady()) {
+		if (!ConnectionManager.getInstance().getControllerService().isSDCardReady()) {
 	        MessageDialog.showError(this, "text.sdcarderror.title", "text.sdcarderror.bodytext");
 		}
 		// load the module's scene project automatically

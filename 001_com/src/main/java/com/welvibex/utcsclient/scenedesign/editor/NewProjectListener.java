@@ -40,11 +40,11 @@ class NewProjectListener implements ActionListener {
 		// stored under.
 		s.setKey(is.getName());
 		p.addScene(s);
-		frame.scenePropertiesDialog.setProject(p);
+		frame.projectPropertiesDialog.setResource(p);
 
-		frame.showDialog(frame.scenePropertiesDialog);
+		frame.showDialog(frame.projectPropertiesDialog);
 		
-		if (frame.scenePropertiesDialog.isImageValid()) {
+		if (frame.projectPropertiesDialog.isSubmitted()) {
 			try {
 				// currentProject is cleared before loading, so loadProject does not treat the old
 				// project as the one being reloaded.
@@ -55,9 +55,9 @@ class NewProjectListener implements ActionListener {
 				ex.printStackTrace();
 			}
 		} else {
-			// On cancel or an invalid image, the dialog is pointed back at the project that is
+			// On cancel, the dialog is pointed back at the project that is
 			// still open.
-			frame.scenePropertiesDialog.setProject(frame.currentProject);
+			frame.projectPropertiesDialog.setResource(frame.currentProject);
 		}
 
 	}

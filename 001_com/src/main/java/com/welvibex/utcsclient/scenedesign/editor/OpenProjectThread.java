@@ -44,9 +44,9 @@ class OpenProjectThread extends Thread {
 			File file = frame.projectChooser.getSelectedFile().getAbsoluteFile();
 			try {
 				// Only the project info header is read here. The actual load is delegated to
-				// loadRemoteProject with the load dialog's module service.
+				// loadSceneProject.
 				WSSceneProjectInfo h = SceneProjectSerializer.readSceneProjectInfo(file);
-				frame.loadRemoteProject(h, frame.loadDialog.getModuleService());
+				frame.loadSceneProject(h, frame.loadDialog.isRemoteImportSelected());
 			} catch (FileException fe) {
 				MessageDialog.showError(frame,
 					ResourceManager.getInstance().formatText(

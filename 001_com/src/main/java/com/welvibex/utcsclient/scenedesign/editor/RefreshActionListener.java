@@ -12,6 +12,6 @@ class RefreshActionListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		// Only opens the refresh dialog.
-		frame.showDialog(frame.refreshDialog);
+		frame.showDialog(frame.languageDialog);
 	}
 }

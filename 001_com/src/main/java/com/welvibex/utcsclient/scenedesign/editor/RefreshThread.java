@@ -66,13 +66,6 @@ public class RefreshThread implements Runnable {
 	 * Updates the component with the current value
 	 */
 	public void refresh() {
-		String propertyValue = component.getResource().getPropertyValue();
-
-		// A value that is blank after trimming counts as null, the same as having no value.
-		if ((propertyValue != null) && (propertyValue.trim().length() == 0)) {
-			propertyValue = null;
-		}
-
 		// If image display, use received picture
 		if (component instanceof ValueDisplay && owner.settings != null && owner.settings instanceof ImageItem) {
 			ValueFormatter formatter = ((ImageItem) owner.settings).getImage();
@@ -80,7 +73,7 @@ public class RefreshThread implements Runnable {
 		}
 
 		// Refresh
-		component.refreshView();
+		component.updateFromItem();
 		component.repaint();
 	}
 

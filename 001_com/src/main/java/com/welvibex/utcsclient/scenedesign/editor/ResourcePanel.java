@@ -15,7 +15,7 @@ import com.welvibex.utcsclient.scene.ElementNames;
 import com.welvibex.utcsclient.scenedesign.dragdrop.SceneElementManager;
 import com.welvibex.utcsclient.scenedesign.palette.SceneObjectRegistry;
 import com.welvibex.utcsclient.scenedesign.palette.SceneObjectType;
-import com.welvibex.utcsclient.util.HtmlText;
+import com.welvibex.utcsclient.xml.HtmlText;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
@@ -96,7 +96,7 @@ public class ResourcePanel extends JPanel {
         label.setText("text.scenedesign.no_master_resource");
       } else {
         // Long target names are wrapped by HtmlText at 70.
-        label.setText(HtmlText.wrapText(ElementNames.getText(id), 70, true));
+        label.setText(HtmlText.wrapHtml(ElementNames.getText(id), 70, true));
       }
       // The font fields, the invert row and the alarm row are filled only for a StyledTextItem
       // inside an ActionItem.
@@ -210,8 +210,8 @@ public class ResourcePanel extends JPanel {
     // the current project.
     SceneObjectType obj = SceneObjectRegistry.getInstance().findByName(item.getHint());
     if (obj != null) {
-      IconCache.getInstance().getIcon(obj.resources);
-      MainFrame.getInstance().getCurrentProject().registerObjectResources(obj.name, obj.resources);
+      IconCache.getInstance().loadEntry(obj.resources);
+      MainFrame.getInstance().getCurrentProject().putImageSet(obj.name, obj.resources);
     }
   }
 

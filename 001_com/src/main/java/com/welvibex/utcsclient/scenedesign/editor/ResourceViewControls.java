@@ -198,10 +198,10 @@ public class ResourceViewControls
             }
         }
 
-        // This checkbox is wired to the visibility flag but is not added to the returned form.
         JCheckBox visible = ComponentFactory.createCheckBox();
         visible.setSelected(settings.isVisible());
         visible.addActionListener(new CheckBoxListener(this, visible, view));
+        form.addLabeledRow("text.resource_view_control.visible", visible);
 
         return form;
     }
@@ -277,7 +277,7 @@ public class ResourceViewControls
         }
         else
         {
-            callback.accept(DrawableComponent.toColorString(newColor));
+            callback.accept(DrawableComponent.toHex(newColor));
         }
 
     }
@@ -424,28 +424,28 @@ public class ResourceViewControls
      */
     public String fillPositionBox(JComboBox jTextPositions, String position)
     {
-        jTextPositions.addItem(new PositionItem(this, ResourceManager.getInstance().getText(
+        jTextPositions.addItem(new SceneListItem(this, ResourceManager.getInstance().getText(
                     "text.resource_view_control.position.top"), "top"));
-        jTextPositions.addItem(new PositionItem(this, ResourceManager.getInstance().getText(
+        jTextPositions.addItem(new SceneListItem(this, ResourceManager.getInstance().getText(
                     "text.resource_view_control.position.bottom"), "bottom"));
-        jTextPositions.addItem(new PositionItem(this, ResourceManager.getInstance().getText(
+        jTextPositions.addItem(new SceneListItem(this, ResourceManager.getInstance().getText(
                     "text.resource_view_control.position.left"), "left"));
-        jTextPositions.addItem(new PositionItem(this, ResourceManager.getInstance().getText(
+        jTextPositions.addItem(new SceneListItem(this, ResourceManager.getInstance().getText(
                     "text.resource_view_control.position.right"), "right"));
-        jTextPositions.addItem(new PositionItem(this, ResourceManager.getInstance().getText(
+        jTextPositions.addItem(new SceneListItem(this, ResourceManager.getInstance().getText(
                     "text.resource_view_control.position.center"), "center"));
 
         for (int i = 0; i < jTextPositions.getItemCount(); i++)
         {
-            if (position.equalsIgnoreCase(((PositionItem) jTextPositions.getItemAt(i)).value))
+            if (position.equalsIgnoreCase(((SceneListItem) jTextPositions.getItemAt(i)).value))
             {
                 jTextPositions.setSelectedIndex(i);
 
-                return ((PositionItem) jTextPositions.getItemAt(i)).value;
+                return ((SceneListItem) jTextPositions.getItemAt(i)).value;
             }
         }
 
-        return ((PositionItem) jTextPositions.getItemAt(0)).value;
+        return ((SceneListItem) jTextPositions.getItemAt(0)).value;
     }
     /**
      * Lists the project's scenes of the same type and selects the one named by the element's text.

@@ -70,7 +70,7 @@ public final class SaveProjectDialog extends BaseDialog2 {
 	}
 
 	@Override
-	public boolean isCloseable() {
+	public boolean canClose() {
 		return true;
 	}
 
@@ -89,7 +89,7 @@ public final class SaveProjectDialog extends BaseDialog2 {
 		descArea.setText(project.getDescription());
 
 		localInfoLabel.setText(ProjectPropertiesDialog.describeModified(project.getProjectInfo()));
-		remoteInfoLabel.setText(ProjectPropertiesDialog.describeModified(ConnectionManager.getInstance().getConfigurationService()
+		remoteInfoLabel.setText(ProjectPropertiesDialog.describeModified(ConnectionManager.getInstance().getControllerService()
 				.getProjectInfo()));
 
 		saveButton.setEnabled(isInputValid());

@@ -11,14 +11,14 @@ class SaveProjectListener implements ActionListener {
 	}
 
 	/**
-	 * The project is reloaded only when the properties dialog reports a valid image afterwards. A
+	 * The project is reloaded only when the properties dialog reports a submit afterwards. A
 	 * failed reload is printed, and the frame is left as loadProject left it.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		frame.showDialog(frame.scenePropertiesDialog);
-		// This relies on showDialog blocking until the dialog closes. Otherwise the image check
+		frame.showDialog(frame.projectPropertiesDialog);
+		// This relies on showDialog blocking until the dialog closes. Otherwise the submit check
 		// would run before the user had confirmed anything.
-		if (frame.scenePropertiesDialog.isImageValid()) {
+		if (frame.projectPropertiesDialog.isSubmitted()) {
 			try {
 				frame.loadProject(frame.currentProject);
 			} catch (Exception ex) {

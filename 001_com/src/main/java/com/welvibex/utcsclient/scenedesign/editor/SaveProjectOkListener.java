@@ -19,7 +19,7 @@ class SaveProjectOkListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent event) {
 		WSProjectInfo oldInfo = dialog.project.getProjectInfo();
-		WSProjectInfo newInfo = ConnectionManager.getInstance().getConfigurationService().getProjectInfo();
+		WSProjectInfo newInfo = ConnectionManager.getInstance().getControllerService().getProjectInfo();
 		// A mismatch only counts when both infos exist and the major or minor revision differs; a
 		// missing info on either side skips the warning.
 		boolean infoMissmatch = oldInfo != null && newInfo != null

@@ -21,9 +21,9 @@ class SaveRemoteProjectTask implements Runnable {
 	public void run() {
 		try {
 			frame.busyDialog.setMessage(
-				"text.mainframe.progressdialog.transmitting_remote_project");
+				"text.mainframe.statusListenerdialog.transmitting_remote_project");
 			frame.busyDialog.setTitle(
-				"text.mainframe.progressdialog.saving_remote_project");
+				"text.mainframe.statusListenerdialog.saving_remote_project");
 			frame.showDialog(frame.busyDialog, false);
 			frame.setEnabled(false);
 			// The date is updated before the connection check, so it changes even when nothing
@@ -41,32 +41,31 @@ class SaveRemoteProjectTask implements Runnable {
 				File demodir = SceneProjectSerializer.getTempDirectory();
 				File file = new File(demodir, filename);
 				SceneProjectSerializer.saveProject(
-					frame.currentProject, file, false, frame.progress);
-				frame.progress.setStatus(frame.currentProject.getName());
+					frame.currentProject, file, false, frame.statusListener);
 				WSFile wsFile = new WSFile(file);
 				ModuleService ms = 
 					ConnectionManager.getInstance().getModuleService();
 				byte[] bytes = wsFile.getData().getBytes();
 				boolean ok = SceneProjectSerializer.uploadSceneProject(
-						frame.currentProject.getName(), ms, bytes, frame.progress);
+						frame.currentProject.getName(), ms, bytes, frame.statusListener);
 				// A false result from the upload only changes the message; no error dialog is
 				// shown. Exceptions are handled in the catch block.
 				if (ok) {
 					frame.busyDialog.setMessage(
-						"text.mainframe.progressdialog.project_saved_successfully");
+						"text.mainframe.statusListenerdialog.project_saved_successfully");
 				} else {
 					frame.busyDialog.setMessage(
-						"text.mainframe.progressdialog.saving_project_failed");
+						"text.mainframe.statusListenerdialog.saving_project_failed");
 				}
 				// Holds the result message for 500 ms so the user can read it.
-				frame.busyDialog.delay(500);
+				frame.busyDialog.pause(500);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			frame.busyDialog.setMessage(
-				"text.mainframe.progressdialog.saving_project_failed");
+				"text.mainframe.statusListenerdialog.saving_project_failed");
 			MessageDialog.showError(MainFrame.getInstance(),
-					"text.mainframe.progressdialog.saving_project_failed", ex);
+					"text.mainframe.statusListenerdialog.saving_project_failed", ex);
 		} finally {
 			frame.setEnabled(true);
 			frame.busyDialog.setVisible(false);

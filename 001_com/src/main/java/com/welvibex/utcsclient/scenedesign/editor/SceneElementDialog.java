@@ -25,7 +25,7 @@ import javax.swing.JTabbedPane;
 public final class SceneElementDialog extends BaseDialog2 {
 	private JTabbedPane tabbedPane;
 	ResourcePanel resourceSettingsPanel = null;
-	ActionTablePanel functionSettingsPanel = null;
+	ResourceFunctionPanel functionSettingsPanel = null;
 	private SceneElementManager scene;
 	boolean accepted;
 	private final JButton okButton = ComponentFactory.createButton("gtext.submit");
@@ -60,7 +60,7 @@ public final class SceneElementDialog extends BaseDialog2 {
 
 		// Only action items get the function settings tab.
 		if (element instanceof ActionItem) {
-			functionSettingsPanel = new ActionTablePanel(projectScene, (ActionItem) element);
+			functionSettingsPanel = new ResourceFunctionPanel(projectScene, (ActionItem) element);
 			tabbedPane.addTab(ResourceManager.getInstance().getText("text.resource_function_settings"), ResourceManager.getInstance().getNonbrandImage("icon_submenu2.png"), functionSettingsPanel);
 		}
 

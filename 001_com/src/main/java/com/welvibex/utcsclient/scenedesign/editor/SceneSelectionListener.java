@@ -2,7 +2,7 @@ package com.welvibex.utcsclient.scenedesign.editor;
 
 import com.welvibex.utcsclient.model.Scene;
 
-class SceneSelectionListener implements com.welvibex.utcsclient.store.SceneSelectionListener {
+class SceneSelectionListener implements com.welvibex.utcsclient.control.SceneSelectionListener {
 	final MainFrame frame;
 	
 	SceneSelectionListener(MainFrame frame) {

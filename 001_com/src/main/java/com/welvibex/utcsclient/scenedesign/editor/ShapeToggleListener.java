@@ -34,7 +34,7 @@ class ShapeToggleListener implements ItemListener
             // icon fetched on the next line is not used.
             SceneObjectType flag = com.welvibex.utcsclient.scenedesign.palette.
                     SceneObjectRegistry.getInstance().findByName(name);
-            IconCache.getInstance().getIcon(flag.resources);
+            IconCache.getInstance().loadEntry(flag.resources);
             owner.settings.setHint(flag.name);
             view.refresh();
         }

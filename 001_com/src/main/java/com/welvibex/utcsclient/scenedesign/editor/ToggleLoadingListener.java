@@ -11,9 +11,9 @@ class ToggleLoadingListener implements ActionListener {
 	}
 
 	/**
-	 * Turns the frame back to its active state on every action. The event itself is never read.
+	 * Saves the project to a file the user chooses ("Save as").
 	 */
 	public void actionPerformed(ActionEvent e) {
-		frame.setActive(true);
+		frame.saveProject(true);
 	}
 }

@@ -12,6 +12,6 @@ class ToolbarActionListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		// Only opens the toolbar dialog; any changes are applied by the dialog itself.
-		frame.showDialog(frame.toolbarDialog);
+		frame.showDialog(frame.aboutDialog);
 	}
 }

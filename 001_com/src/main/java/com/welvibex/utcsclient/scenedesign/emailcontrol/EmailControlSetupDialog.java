@@ -38,9 +38,9 @@ public class EmailControlSetupDialog extends BaseDialog2 {
 	protected final JLabel statusLabel = ComponentFactory.createPlainLabel(" ");
 
 	private final JTextField addressField = ComponentFactory.createTextField(15);
-	private final JLabel confirmLabel = ComponentFactory.createLabel("");
-	private final JLabel confirmViaLabel = ComponentFactory.createLabel("text.control_setup_dialog.confirm_via_address");
-	private final JLabel authViaSenderLabel = ComponentFactory.createLabel("text.control_setup_dialog.auth_via_sender");
+	private final JLabel confirmLabel = ComponentFactory.createPlainLabel("");
+	private final JLabel confirmViaLabel = ComponentFactory.createPlainLabel("text.control_setup_dialog.confirm_via_address");
+	private final JLabel authViaSenderLabel = ComponentFactory.createPlainLabel("text.control_setup_dialog.auth_via_sender");
 
 	private final JTextField triggerField = ComponentFactory.createTextField(30);
 
@@ -118,7 +118,7 @@ public class EmailControlSetupDialog extends BaseDialog2 {
 		c.insets = insetsLeft;
 		c.anchor = GridBagConstraints.NORTHEAST;
 		c.fill = GridBagConstraints.NONE;
-		panel.add(ComponentFactory.createLabel("text.control_setup_dialog.trigger_string"), c);
+		panel.add(ComponentFactory.createPlainLabel("text.control_setup_dialog.trigger_string"), c);
 
 		c.gridx = 1;
 		c.gridy = y;
@@ -133,7 +133,7 @@ public class EmailControlSetupDialog extends BaseDialog2 {
 		c.insets = insetsLeft;
 		c.anchor = GridBagConstraints.NORTHEAST;
 		c.fill = GridBagConstraints.NONE;
-		panel.add(ComponentFactory.createLabel("text.control_setup_dialog.auth_method"), c);
+		panel.add(ComponentFactory.createPlainLabel("text.control_setup_dialog.auth_method"), c);
 
 		// combo index matches the mode constant
 		String[] authNames = new String[]{

@@ -63,10 +63,10 @@ class AddSceneListener implements ActionListener {
     s.setType(parent);
     panel.addSceneDialog.setScene(s);
     MainFrame.getInstance().showDialog(panel.addSceneDialog);
-    // The scene is added only when the dialog reports a valid image. The type is set again on the
+    // The scene is added only when the dialog is confirmed. The type is set again on the
     // scene the dialog returns. The tree is rebuilt before selection so that the node for the new
     // scene exists.
-    if (panel.addSceneDialog.isImageValid()) {
+    if (panel.addSceneDialog.isConfirmed()) {
       panel.addSceneDialog.getScene().setType(parent);
       scene.addScene(panel.addSceneDialog.getScene());
       panel.setScenes(scene);

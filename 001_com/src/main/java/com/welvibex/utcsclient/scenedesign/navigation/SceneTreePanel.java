@@ -8,7 +8,6 @@ import com.welvibex.utcsclient.scenedesign.editor.AddSceneDialog;
 import com.welvibex.utcsclient.scenedesign.editor.MainFrame;
 import com.welvibex.utcsclient.scenedesign.editor.ScenePropertiesDialog;
 import com.welvibex.utcsclient.tree.FolderNode;
-import com.welvibex.utcsclient.tree.SceneTree;
 import com.welvibex.utcsclient.ui.ResourceManager;
 
 import javax.swing.JMenuItem;
@@ -17,7 +16,7 @@ import javax.swing.JPopupMenu;
 /**
  * Tree that displays the Scenes sorted in folders.
  */
-public final class SceneTreePanel extends SceneTree {
+public final class SceneTreePanel extends com.welvibex.utcsclient.tree.SceneTreePanel {
   /** Flag for debugging. */
   private final static boolean DEBUG_ENABLED = false;
 
@@ -58,16 +57,17 @@ public final class SceneTreePanel extends SceneTree {
    */
   protected void setMenus(JPopupMenu sceneMenu, JPopupMenu mobileMenu, JPopupMenu popupMenu) {
     // Each root folder carries the add menu for its scene type, so adding from a root creates a
-    // scene of that type. Only the standard and panel roots are built here.
+    // scene of that type.
     sceneRoot = new FolderNode("text.scenetree.sceneview", "text.scenetree.sceneviewtip", "icon_treeview_scenes.png", sceneMenu, Scene.STANDARD);
     personalRoot = new FolderNode("text.scenetree.mobileview", "text.scenetree.mobileviewtip", "icon_treeview_scenes.png", mobileMenu, Scene.PANEL);
+    sharedRoot = new FolderNode("text.resource.function.mouse_action.popup_dialog", null, "icon_treeview_scenes.png", popupMenu, Scene.POPUP);
   }
 
   /**
    * Sets the scenes to display in the panel.
    * 
    * @param p the scenes project
-   * @see com.welvibex.utcsclient.tree.SceneTree#setScenes(com.welvibex.utcsclient.model.Project)
+   * @see com.welvibex.utcsclient.tree.SceneTreePanel#setScenes(com.welvibex.utcsclient.model.Project)
    */
   @Override
   public void setScenes(Project p) {

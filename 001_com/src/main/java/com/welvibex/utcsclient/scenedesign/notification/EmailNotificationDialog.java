@@ -42,7 +42,7 @@ public class EmailNotificationDialog extends BaseDialog2 {
 	protected NotificationRecord notification;
 	protected final JButton submitButton = ComponentFactory.createButton("gtext.submit");
 	private final JTextArea resourceArea = ComponentFactory.createTextArea("", 3, 30);
-	private final JLabel errorLabel = ComponentFactory.createLabel(" ");
+	private final JLabel errorLabel = ComponentFactory.createPlainLabel(" ");
 	final JTextField recipientField = ComponentFactory.createTextField(15);
 	final JTextField subjectField = ComponentFactory.createTextField(30);
 	final JComboBox eventCombo = ComponentFactory.createComboBox(NotificationEvent.values());

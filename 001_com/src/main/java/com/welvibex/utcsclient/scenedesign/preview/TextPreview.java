@@ -25,7 +25,6 @@ public class TextPreview extends ValueDisplay {
         super(resource, type);
     }
 
-    @Override
     protected void drawContent(Graphics g, String text, String valueText, Color valueColor, boolean focus, boolean selected) {
     }
 

@@ -13,7 +13,6 @@ public class WideTextPreview extends ResourceDisplay {
         super(resource, type);
     }
 
-    @Override
     protected void drawContent(Graphics g, String text, String valueText, Color valueColor, boolean focus, boolean selected) {
     }
 

@@ -31,7 +31,7 @@ public final class AddSmsNotificationDialog extends SmsNotificationDialog {
         super.save();
         // The base save stamps the notification's message date before it is handed to the
         // listener; setListener must have been called first, or this line throws.
-        listener.addNotification(notification);
+        listener.addResource(notification);
         dispose();
     }
 

@@ -21,7 +21,7 @@ class ApplyActionListener implements ActionListener {
         // sender and subject values are discarded.
         owner.notification.event = (NotificationEvent) owner.eventCombo.getSelectedItem();
         owner.notification.message.body = owner.messageArea.getText();
-        owner.notification.message.recipient = owner.recipientSelector.getRecipient();
+        owner.notification.message.recipient = owner.recipientSelector.getBits();
         owner.notification.message.sender = "Unknown";
         owner.notification.message.subject = "";
         // The message type string follows the record's type, not whatever the message held before.

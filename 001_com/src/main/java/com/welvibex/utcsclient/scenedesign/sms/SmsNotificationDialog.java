@@ -31,7 +31,7 @@ public class SmsNotificationDialog extends BaseDialog2 {
     protected NotificationRecord notification;
     protected final JButton submitButton = ComponentFactory.createButton("gtext.submit");
     private final JTextArea resourceArea = ComponentFactory.createTextArea("", 3, 30);
-    private final JLabel warningLabel = ComponentFactory.createLabel(" ");
+    private final JLabel warningLabel = ComponentFactory.createPlainLabel(" ");
     final JComboBox eventCombo = ComponentFactory.createComboBox(NotificationEvent.values());
     final JTextArea messageArea = ComponentFactory.createTextArea(5, 30);
     PhoneNumberPicker recipientSelector = new PhoneNumberPicker();
@@ -58,7 +58,7 @@ public class SmsNotificationDialog extends BaseDialog2 {
         if (notification != null) {
             resourceArea.setText(ElementNames.getText(notification.resource));
             eventCombo.setSelectedItem(notification.event);
-            recipientSelector.setRecipient(notification.message.recipient);
+            recipientSelector.setBits(notification.message.recipient);
             messageArea.setText(notification.message.body);
         }
         // Submit starts enabled only if the prefilled recipient and message already pass
@@ -104,7 +104,7 @@ public class SmsNotificationDialog extends BaseDialog2 {
         FormPanel emailPanel = new FormPanel();
         emailPanel.setTitledBorder("text.notification_setup_dialog.sms_settings");
 
-        emailPanel.addLabeledRow("text.notification_setup_dialog.recepients", recipientSelector.getComponent());
+        emailPanel.addLabeledRow("text.notification_setup_dialog.recepients", recipientSelector.getPanel());
         emailPanel.addLabeledRow("text.notification_setup_dialog.message", scrollPane);
         emailPanel.addValueRow(warningLabel);
 
@@ -125,7 +125,7 @@ public class SmsNotificationDialog extends BaseDialog2 {
 
         // Selection changes in the recipient picker recheck the input the same way key releases in
         // the message area do.
-        recipientSelector.addListener(updaterListener);
+        recipientSelector.setListener(updaterListener);
 
         // Key release in the message area updates the warning and the submit button on each
         // keystroke.

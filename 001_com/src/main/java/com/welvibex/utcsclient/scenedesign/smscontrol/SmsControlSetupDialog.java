@@ -43,14 +43,14 @@ public class SmsControlSetupDialog extends BaseDialog2 {
   private final JTextArea resourceArea = ComponentFactory.createTextArea("", 3, 30);
 
   /** Area that will hold the status of the Authorization. */
-  protected final JLabel statusLabel = ComponentFactory.createStatusLabel(" ");
+  protected final JLabel statusLabel = ComponentFactory.createStrongLabel(" ");
 
   /** Label that holds the hint text. */
-  private final JLabel hintLabel = ComponentFactory.createLabel("");
+  private final JLabel hintLabel = ComponentFactory.createPlainLabel("");
   /** Label that holds the number via confirmation hint text. */
-  private final JLabel confirmNumberLabel = ComponentFactory.createLabel("text.control_setup_dialog.confirm_via_number");
+  private final JLabel confirmNumberLabel = ComponentFactory.createPlainLabel("text.control_setup_dialog.confirm_via_number");
   /** Label that holds the sender confirmation hint text. */
-  private final JLabel authSenderLabel = ComponentFactory.createLabel("text.control_setup_dialog.auth_via_sender");
+  private final JLabel authSenderLabel = ComponentFactory.createPlainLabel("text.control_setup_dialog.auth_via_sender");
 
   /** TextField to hold the SMS Trigger. */
   private final JTextField triggerField = ComponentFactory.createTextField(30);
@@ -166,7 +166,7 @@ public class SmsControlSetupDialog extends BaseDialog2 {
     g.insets = lbl1;
     g.anchor = GridBagConstraints.NORTHEAST;
     g.fill = GridBagConstraints.NONE;
-    p2.add(ComponentFactory.createLabel("text.control_setup_dialog.trigger_string"), g);
+    p2.add(ComponentFactory.createPlainLabel("text.control_setup_dialog.trigger_string"), g);
 
     g.gridx = 1;
     g.gridy = line;
@@ -182,7 +182,7 @@ public class SmsControlSetupDialog extends BaseDialog2 {
     g.insets = lbl1;
     g.anchor = GridBagConstraints.NORTHEAST;
     g.fill = GridBagConstraints.NONE;
-    p2.add(ComponentFactory.createLabel("text.control_setup_dialog.auth_method"), g);
+    p2.add(ComponentFactory.createPlainLabel("text.control_setup_dialog.auth_method"), g);
 
     // the combo index matches the auth mode value
     String[] temp = new String[2];
@@ -232,7 +232,7 @@ public class SmsControlSetupDialog extends BaseDialog2 {
     g.anchor = GridBagConstraints.NORTHWEST;
     g.fill = GridBagConstraints.NONE;
 
-    p2.add(senderPanel.getComponent(), g);
+    p2.add(senderPanel.getPanel(), g);
 
     // STATUS LABEL
     g.gridx = 1;
@@ -268,7 +268,7 @@ public class SmsControlSetupDialog extends BaseDialog2 {
 
     triggerField.addKeyListener(a1);
     triggerField.addFocusListener(a2);
-    senderPanel.addPickerMouseListener(a3);
+    senderPanel.setListener(a3);
     submitButton.addActionListener(new SubmitListener(this));
 
     addContent(content);
@@ -298,7 +298,7 @@ public class SmsControlSetupDialog extends BaseDialog2 {
         auth = AuthorizationFactory.createDirectControl(trigger);
         break;
       case MODE_SENDER:
-        auth = AuthorizationFactory.createSenderBased(trigger, senderPanel.getNumber());
+        auth = AuthorizationFactory.createSenderBased(trigger, senderPanel.getBits());
         break;
     }
     entry.setAuthType(auth);
@@ -308,7 +308,7 @@ public class SmsControlSetupDialog extends BaseDialog2 {
 
     if (entry.isEnabled()) {
       // The Authorization confirmation message
-      String msg = ResourceManager.getInstance().getText("text.smscontrol.execution_confirmation_message.body",
+      String msg = ResourceManager.getInstance().formatText("text.smscontrol.execution_confirmation_message.body",
           new String[] { trigger });
       // The confirmation message has an empty subject. Its body embeds the trigger text.
       entry.setSubjectAndBody("", msg);
@@ -344,7 +344,7 @@ public class SmsControlSetupDialog extends BaseDialog2 {
     if (triggerField.getText().length() > 60) {
       // The length limit of 60 is checked on the untrimmed text, so 61 characters are rejected
       // even if some of them are spaces.
-      statusLabel.setText(ResourceManager.getInstance().getText("text.control_setup_dialog.trigger_string_too_long",
+      statusLabel.setText(ResourceManager.getInstance().formatText("text.control_setup_dialog.trigger_string_too_long",
           new String[] { Integer.toString(60) }));
       submitButton.setEnabled(false);
       return false;
@@ -394,7 +394,7 @@ public class SmsControlSetupDialog extends BaseDialog2 {
     // and is restored by enableSenderAuth.
     switch (authMode) {
       case MODE_SENDER:
-        senderAddress = senderPanel.getNumber();
+        senderAddress = senderPanel.getBits();
         break;
     }
   }
@@ -405,13 +405,13 @@ public class SmsControlSetupDialog extends BaseDialog2 {
   public synchronized void enableSenderAuth() {
     authMode = MODE_SENDER;
     hintLabel.setText(authSenderLabel.getText());
-    // The saved sender is put back into the picker, which stays read-only in this mode.
-    senderPanel.setNumber(senderAddress);
+    // The saved sender is put back into the picker.
+    senderPanel.setBits(senderAddress);
 
     hintLabel.setEnabled(true);
     hintLabel.setVisible(true);
     senderPanel.setVisible(true);
-    senderPanel.setEditable(false);
+    senderPanel.setSingleSelect(false);
     confirmCheckBox.setEnabled(true);
   }
 
@@ -422,7 +422,7 @@ public class SmsControlSetupDialog extends BaseDialog2 {
     authMode = MODE_DIRECT;
     hintLabel.setVisible(false);
     senderPanel.setVisible(false);
-    senderPanel.setEditable(false);
+    senderPanel.setSingleSelect(false);
     confirmCheckBox.setEnabled(true);
   }
 
@@ -477,7 +477,7 @@ public class SmsControlSetupDialog extends BaseDialog2 {
 
       if (eAuth instanceof SenderBasedAuthorization) {
         senderAddress = ((SenderBasedAuthorization) eAuth).getSender();
-        senderPanel.setNumber(senderAddress);
+        senderPanel.setBits(senderAddress);
         enableSenderAuth();
       } else {
         enableDirectAuth();

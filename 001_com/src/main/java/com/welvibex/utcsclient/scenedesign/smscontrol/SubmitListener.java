@@ -10,11 +10,10 @@ class SubmitListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent e) {
-    // The trigger is validated again at submit. The picker is committed and the dialog is closed
+    // The trigger is validated again at submit. The dialog is closed
     // only when the entry was applied.
     if (dialog.validateTrigger()) {
       if (dialog.applyEntry()) {
-        dialog.senderPanel.commit();
         dialog.dispose();
       }
     }

@@ -8,9 +8,9 @@ import com.welvibex.utcsclient.scenedesign.editor.MainFrame;
 
 class NewItemListener implements ActionListener {
 	final ResourceId project;
-	final TreeOwner owner;
+	final ProjectTreeView owner;
 
-	NewItemListener(TreeOwner owner, ResourceId project) {
+	NewItemListener(ProjectTreeView owner, ResourceId project) {
 		this.owner = owner;
 		this.project = project;
 	}

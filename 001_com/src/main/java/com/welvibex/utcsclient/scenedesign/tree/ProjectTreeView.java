@@ -539,8 +539,8 @@ implements DragGestureListener, DragSourceListener {
 						new ResourceTransferData(
 								rtNode.getDescription(),
 								draType,
-								rtNode.getName(),
-								rtNode.getFullPath(),
+								rtNode.getProject(),
+								rtNode.getResourceId(),
 								editable
 						),
 						this

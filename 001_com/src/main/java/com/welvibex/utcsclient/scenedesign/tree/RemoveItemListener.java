@@ -9,9 +9,9 @@ import com.welvibex.utcsclient.scenedesign.editor.MainFrame;
 class RemoveItemListener implements ActionListener {
 	
 	final ResourceId project;
-	final TreeOwner owner;
+	final ProjectTreeView owner;
 
-	RemoveItemListener(TreeOwner owner, ResourceId project) {
+	RemoveItemListener(ProjectTreeView owner, ResourceId project) {
 		this.owner = owner;
 		this.project = project;
 	}

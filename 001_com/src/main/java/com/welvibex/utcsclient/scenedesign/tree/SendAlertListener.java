@@ -12,9 +12,9 @@ import java.awt.event.ActionListener;
 
 class SendAlertListener implements ActionListener {
 	final ResourceId project;
-	final TreeOwner owner;
+	final ProjectTreeView owner;
 
-	SendAlertListener(TreeOwner owner, ResourceId project) {
+	SendAlertListener(ProjectTreeView owner, ResourceId project) {
 		this.owner = owner;
 		this.project = project;
 	}
@@ -26,9 +26,9 @@ class SendAlertListener implements ActionListener {
 		WSNotificationMessage message = new WSNotificationMessage(NotificationType.SMS);
 		NotificationRecord record = new NotificationRecord(
 				NotificationType.SMS, message, NotificationEvent.INACTIVE_TO_ACTIVE, project);
-		owner.alertNode.addRecord(record);
-		owner.alertNode.setProject(MainFrame.getInstance().getCurrentProject());
-		MainFrame.getInstance().showNode(owner.alertNode);
+		owner.smsNotificationDialog.setNotification(record);
+		owner.smsNotificationDialog.setListener(MainFrame.getInstance().getCurrentProject());
+		MainFrame.getInstance().showDialog(owner.smsNotificationDialog);
 	}
 
 }

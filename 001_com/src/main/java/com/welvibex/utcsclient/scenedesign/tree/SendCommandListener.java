@@ -11,9 +11,9 @@ import java.awt.event.ActionListener;
 
 class SendCommandListener implements ActionListener {
 	final ResourceId project;
-	final TreeOwner owner;
+	final ProjectTreeView owner;
 
-	SendCommandListener(TreeOwner owner, ResourceId project) {
+	SendCommandListener(ProjectTreeView owner, ResourceId project) {
 		this.owner = owner;
 		this.project = project;
 	}
@@ -27,8 +27,8 @@ class SendCommandListener implements ActionListener {
 		control.setControlType(ControlType.SMS);
 		control.setResId(project);
 		control.setAction(EmailControlAction.OFF_TO_ON);
-		owner.commandNode.addControl(control);
-		owner.commandNode.setProject(MainFrame.getInstance().getCurrentProject());
-		MainFrame.getInstance().showNode(owner.commandNode);
+		owner.smsControlDialog.setEntry(control);
+		owner.smsControlDialog.setProject(MainFrame.getInstance().getCurrentProject());
+		MainFrame.getInstance().showDialog(owner.smsControlDialog);
 	}
 }

@@ -12,9 +12,9 @@ import java.awt.event.ActionListener;
 
 class SendNotificationListener implements ActionListener {
 	final ResourceId project;
-	final TreeOwner owner;
+	final ProjectTreeView owner;
 
-	SendNotificationListener(TreeOwner owner, ResourceId project) {
+	SendNotificationListener(ProjectTreeView owner, ResourceId project) {
 		this.owner = owner;
 		this.project = project;
 	}
@@ -27,9 +27,9 @@ class SendNotificationListener implements ActionListener {
 		WSNotificationMessage message = new WSNotificationMessage(NotificationType.EMAIL);
 		NotificationRecord record = new NotificationRecord(
 				NotificationType.EMAIL, message, NotificationEvent.INACTIVE_TO_ACTIVE, project);
-		owner.notificationNode.addRecord(record);
-		owner.notificationNode.setProject(MainFrame.getInstance().getCurrentProject());
-		MainFrame.getInstance().showNode(owner.notificationNode);
+		owner.emailNotificationDialog.setNotification(record);
+		owner.emailNotificationDialog.setResource(MainFrame.getInstance().getCurrentProject());
+		MainFrame.getInstance().showDialog(owner.emailNotificationDialog);
 	}
 
 }

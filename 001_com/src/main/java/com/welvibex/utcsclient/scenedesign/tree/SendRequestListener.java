@@ -11,9 +11,9 @@ import java.awt.event.ActionListener;
 
 class SendRequestListener implements ActionListener {
 	final ResourceId project;
-	final TreeOwner owner;
+	final ProjectTreeView owner;
 
-	SendRequestListener(TreeOwner owner, ResourceId project) {
+	SendRequestListener(ProjectTreeView owner, ResourceId project) {
 		this.owner = owner;
 		this.project = project;
 	}
@@ -27,9 +27,9 @@ class SendRequestListener implements ActionListener {
 		control.setControlType(ControlType.EMAIL);
 		control.setResId(project);
 		control.setAction(EmailControlAction.OFF_TO_ON);
-		owner.requestNode.addControl(control);
-		owner.requestNode.setProject(MainFrame.getInstance().getCurrentProject());
-		MainFrame.getInstance().showNode(owner.requestNode);
+		owner.emailControlDialog.setEntry(control);
+		owner.emailControlDialog.setProject(MainFrame.getInstance().getCurrentProject());
+		MainFrame.getInstance().showDialog(owner.emailControlDialog);
 	}
 
 }

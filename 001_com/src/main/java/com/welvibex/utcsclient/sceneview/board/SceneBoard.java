@@ -181,7 +181,7 @@ public class SceneBoard extends JLayeredPane {
         while (it.hasNext()) {
             DrawableComponent ui = (DrawableComponent) it.next();
             // find distance between points x,y and the element's hit point
-            Point hitOffset = ui.getHitOffset();
+            Point hitOffset = ui.getCenterOffset();
 
             Point elementPos = ui.getLocation();
 

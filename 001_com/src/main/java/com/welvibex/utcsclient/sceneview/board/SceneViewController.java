@@ -31,7 +31,6 @@ import com.welvibex.utcsclient.widget.ActiveSwitchDisplay;
 import com.welvibex.utcsclient.widget.DrawableComponent;
 import com.welvibex.utcsclient.widget.ResourceDisplay;
 import com.welvibex.utcsclient.widget.ValueDisplay;
-import com.welvibex.files.FileException;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -414,13 +413,13 @@ public class SceneViewController implements SceneNavigator
 		{
 			e.setPopupMenu(createMenu(scene, item));
 			
-			// derive approximate hit center
-			Point hitOffset = new Point(e.getAnchor());
+			// place the tooltip above and left of the element's position
+			Point hitOffset = new Point(e.getModelPosition());
 			Dimension prefSize = e.getPreferredSize();
-			// Moves the anchor up and left by a quarter of the preferred size; a 40x20 element at
+			// Moves the tooltip up and left by a quarter of the preferred size; a 40x20 element at
 			// 100,50 gets 90,45.
 			hitOffset.translate(-prefSize.width / 4, -prefSize.height / 4);
-			e.setAnchor(hitOffset);
+			e.setTooltipLocation(hitOffset);
 			
 			// add item title tooltip
 			e.setToolTipText(item.getTitle());
@@ -488,10 +487,6 @@ else if (MouseAction.HOVER.equals(mia[i].getType()))
 					  }
                 }
 				catch (InvokeException e)
-				{
-					e.printStackTrace();
-				}
-				catch (FileException e)
 				{
 					e.printStackTrace();
 				}

@@ -17,10 +17,10 @@ class ApplyCloseListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         ResourceValueManager valueManager = ConnectionManager.getInstance().getSessionTimer();
         valueManager.adjustRuntimeHold(true);
-        // The hold is raised before apply and always lowered in the finally block, so a failing
-        // apply cannot leave the runtime hold set; the dialog is not disposed if apply throws.
+        // The hold is raised before submit and always lowered in the finally block, so a failing
+        // submit cannot leave the runtime hold set; the dialog is not disposed if submit throws.
         try {
-            dialog.resource.apply(true, true);
+            dialog.resource.submit(true, true);
         } finally {
             valueManager.adjustRuntimeHold(false);
         }

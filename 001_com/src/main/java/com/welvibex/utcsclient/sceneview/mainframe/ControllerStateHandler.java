@@ -1,7 +1,7 @@
 package com.welvibex.utcsclient.sceneview.mainframe;
 
 import com.welvibex.controller.ControllerState;
-import com.welvibex.time.controller.ControllerStateListener;
+import com.welvibex.controller.ControllerStateListener;
 
 /**
  * Listens for a state change of the controller
@@ -28,7 +28,7 @@ class ControllerStateHandler implements ControllerStateListener
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.welvibex.time.controller.ControllerStateListener#onStateChanged(com.welvibex.controller.ControllerState)
+	 * @see com.welvibex.controller.ControllerStateListener#onStateChanged(com.welvibex.controller.ControllerState)
 	 */
 	public void onStateChanged(ControllerState state)
 	{

@@ -320,10 +320,10 @@ public final class MainFrame extends BaseFrame
 		// The variant header image is used when present, otherwise the non brand image of the same
 		// name.
 		if (ResourceManager.getInstance().getVariantImage("header.png") == null) {
-			headerPanel.setLogo(ResourceManager.getInstance().getNonbrandImage("header.png"));
+			headerPanel.setImage(ResourceManager.getInstance().getNonbrandImage("header.png"));
 		}
 		else {
-			headerPanel.setLogo(ResourceManager.getInstance().getVariantImage("header.png"));
+			headerPanel.setImage(ResourceManager.getInstance().getVariantImage("header.png"));
 		}
 
 		// We'll use a Box and glue some components together

@@ -104,7 +104,7 @@ public final class ResourceSettingsDialog extends BaseDialog2
 		GridBagConstraints gc = new GridBagConstraints();
 		
 		// Add the label to the top
-		JLabel label = ComponentFactory.createLabel( labelText );
+		JLabel label = ComponentFactory.createPlainLabel( labelText );
 		gc.gridx = 0;
 		gc.gridy = 0;
 		gc.gridwidth = 2;

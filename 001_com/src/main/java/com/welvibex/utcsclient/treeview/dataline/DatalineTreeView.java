@@ -240,7 +240,7 @@ public class DatalineTreeView {
 				cell = new DatalineCell( 
 					this
 				,	i
-				,	DatalineAddressNames.getInputName( i )
+				,	DatalineAddressNames.formatGroup16( i )
 				,	true 
 				);
 				
@@ -252,7 +252,7 @@ public class DatalineTreeView {
 				cell = new DatalineCell( 
 					this
 				,	i
-				,	DatalineAddressNames.getOutputName( i )
+				,	DatalineAddressNames.formatGroup8( i )
 				,	false
 				);
 				p2.add( cell.getComponent() );

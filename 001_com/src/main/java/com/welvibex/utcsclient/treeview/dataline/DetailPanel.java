@@ -35,7 +35,7 @@ public final class DetailPanel
         if (content != null) { content.keyTyped(ev); }
     }
 
-    public void showNode(TreeNodeBase node) {
+    public void handle(TreeNodeBase node) {
         // The previous content is toggled before it is replaced, so it is notified once before the
         // new node takes over.
         if (content != null) { content.toggle(); }

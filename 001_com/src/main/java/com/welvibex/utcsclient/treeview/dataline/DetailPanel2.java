@@ -21,7 +21,7 @@ import com.welvibex.utcsclient.spinner.PercentSliderPanel;
 import com.welvibex.utcsclient.spinner.PlaceholderEditor;
 import com.welvibex.utcsclient.spinner.SpinnerController;
 import com.welvibex.utcsclient.spinner.StateSpinner;
-import com.welvibex.utcsclient.spinner.SwitchDimmerPanel;
+import com.welvibex.utcsclient.spinner.SceneResourcePanel;
 import com.welvibex.utcsclient.spinner.TablePanel;
 import com.welvibex.utcsclient.spinner.TextValuePanel;
 import com.welvibex.utcsclient.spinner.TimeSpinnerPanel;
@@ -112,11 +112,11 @@ public final class DetailPanel2 implements
 	
 	private final JLabel maxValue = ComponentFactory.createLabel();
 	
-	private final JLabel averageLabel = ComponentFactory.createLabel(ResourceManager.getInstance().getText("gtext.average"));
+	private final JLabel averageLabel = ComponentFactory.createPlainLabel(ResourceManager.getInstance().getText("gtext.average"));
 	
-	private final JLabel maxLabel = ComponentFactory.createLabel(ResourceManager.getInstance().getText("gtext.max"));
+	private final JLabel maxLabel = ComponentFactory.createPlainLabel(ResourceManager.getInstance().getText("gtext.max"));
 	
-	private final JLabel minLabel = ComponentFactory.createLabel(ResourceManager.getInstance().getText("gtext.min"));
+	private final JLabel minLabel = ComponentFactory.createPlainLabel(ResourceManager.getInstance().getText("gtext.min"));
 	
 	private final JLabel noteValue = ComponentFactory.createLabel();
 
@@ -372,12 +372,12 @@ public final class DetailPanel2 implements
 		panel.add(noteValue, new GridBagConstraints(1, 1, 1, 1, 1, 1,
 				GridBagConstraints.WEST, GridBagConstraints.BOTH, insets, 0, 0));
 
-		panel.add(ComponentFactory.createLabel(ResourceManager.getInstance()
+		panel.add(ComponentFactory.createPlainLabel(ResourceManager.getInstance()
 				.getText("gtext.name")), new GridBagConstraints(0, 0, 1, 1, 0,
 				0, GridBagConstraints.WEST, GridBagConstraints.BOTH, insets, 0,
 				0));
 
-		panel.add(ComponentFactory.createLabel(ResourceManager.getInstance()
+		panel.add(ComponentFactory.createPlainLabel(ResourceManager.getInstance()
 				.getText("gtext.note")), new GridBagConstraints(0, 1, 1, 1, 0,
 				0, GridBagConstraints.WEST, GridBagConstraints.BOTH, insets, 0,
 				0));
@@ -531,7 +531,7 @@ public final class DetailPanel2 implements
 
 	public void visit(SceneLinkNode node)
 	{
-		editor = new SwitchDimmerPanel();
+		editor = new SceneResourcePanel();
 		configureNode(node, editor);
 	}
 
@@ -667,7 +667,7 @@ public final class DetailPanel2 implements
 		// initial value label.
 		this.formPanel.add(valueLabel, new GridBagConstraints(1, 2, 1, 1, 1, 1,
 				GridBagConstraints.WEST, GridBagConstraints.NONE, insets, 0, 0));
-		formPanel.add(ComponentFactory.createLabel(ResourceManager.getInstance()
+		formPanel.add(ComponentFactory.createPlainLabel(ResourceManager.getInstance()
 				.getText("gtext.initial_value")), new GridBagConstraints(0, 2,
 				1, 1, 0, 0, GridBagConstraints.WEST,
 				GridBagConstraints.BOTH, insets, 0, 0));
@@ -696,9 +696,9 @@ public final class DetailPanel2 implements
 		{
 			nameValue.setText(currentNode.getText());
 			noteValue.setText(currentNode.getTooltip());
-			if(editor instanceof SwitchDimmerPanel){
-				((SwitchDimmerPanel)editor).refreshLevelField();
-				((SwitchDimmerPanel)editor).refreshRampField();
+			if(editor instanceof SceneResourcePanel){
+				((SceneResourcePanel)editor).refreshLevelField();
+				((SceneResourcePanel)editor).refreshRampField();
 			}
 
 

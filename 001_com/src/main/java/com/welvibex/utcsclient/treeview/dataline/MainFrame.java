@@ -48,10 +48,10 @@ public final class MainFrame extends BaseFrame {
     private volatile boolean loggedIn = false;
     private final String loginText = ResourceManager.getInstance().getText("gtext.login");
     private final String logoffText = ResourceManager.getInstance().getText("gtext.logoff");
-    final JButton exitButton = ComponentFactory.createButton("gtext.exit", "icon_toolbar_exit.gif");
-    final JButton loginButton = ComponentFactory.createButton("gtext.login", "icon_toolbar_login.gif");
-    final JButton languageButton = ComponentFactory.createButton("gtext.languages", "icon_toolbar_language.gif");
-    final JButton aboutButton = ComponentFactory.createButton("gtext.about", "icon_toolbar_about2.gif");
+    final JButton exitButton = ComponentFactory.createIconButton("gtext.exit", "icon_toolbar_exit.gif");
+    final JButton loginButton = ComponentFactory.createIconButton("gtext.login", "icon_toolbar_login.gif");
+    final JButton languageButton = ComponentFactory.createIconButton("gtext.languages", "icon_toolbar_language.gif");
+    final JButton aboutButton = ComponentFactory.createIconButton("gtext.about", "icon_toolbar_about2.gif");
 
     ProgressDialog loadingDialog;
 
@@ -197,7 +197,7 @@ public final class MainFrame extends BaseFrame {
                 // The listener is registered again on each attempt, so a failure after registering
                 // can leave several copies registered.
                 ConnectionManager.getInstance().getStateMonitor().addListener(new ThreadSafeListener(connectionStateHandler));
-                state = ControllerState.fromWSControllerState(ConnectionManager.getInstance().getConfigurationService().getState());
+                state = ControllerState.fromWSControllerState(ConnectionManager.getInstance().getControllerService().getState());
                 break;
             }
             catch (Exception ex) {
@@ -219,7 +219,7 @@ public final class MainFrame extends BaseFrame {
         }
 
 
-        boolean isSDCardReady = ConnectionManager.getInstance().getConfigurationService().isSDCardReady();
+        boolean isSDCardReady = ConnectionManager.getInstance().getControllerService().isSDCardReady();
 
         // A missing SD card shows an error and skips the state dialog.
         if (!isSDCardReady) {

@@ -16,7 +16,7 @@ class ProjectLoader implements Runnable {
 
     public void run() {
         try {
-            frame.treeView.loadProject(ConnectionManager.getInstance().getConfigurationService(), frame.loadingDialog);
+            frame.treeView.loadProject(ConnectionManager.getInstance().getControllerService(), frame.loadingDialog);
         }
         finally {
             frame.loadingDialog.setVisible(false);

@@ -18,7 +18,7 @@ class SceneChangeListener implements RowActionListener
 
 	public void onRowAction(boolean isPositive, ResourceId rid, String text)
 	{
-		owner.currentNode.getController().onResourceChanged(isPositive, rid);
+		MainFrame.getInstance().loadTree(isPositive, rid);
 
 	}
 }

@@ -4,6 +4,7 @@ import com.welvibex.files.FileException;
 import com.welvibex.format.ResourceId;
 import com.welvibex.format.ResourceTypes;
 import com.welvibex.utcs.webservice.AirlinkManagementService;
+import com.welvibex.utcs.webservice.InvokeException;
 import com.welvibex.utcsclient.dialog.MessageDialog;
 import com.welvibex.utcsclient.dialog.ProgressDialog;
 import com.welvibex.utcsclient.project.Project;
@@ -96,7 +97,7 @@ public final class ProjectTreeBuilder
 	 * full selects the unfiltered walker. The low-battery dialog is shown every time a tree is
 	 * built while ids are present.
 	 */
-	public TreeNodeBase buildTree(ProgressDialog progressDialog, boolean full) throws FileException
+	public TreeNodeBase buildTree(ProgressDialog progressDialog, boolean full) throws FileException, InvokeException
 	{
 		final org.w3c.dom.traversal.TreeWalker t = full ? walkerFactory.getFullTreeWalker() : walkerFactory.getFilteredTreeWalker();
 		final ImageIcon rootNodeIcon = ResourceManager.getInstance().getNonbrandImage("icon_test.gif");
@@ -327,7 +328,7 @@ public final class ProjectTreeBuilder
 				// The menu action gets the link target id, and the current tree mode, to jump to
 				// the opposite end of the link.
 				gotoLinkMI.addActionListener(new ToggleStateListener(this, full, linkResourceId));
-				child = new ResourceLinkNode(name, "", icon, tagName, nodeResourceId, linkResourceId, popupMenu);
+				child = new ContextMenuNode(name, "", icon, tagName, nodeResourceId, linkResourceId, popupMenu);
 			}
 			else if ("scene_link".equals(tagName) || "scene_dimmer".equals(tagName) || "scene_relay".equals(tagName) || "scene_shutter".equals(tagName))
 			{
@@ -601,7 +602,7 @@ public final class ProjectTreeBuilder
 				final String resourceType = ResourceTypes .toBaseType(tagName);
 				SceneResource resource = SceneResourceCache.getInstance().getOrCreate(nodeResourceId, resourceType);
 				configureResource(resource, element);
-				child = new SmsNumberNode(treeModel, resource, abbr_name + " " + indexed_id, "", icon, logMarkedIcon, treeContext);
+				child = new ValueNode(treeModel, resource, abbr_name + " " + indexed_id, "", icon, logMarkedIcon, treeContext);
 				ElementNames.putEntry(nodeResourceId, ElementNames.register(pathBuffer.toString(), null, resourceType));
 			}
 			else if (tagName.startsWith("scenes"))
@@ -690,7 +691,7 @@ public final class ProjectTreeBuilder
 		// An address of zero or less counts as unmapped and gets the unmapped text.
 		if (datalineAddress > 0)
 		{
-			final String deviceName = input ? DatalineAddressNames.getInputName(datalineAddress) : DatalineAddressNames.getOutputName(datalineAddress);
+			final String deviceName = input ? DatalineAddressNames.formatGroup16(datalineAddress) : DatalineAddressNames.formatGroup8(datalineAddress);
 			tooltip1 = ResourceManager.getInstance().formatText("text.project_tree.dataline_resource.mapped.tooltip_text", new String[] { deviceName });
 		}
 		else

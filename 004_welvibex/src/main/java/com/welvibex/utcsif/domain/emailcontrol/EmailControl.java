@@ -1,6 +1,6 @@
 package com.welvibex.utcsif.domain.emailcontrol;
 
-import com.welvibex.common.email.EmailValidator;
+import com.welvibex.mail.EmailAddress;
 import com.welvibex.utcs.webservice.InvokeException;
 
 /**
@@ -182,19 +182,19 @@ public interface EmailControl
   /**
    * getEmailTemplate
    *
-   * @return EmailValidator
+   * @return EmailAddress
    * @throws InvokeException
    */
-  public EmailValidator getEmailTemplate()
+  public EmailAddress getEmailTemplate()
     throws InvokeException;
   
   /**
    * setEmailTemplate
    *
-   * @param arg EmailValidator
+   * @param arg EmailAddress
    * @throws InvokeException
    */
-  public void setEmailTemplate(EmailValidator arg)
+  public void setEmailTemplate(EmailAddress arg)
     throws InvokeException;
   
 }

@@ -1,6 +1,7 @@
 package com.welvibex.utcsif.domain.emailcontrol;
 
-import com.welvibex.common.email.EmailValidator;
+import com.welvibex.controller.control.ControlEvent;
+import com.welvibex.mail.EmailAddress;
 import com.welvibex.utcs.webservice.WSDate;
 
 import java.io.Serializable;
@@ -24,8 +25,8 @@ implements Serializable
   public final static int TYPE_5 = 5;
 
   private WSDate date;
-  private EmailValidator email;
-  private EmailAction control;
+  private EmailAddress email;
+  private ControlEvent control;
   private int count;
 
   /**
@@ -36,12 +37,12 @@ implements Serializable
    * @param count
    *          int
    * @param action
-   *          EmailAction
+   *          ControlEvent
    * @param email
-   *          EmailValidator
+   *          EmailAddress
    */
-  public EmailRecord(WSDate date, int count, EmailAction action,
-      EmailValidator email)
+  public EmailRecord(WSDate date, int count, ControlEvent action,
+      EmailAddress email)
   {
     // All references are stored as given; none are checked for null.
     this.date = date;
@@ -63,9 +64,9 @@ implements Serializable
   /**
    * getEmail
    * 
-   * @return EmailValidator
+   * @return EmailAddress
    */
-  public EmailValidator getEmail()
+  public EmailAddress getEmail()
   {
     return this.email;
   }
@@ -73,9 +74,9 @@ implements Serializable
   /**
    * getControl
    * 
-   * @return EmailAction
+   * @return ControlEvent
    */
-  public EmailAction getControl()
+  public ControlEvent getControl()
   {
     return this.control;
   }

@@ -2,7 +2,7 @@ package com.welvibex.utcsclient.sceneview.element.action;
 
 import com.welvibex.utcsclient.model.TextItem;
 import com.welvibex.utcsclient.control.SceneNavigator;
-import com.welvibex.utcsclient.activation.Activatable;
+import com.welvibex.utcsclient.control.Activatable;
 
 /**
  * Action that, on deactivation, asks the navigator to switch to the scene whose name is the source

@@ -2,7 +2,7 @@ package com.welvibex.utcsclient.sceneview.element.action;
 
 import com.welvibex.format.ResourceId;
 import com.welvibex.time.values.Value;
-import com.welvibex.utcsclient.events.dataline.DatalineActivationListener;
+import com.welvibex.utcsclient.events.dataline.DatalineAllListener;
 import com.welvibex.utcsclient.control.SceneNavigator;
 import com.welvibex.utcsclient.scene.SceneResource;
 import com.welvibex.utcsclient.sceneview.mainframe.MainFrame;
@@ -15,20 +15,20 @@ import com.welvibex.utcsclient.spinner.NumericSpinner;
 import com.welvibex.utcsclient.spinner.OnOffSelectorPanel;
 import com.welvibex.utcsclient.spinner.PercentSliderPanel;
 import com.welvibex.utcsclient.spinner.PlaceholderPanel;
-import com.welvibex.utcsclient.spinner.SceneDimmerPanel;
+import com.welvibex.utcsclient.spinner.SceneResourcePanel;
 import com.welvibex.utcsclient.spinner.SpinnerController;
 import com.welvibex.utcsclient.spinner.StateSpinner;
 import com.welvibex.utcsclient.spinner.TablePanel;
 import com.welvibex.utcsclient.spinner.TextValuePanel;
 import com.welvibex.utcsclient.spinner.TimeSpinnerPanel;
 import com.welvibex.utcsclient.spinner.ValuePanel;
-import com.welvibex.utcsclient.activation.Activatable;
+import com.welvibex.utcsclient.control.Activatable;
 
 /**
  * Opens a modal settings dialog for one resource, choosing the editor panel from the resource type
  * and refreshing it on dataline events while the dialog is open.
  */
-public final class ResourceEditor implements DatalineActivationListener, Activatable {
+public final class ResourceEditor implements DatalineAllListener, Activatable {
 
     private final SceneResource resource;
     private SceneNavigator controller;
@@ -56,8 +56,23 @@ public final class ResourceEditor implements DatalineActivationListener, Activat
             else if (type.equals("resource_time")) {
                 editor = new SpinnerController();
             }
-            else if (type.equals("resource_timer")) {
+            else if (type.equals("resource_timer") || type.equals("resource_timertime")) {
                 editor = new TimeSpinnerPanel();
+            }
+            else if (type.equals("resource_enum")) {
+                editor = new StateSpinner();
+            }
+            else if (type.equals("resource_flag") || type.equals("resource_input") || type.equals("resource_output")) {
+                editor = new OnOffSelectorPanel();
+            }
+            else if (type.equals("resource_weekday")) {
+                editor = new DayOfWeekEditor();
+            }
+            else if (type.equals("resource_integer") || type.equals("resource_light")) {
+                editor = new IntSpinnerPanel();
+            }
+            else if (type.equals("airlink_dimming")) {
+                editor = new PercentSliderPanel();
             }
             else if (type.equals("resource_timertime")) {
                 editor = new TimeSpinnerPanel();
@@ -88,11 +103,11 @@ public final class ResourceEditor implements DatalineActivationListener, Activat
                 // for temperatures.
                 editor = new NumericSpinner(null, 0.01);
             }
-            else if ("resource_temperature".equals(type)) {
+            else if ("resource_temperature".equals(type) || "resource_humidity_level".equals(type)) {
                 editor = new NumericSpinner(null, 0.1);
             }
             else if (type.equals("scene_dimmer")) {
-                editor = new SceneDimmerPanel();
+                editor = new SceneResourcePanel();
             }
             else if (type.equals("modem_phonenumber")) {
                 editor = new TextValuePanel();

@@ -6,7 +6,7 @@ import com.welvibex.utcsclient.scene.SceneResourceCache;
 import com.welvibex.utcsclient.sceneview.mainframe.MainFrame;
 import com.welvibex.utcsclient.sceneview.mainframe.ResourceSettingsDialog;
 import com.welvibex.utcsclient.spinner.RowActionListener;
-import com.welvibex.utcsclient.spinner.SceneDimmerPanel;
+import com.welvibex.utcsclient.spinner.SceneResourcePanel;
 import com.welvibex.utcsclient.spinner.ValuePanel;
 
 /**
@@ -22,7 +22,7 @@ class ResourceSaveListener implements RowActionListener {
     }
 
     public void onRowAction(boolean execute, ResourceId resourceId, String sceneCaption) {
-        ValuePanel sceneDimmingPanel = new SceneDimmerPanel();
+        ValuePanel sceneDimmingPanel = new SceneResourcePanel();
         ResourceSettingsDialog dialog = new ResourceSettingsDialog(MainFrame.getInstance(), sceneDimmingPanel, sceneCaption);
         // The resource is fetched from the shared cache, or created there if absent, using the
         // row's id.

@@ -3,7 +3,7 @@ package com.welvibex.utcsclient.sceneview.element.action;
 import com.welvibex.format.ResourceTypes;
 import com.welvibex.time.values.BooleanValue;
 import com.welvibex.utcsclient.scene.SceneResource;
-import com.welvibex.utcsclient.activation.Activatable;
+import com.welvibex.utcsclient.control.Activatable;
 
 /**
  * Drives a boolean input resource: true is sent on deactivate and false on activate, so the value

@@ -1,0 +1,67 @@
+// Stand-in written for this project: stands in for the missing part of the vendored SOAP client
+// (com.caldevan), of which only some files came with the project.
+package com.caldevan.soap.encoding;
+
+import com.caldevan.QName;
+
+import java.util.Hashtable;
+
+/**
+ * The mappings of a client proxy: service interface to portType, XML namespace to Java package,
+ * and schema type to Java class (with its serializer and deserializer classes).
+ */
+public class TypeMappingRegistry {
+    private final Hashtable portTypes = new Hashtable();
+    private Hashtable packages;
+    private final Hashtable javaTypes = new Hashtable();
+    private final Hashtable xmlTypes = new Hashtable();
+    private final Hashtable serializers = new Hashtable();
+    private final Hashtable deserializers = new Hashtable();
+
+    public void mapPortType(Class interfaceClass, QName portType) {
+        portTypes.put(interfaceClass, portType);
+    }
+
+    /** The portType of that interface, or null. */
+    public QName getPortType(Class interfaceClass) {
+        return (QName) portTypes.get(interfaceClass);
+    }
+
+    public void mapPackage(String namespace, String packageName) {
+        if (packages == null) {
+            packages = new Hashtable();
+        }
+        packages.put(namespace, packageName);
+    }
+
+    /** Namespace to package, or null when none is mapped. */
+    public Hashtable getPackage() {
+        return packages;
+    }
+
+    public void mapTypes(String namespace, String localName, Class javaType, Class serializer, Class deserializer) {
+        String key = "{" + namespace + "}" + localName;
+        javaTypes.put(key, javaType);
+        xmlTypes.put(javaType, new QName(namespace, localName));
+        serializers.put(javaType, serializer);
+        deserializers.put(key, deserializer);
+    }
+
+    /** The class mapped to {namespace}localName, or null. */
+    public Class getJavaType(String namespace, String localName) {
+        return (Class) javaTypes.get("{" + namespace + "}" + localName);
+    }
+
+    /** The schema type mapped to that class, or null. */
+    public QName getXmlType(Class javaType) {
+        return (QName) xmlTypes.get(javaType);
+    }
+
+    public Class getSerializer(Class javaType) {
+        return (Class) serializers.get(javaType);
+    }
+
+    public Class getDeserializer(String namespace, String localName) {
+        return (Class) deserializers.get("{" + namespace + "}" + localName);
+    }
+}
