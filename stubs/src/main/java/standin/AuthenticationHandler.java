@@ -12,7 +12,11 @@ import com.welvibex.utcs.webservice.WSLoginResult;
 import com.welvibex.utcs.webservice.WSUser;
 import com.welvibex.utcs.webservice.WSUserGroupHelper;
 
-/** AuthenticationService: checks user name and password, the access control and the user's group; opens the session. */
+/**
+ * AuthenticationService: checks user name and password, the access control and the user's group; opens the session.
+ * On the USB link (stand-in started with "usb") a known user needs no password unless the access control asks for
+ * a login on USB.
+ */
 public final class AuthenticationHandler {
 
     private final Device device;
@@ -26,13 +30,15 @@ public final class AuthenticationHandler {
         synchronized (device) {
             WSUser user = data == null || data.username == null ? null : device.users.get(data.username);
             String app = data == null || data.application == null ? "" : data.application;
-            if (user == null || data.password == null || !data.password.equals(user.password)) {
+            boolean trustedLink = device.usbLink && !device.accessControl.m_usbLoginRequired_usb
+                    && (data.password == null || data.password.isEmpty());
+            if (user == null || (!trustedLink && (data.password == null || !data.password.equals(user.password)))) {
                 result.loginFailedDueToAccountInvalid = true;
                 device.log(Device.LOG_LOGIN, "Login refused for \"" + (data == null ? "" : data.username)
                         + "\" (" + app + "): wrong user name or password");
                 return result;
             }
-            if (!allowedFromHere(device.accessControl, app)) {
+            if (!allowedFromHere(device.accessControl, app, device.usbLink ? "usb" : "internal")) {
                 result.loginFailedDueToConnectionRestrictions = true;
                 device.log(Device.LOG_LOGIN, "Login refused for \"" + user.username + "\" ("
                         + app + "): access control");
@@ -53,10 +59,13 @@ public final class AuthenticationHandler {
         }
     }
 
-    /** The stand-in listens on the loopback address only, so every client counts as one of the internal network. */
-    private static boolean allowedFromHere(WSAccessControl access, String application) {
+    /**
+     * The stand-in listens on the loopback address only, so every client counts as one of the internal network, or
+     * as one on the USB link when the stand-in was started for USB.
+     */
+    private static boolean allowedFromHere(WSAccessControl access, String application, String link) {
         try {
-            Field f = WSAccessControl.class.getField("m_" + application + "_internal");
+            Field f = WSAccessControl.class.getField("m_" + application + "_" + link);
             return f.getBoolean(access);
         } catch (NoSuchFieldException e) {
             return true; // an application the access control does not list

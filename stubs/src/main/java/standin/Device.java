@@ -107,6 +107,8 @@ final class Device {
     }
 
     final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    /** True when the stand-in plays a controller reached over its USB link (clients count as USB connections). */
+    final boolean usbLink;
     final long started = System.currentTimeMillis();
     long bootTime = started;
 
@@ -160,7 +162,8 @@ final class Device {
     final List<WSMessageControlLogEntry> controlLog = new ArrayList<>();
     final List<WSNotificationMessage> notifications = new ArrayList<>();
 
-    Device() {
+    Device(boolean usbLink) {
+        this.usbLink = usbLink;
         addUser("admin", "admin", WSUserGroupHelper.ADMINISTRATORS, "Anna", "Admin");
         addUser("user", "user", WSUserGroupHelper.USERS, "Ulrik", "User");
         for (java.lang.reflect.Field f : WSAccessControl.class.getFields()) {

@@ -57,10 +57,6 @@ final class Session {
         return id == null ? null : sessions.get(id);
     }
 
-    synchronized boolean isSubscribed(int id, boolean runtime) {
-        return (runtime ? runtimeIds : initialIds).contains(id);
-    }
-
     synchronized void subscribe(int id, boolean runtime, boolean on) {
         Set<Integer> set = runtime ? runtimeIds : initialIds;
         if (on) {

@@ -9,6 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 
 /**
  * SOAP over HTTP(S) with HttpURLConnection, so the JVM's trust store, default socket factory and
@@ -80,7 +81,12 @@ public class J2SEHTTPTransport implements Transport {
         }
         int status = connection.getResponseCode();
         if (useSession) {
-            keepCookie(connection.getHeaderFields().get("Set-Cookie"));
+            // Header names are case-insensitive ("Set-Cookie", "Set-cookie").
+            for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+                if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                    keepCookie(header.getValue());
+                }
+            }
         }
         InputStream in = status == HttpURLConnection.HTTP_INTERNAL_ERROR ? connection.getErrorStream()
             : connection.getInputStream();
