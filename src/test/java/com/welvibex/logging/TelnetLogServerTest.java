@@ -45,18 +45,18 @@ public class TelnetLogServerTest {
             door.log(LogManager.LEVEL_WARN, "opened");
             assertTrue(readUntil(in, "opened").endsWith(" 4 door opened"));
 
-            out.write("-noise\n".getBytes("ISO-8859-1"));    // typing pauses the stream until Enter
-            readUntil(in, "Disabling messages from logger 'noise'");
+            out.write("-noise\n".getBytes("ISO-8859-1"));    // typing pauses the stream until an empty line
+            door.log(LogManager.LEVEL_ERROR, "while paused");
             out.write("\n".getBytes("ISO-8859-1"));
             readUntil(in, "Continuing logging");
             noise.log(LogManager.LEVEL_ERROR, "hidden");
             door.log(LogManager.LEVEL_ERROR, "closed");
-            assertTrue(readUntil(in, "door").endsWith("door closed"));
+            assertTrue(readUntil(in, " door ").endsWith("door closed"));
 
             out.write("filters\n".getBytes("ISO-8859-1"));
             readUntil(in, "=== FILTERS ===");
             readUntil(in, "Default loggers are enabled: true");
-            assertEquals(" -noise", in.readLine().substring(0, 7).equals(" -noise") ? " -noise" : readUntil(in, "-noise"));
+            assertEquals(" -noise", readUntil(in, "noise"));
         } finally {
             s.close();
         }

@@ -9,7 +9,7 @@ import com.welvibex.utcsclient.scene.SceneResource;
  * Node of a numeric resource shown through its value formatter; the scale (step) is handed to the
  * numeric editor.
  */
-public final class ScaledNode extends BaseValueNode
+public final class ScaledNode extends AbstractValueNode
 {
     private final double scale;
 
@@ -23,32 +23,6 @@ public final class ScaledNode extends BaseValueNode
     public double getController()
     {
         return scale;
-    }
-
-    @Override
-    public String getLabel()
-    {
-        // Without a formatter the node shows emptyText even when a value is present.
-        if (resource.hasInputValue())
-        {
-            if (resource.getValueType() != null)
-            {
-                return label + " = " + resource.getInputText();
-            }
-        }
-        return label + emptyText;
-    }
-
-    @Override
-    public String getText()
-    {
-        return super.getLabel();
-    }
-
-    @Override
-    public String toString()
-    {
-        return getText();
     }
 
     @Override
