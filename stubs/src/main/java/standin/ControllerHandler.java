@@ -42,11 +42,16 @@ public final class ControllerHandler {
     }
 
     public boolean isSDCardReady() {
-        return true;
+        synchronized (device) {
+            return device.sdCardReady;
+        }
     }
 
     public WSSdCardData getSdCardInfo() {
         synchronized (device) {
+            if (!device.sdCardReady) {
+                return new WSSdCardData(0, 0);
+            }
             long used = 64L * 1024 * 1024 + device.projectFile.length
                     + (device.sceneProject == null ? 0 : device.sceneProject.length);
             for (String line : device.userLog) {

@@ -136,6 +136,7 @@ final class Device {
     // controller
     String state = STATE_READY;
     final long sdCardSize = 2L * 1024 * 1024 * 1024;
+    boolean sdCardReady = true;
     float s0MeterValue = 1532.5f;
     boolean s0Sign;
     final float[] s0Totals = new float[5]; // hour, day, week, month, year
@@ -164,8 +165,6 @@ final class Device {
 
     Device(boolean usbLink) {
         this.usbLink = usbLink;
-        addUser("admin", "admin", WSUserGroupHelper.ADMINISTRATORS, "Anna", "Admin");
-        addUser("user", "user", WSUserGroupHelper.USERS, "Ulrik", "User");
         for (java.lang.reflect.Field f : WSAccessControl.class.getFields()) {
             if (f.getType() == boolean.class && f.getName().startsWith("m_")
                     && !f.getName().startsWith("m_usbLoginRequired")) {
@@ -206,6 +205,8 @@ final class Device {
         time.syncIntervalInHours = 24;
         time.online_calendar_country = "DK";
         time.online_calendar_valid_until = 2027;
+        addUser("admin", "admin", WSUserGroupHelper.ADMINISTRATORS, "Anna", "Admin");
+        addUser("user", "user", WSUserGroupHelper.USERS, "Ulrik", "User");
         smsSettings.m_powerupMessage = "Controller started";
         smsSettings.m_powerdownMessage = "Controller power lost";
         smsSettings.m_powerdownNumber = "1";
@@ -469,61 +470,75 @@ final class Device {
         return s.equals("yes") || s.equals("true") || s.equals("1");
     }
 
-    /** The initial value of a resource element by its type, from its "inivalue" attribute; null for no value. */
+    private static final String[] WEEKDAYS = {"monday", "tuesday", "wednesday", "thursday", "friday", "saturday",
+        "sunday"};
+
+    /**
+     * The initial value of a resource element by its type, from the attributes the project's own reader of this file
+     * takes (scenedesign's tree: inivalue, year/month/day, hour/minute/second/millisecond, value, phonenumber);
+     * min/max give the range. Null for an element without a value.
+     */
     private WSResourceValue initialValue(Element e) {
         String tag = e.getTagName();
-        String ini = e.getAttribute("inivalue");
         switch (tag) {
         case "resource_input": case "resource_output": case "resource_flag": case "resource_holiday":
-        case "dataline_input": case "dataline_output": case "light_indication":
-        case "airlink_input": case "airlink_output": case "airlink_relay": case "airlink_dimmer_increase":
-        case "airlink_dimmer_decrease": case "airlink_dimmer_touch": case "airlink_shutter_lock":
-        case "modem_input": case "modem_output": case "modem_alarm_output": case "modem_alarm_status":
-        case "modem_alarm_cancel":
-            return new WSBooleanValue(yes(e, "inivalue"));
-        case "resource_integer": case "resource_counter": case "resource_light": case "airlink_dimming":
-        case "resource_scene": case "shutter_setting_travel_time_up": case "shutter_setting_travel_time_down":
-        case "dimmer_setting_minimum_value": case "dimmer_setting_maximum_value": case "dimmer_setting_fade_rate_up":
-        case "dimmer_setting_fade_rate_down": case "dimmer_setting_dimming_rate": case "dimmer_setting_load_mode":
-        case "modem_dialpause": case "modem_dialdelay": case "modem_numberofrings":
-            return new WSIntegerValue((int) doubleAttr(e, "inivalue", 0), intAttr(e, "min", 0),
-                    intAttr(e, "max", tag.equals("resource_integer") ? 32767 : 65535));
-        case "resource_floating_point": case "resource_temperature": case "resource_humidity":
-        case "resource_humidity_level": case "W": case "kWh":
+        case "dataline_input": case "dataline_output": case "modem_input": case "modem_output":
+        case "modem_alarm_output": case "modem_alarm_status": case "modem_alarm_cancel":
+            return new WSBooleanValue(Boolean.parseBoolean(e.getAttribute("inivalue")));
+        case "light_indication": case "airlink_input": case "airlink_output": case "airlink_relay":
+        case "airlink_dimmer_increase": case "airlink_dimmer_decrease": case "airlink_dimmer_touch":
+        case "airlink_shutter_lock":
+            return new WSBooleanValue(false);
+        case "airlink_dimming":
+            return new WSIntegerValue(0, 0, 100);
+        case "resource_light_level": case "resource_humidity":
+            return new WSIntegerValue(intAttr(e, "inivalue", 0), 0, 100);
+        case "resource_light":
+            return new WSIntegerValue((int) doubleAttr(e, "inivalue", 500), intAttr(e, "min", 0),
+                    intAttr(e, "max", 100000));
+        case "resource_integer": case "resource_counter":
+            return new WSIntegerValue(intAttr(e, "inivalue", 0), intAttr(e, "min", tag.equals("resource_counter") ? 0
+                    : -32768), intAttr(e, "max", tag.equals("resource_counter") ? 65535 : 32767));
+        case "dimmer_setting_dimming_rate": case "dimmer_setting_fade_rate_down": case "dimmer_setting_fade_rate_up":
+        case "dimmer_setting_maximum_value": case "dimmer_setting_minimum_value": case "sms_modem_pincode":
+        case "modem_accesscode": case "modem_idcode": case "modem_numberofrings": case "modem_dialdelay":
+        case "modem_dialpause": case "shutter_setting_travel_time_down": case "shutter_setting_travel_time_up":
+            return new WSIntegerValue(intAttr(e, "value", 0), intAttr(e, "min", 0), intAttr(e, "max", 99999));
+        case "resource_temperature":
+            return new WSFloatingPointValue(doubleAttr(e, "inivalue", 20), doubleAttr(e, "min", -50),
+                    doubleAttr(e, "max", 100));
+        case "resource_humidity_level":
+            return new WSFloatingPointValue(doubleAttr(e, "inivalue", 50), 0, 100);
+        case "resource_floating_point": case "W": case "kWh":
             return new WSFloatingPointValue(doubleAttr(e, "inivalue", 0), doubleAttr(e, "min", -1000000),
                     doubleAttr(e, "max", 1000000));
         case "resource_enum": {
             int def = intAttr(e, "typedef", 0);
             int id = intAttr(e, "inivalue", 0);
             for (WSEnumDefinition d : enumDefinitions) {
-                if (d.enumeratorDefinitionID == def && d.enumeratorValues.length > 0) {
-                    WSEnumValue pick = d.enumeratorValues[0];
+                if (d.enumeratorDefinitionID == def) {
                     for (WSEnumValue v : d.enumeratorValues) {
                         if (v.getEnumValueID() == id) {
-                            pick = v;
+                            return new WSEnumValue(def, id, v.getEnumName());
                         }
                     }
-                    return new WSEnumValue(def, pick.getEnumValueID(), pick.getEnumName());
                 }
             }
             return new WSEnumValue(def, id, "");
         }
-        case "resource_date": {
-            String[] p = (ini.isEmpty() ? "2026-01-01" : ini).split("-");
-            return new WSDateValue(Short.parseShort(p[0]), Byte.parseByte(p[1]), Byte.parseByte(p[2]));
-        }
-        case "resource_time": {
-            String[] p = (ini.isEmpty() ? "00:00:00" : ini).split(":");
-            return new WSTimeValue(Integer.parseInt(p[0]), Integer.parseInt(p[1]),
-                    p.length > 2 ? Integer.parseInt(p[2]) : 0);
-        }
+        case "resource_date":
+            return new WSDateValue((short) intAttr(e, "year", 2026), (byte) intAttr(e, "month", 1),
+                    (byte) intAttr(e, "day", 1));
+        case "resource_time":
+            return new WSTimeValue(intAttr(e, "hour", 0), intAttr(e, "minute", 0), intAttr(e, "second", 0));
         case "resource_timer": case "resource_timertime":
-            return new WSTimerValue((long) doubleAttr(e, "inivalue", 0));
+            return new WSTimerValue(((intAttr(e, "hour", 0) * 60L + intAttr(e, "minute", 0)) * 60
+                    + intAttr(e, "second", 0)) * 1000 + intAttr(e, "millisecond", 0));
         case "resource_weekday":
-            return new WSWeekdayValue((byte) intAttr(e, "inivalue", 1));
-        case "modem_phonenumber": case "sms_modem_phonenumber": case "sms_modem_pincode": case "modem_accesscode":
-        case "modem_idcode":
-            return new WSPhoneNumberValue(ini);
+            return new WSWeekdayValue((byte) Math.max(0,
+                    java.util.Arrays.asList(WEEKDAYS).indexOf(e.getAttribute("inivalue").toLowerCase())));
+        case "modem_phonenumber": case "sms_modem_phonenumber":
+            return new WSPhoneNumberValue(e.getAttribute("phonenumber"));
         case "scene_dimmer":
             return new WSSceneDimmerValue(intAttr(e, "level", 0), intAttr(e, "delay", 0), intAttr(e, "ramp", 0));
         case "scene_relay":
@@ -634,7 +649,10 @@ final class Device {
         if (v instanceof WSEnumValue) return ((WSEnumValue) v).getEnumName();
         if (v instanceof WSPhoneNumberValue) return ((WSPhoneNumberValue) v).getNumber();
         if (v instanceof WSTimerValue) return ((WSTimerValue) v).getMilliseconds() + " ms";
-        if (v instanceof WSWeekdayValue) return "weekday " + ((WSWeekdayValue) v).getWeekdayNumber();
+        if (v instanceof WSWeekdayValue) {
+            int n = ((WSWeekdayValue) v).getWeekdayNumber();
+            return n >= 0 && n < WEEKDAYS.length ? WEEKDAYS[n] : "weekday " + n;
+        }
         if (v instanceof WSTimeValue) {
             WSTimeValue t = (WSTimeValue) v;
             return String.format("%02d:%02d:%02d", t.getHours(), t.getMinutes(), t.getSeconds());

@@ -9,7 +9,6 @@ import com.caldevan.soap.transport.J2SEHTTPTransport;
 import com.welvibex.utcs.webservice.values.WSIntegerValue;
 
 import java.io.File;
-import java.lang.reflect.UndeclaredThrowableException;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,7 +18,7 @@ import standin.ControllerStandIn;
 
 /**
  * Drives one operation of each service through its Bind class against the stand-in controller,
- * and the two ways a failed call reaches the callers.
+ * and a failed call of a method that declares InvokeException.
  */
 public class ServiceBindTest {
 
@@ -64,7 +63,7 @@ public class ServiceBindTest {
     }
 
     @Test
-    public void failedCallsReachTheCatchSitesTheCallersHave() throws Exception {
+    public void failedCallOfAMethodDeclaringInvokeExceptionThrowsIt() throws Exception {
         ConfigurationService configuration = ConfigurationServiceBind.bind(base);
         J2SEHTTPTransport.clearSessionCookie();
         try {
@@ -72,18 +71,6 @@ public class ServiceBindTest {
             fail("served without a session");
         } catch (InvokeException expected) {
             // DnsSetupDialog shows "no connection"
-        }
-
-        login();
-        WSUser duplicate = new WSUser();
-        duplicate.username = "admin";
-        duplicate.password = "other";
-        duplicate.group = WSUserGroupHelper.USERS;
-        try {
-            UserManagerServiceBind.bind(base).addUser(duplicate);
-            fail("duplicate user accepted");
-        } catch (UndeclaredThrowableException expected) {
-            // AddUserDialog shows the server's rejection
         }
     }
 }

@@ -16,11 +16,14 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.welvibex.controller.ControllerState;
+import com.welvibex.controller.ControllerStateListener;
+
 import standin.ControllerStandIn;
 
 /**
  * Logs in and out through the ConnectionManager against the stand-in controller, as the login
- * dialog does, and checks the events the observers receive.
+ * dialog does, and checks the events the observers and the state monitor's listeners receive.
  */
 public class ConnectionManagerTest {
 
@@ -95,6 +98,33 @@ public class ConnectionManagerTest {
             manager.close();
             assertEquals("disconnected", nextEvent());
             assertFalse(manager.isConnected());
+        } finally {
+            manager.removeObserver(observer);
+        }
+    }
+
+    @Test
+    public void stateChangesReachStateListener() throws Exception {
+        final BlockingQueue<ControllerState> states = new LinkedBlockingQueue<ControllerState>();
+        ConnectionManager manager = ConnectionManager.getInstance();
+        manager.addObserver(observer);
+        try {
+            login("admin", "admin");
+            assertEquals("connecting", nextEvent());
+            assertEquals("loggedIn admin", nextEvent());
+            manager.getStateMonitor().addListener(new ControllerStateListener() {
+                public void onStateChanged(ControllerState newState) {
+                    states.add(newState);
+                }
+            });
+
+            assertTrue(manager.getAirlinkService().enterRFConfiguration());
+            assertEquals(ControllerState.RF_CONFIGURATION, states.poll(30, TimeUnit.SECONDS));
+            assertTrue(manager.getAirlinkService().exitRFConfiguration());
+            assertEquals(ControllerState.READY, states.poll(30, TimeUnit.SECONDS));
+
+            manager.close();
+            assertEquals("disconnected", nextEvent());
         } finally {
             manager.removeObserver(observer);
         }

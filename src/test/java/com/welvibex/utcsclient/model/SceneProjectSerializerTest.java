@@ -186,6 +186,22 @@ public class SceneProjectSerializerTest {
     }
 
     @Test
+    public void folderListingReadsTheHeadersAndReportsBrokenFiles() throws Exception {
+        File file = new File(tmp.getRoot(), "villa.icz");
+        SceneProjectSerializer.saveProject(sampleProject(), file, true, null);
+        java.nio.file.Files.write(new File(tmp.getRoot(), "broken.icz").toPath(), new byte[] { 'P', 'K', 1 });
+        java.util.Vector errors = new java.util.Vector();
+
+        com.welvibex.utcs.webservice.WSSceneProjectInfo[] infos = SceneProjectSerializer.listSceneProjects(tmp.getRoot(), errors);
+        assertEquals(1, infos.length);
+        assertEquals("Villa", infos[0].getName());
+        assertEquals("two floors", infos[0].getDescription());
+        assertEquals(file.getCanonicalPath(), infos[0].getFilepath());
+        assertEquals(1, errors.size());
+        assertEquals("text.errorreadingfile", ((FileException) errors.get(0)).getText());
+    }
+
+    @Test
     public void templateIsLeftOutOnRequest() throws Exception {
         File file = new File(tmp.getRoot(), "bare.icz");
         SceneProjectSerializer.saveProject(sampleProject(), file, false, null);

@@ -63,10 +63,6 @@ public class LiteralEnvelope {
         return index < parameters.size() ? parameters.elementAt(index) : null;
     }
 
-    public int getParameterCount() {
-        return parameters.size();
-    }
-
     public void setFault(Fault fault) {
         this.fault = fault;
     }

@@ -8,15 +8,14 @@ import java.util.Hashtable;
 
 /**
  * The mappings of a client proxy: service interface to portType, XML namespace to Java package,
- * and schema type to Java class (with its serializer and deserializer classes).
+ * and schema type to Java class. Every complex type is written and read by ComplexTypeSerializer
+ * and ComplexTypeDeserializer, so the codec classes a mapping names are not kept.
  */
 public class TypeMappingRegistry {
     private final Hashtable portTypes = new Hashtable();
     private Hashtable packages;
     private final Hashtable javaTypes = new Hashtable();
     private final Hashtable xmlTypes = new Hashtable();
-    private final Hashtable serializers = new Hashtable();
-    private final Hashtable deserializers = new Hashtable();
 
     public void mapPortType(Class interfaceClass, QName portType) {
         portTypes.put(interfaceClass, portType);
@@ -43,8 +42,6 @@ public class TypeMappingRegistry {
         String key = "{" + namespace + "}" + localName;
         javaTypes.put(key, javaType);
         xmlTypes.put(javaType, new QName(namespace, localName));
-        serializers.put(javaType, serializer);
-        deserializers.put(key, deserializer);
     }
 
     /** The class mapped to {namespace}localName, or null. */
@@ -55,13 +52,5 @@ public class TypeMappingRegistry {
     /** The schema type mapped to that class, or null. */
     public QName getXmlType(Class javaType) {
         return (QName) xmlTypes.get(javaType);
-    }
-
-    public Class getSerializer(Class javaType) {
-        return (Class) serializers.get(javaType);
-    }
-
-    public Class getDeserializer(String namespace, String localName) {
-        return (Class) deserializers.get("{" + namespace + "}" + localName);
     }
 }

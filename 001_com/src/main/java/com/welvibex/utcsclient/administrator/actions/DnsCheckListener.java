@@ -8,8 +8,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener that checks whether any DNS server is configured, shows the DNS
- * check dialog and updates the clock if DNS is available.
+ * Listener that checks whether any DNS server is configured, shows the time
+ * settings dialog and updates the clock if the settings were submitted.
  *
  */
 class DnsCheckListener implements ActionListener {

@@ -474,12 +474,12 @@ public class SceneElementManager implements SceneNavigator {
             // Attach the element's popup menu
             view.setPopupMenu(createActivationMenu(scene, element));
             // Center on cursor
-            Point p = new Point(view.getModelPosition());
+            Point p = new Point(view.getLocation());
             Dimension dim = view.getPreferredSize();
             // Shifts back by a quarter of the preferred size: a 40x20 view at (100,100) moves to
-            // (90,95).
+            // (90,95). Only the view moves; the element's stored position stays.
             p.translate(-dim.width / 4, -dim.height / 4);
-            view.setPosition(p);
+            view.setLocation(p);
             // Show the element title as a tooltip
             view.setToolTipText(element.getTitle());
         }

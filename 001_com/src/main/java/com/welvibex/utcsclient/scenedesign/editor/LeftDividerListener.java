@@ -22,7 +22,7 @@ class LeftDividerListener implements PropertyChangeListener {
 	 */
 	public void propertyChange(PropertyChangeEvent evt) {
 		if (JSplitPane.LAST_DIVIDER_LOCATION_PROPERTY.equals(evt.getPropertyName())) {
-			ResourceManager.getInstance().getUserPrefs().putInt(
+			ResourceManager.getInstance().getBrandPrefs().putInt(
 					"lastLeftDividerLocation", splitPane.getDividerLocation());
 		}
 	}

@@ -22,7 +22,7 @@ class RightDividerListener implements PropertyChangeListener {
 	 */
 	public void propertyChange(PropertyChangeEvent evt) {
 		if (JSplitPane.LAST_DIVIDER_LOCATION_PROPERTY.equals(evt.getPropertyName())) {
-			ResourceManager.getInstance().getUserPrefs().putInt(
+			ResourceManager.getInstance().getBrandPrefs().putInt(
 					"lastRightDividerLocation", splitPane.getDividerLocation());
 		}
 	}

@@ -51,9 +51,8 @@ public class NotificationMessageDialog extends BaseDialog2 {
         // With a null message the labels keep their previous values.
         if (message != null) {
             dateLabel.setText(ComponentFactory.formatDate(message.date));
-            // The text is a resource key; whether it is translated depends on the label created by
-            // ComponentFactory.
-            deliveredLabel.setText(message.delivered ? "gtext.yes" : "gtext.no");
+            // The yes/no resource key is translated here: the plain label shows its text as is.
+            deliveredLabel.setText(ResourceManager.getInstance().getText(message.delivered ? "gtext.yes" : "gtext.no"));
             senderLabel.setText(message.sender);
             recipientLabel.setText(message.recipient);
             subjectLabel.setText(message.subject);

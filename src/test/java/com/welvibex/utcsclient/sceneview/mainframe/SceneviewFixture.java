@@ -1,0 +1,398 @@
+package com.welvibex.utcsclient.sceneview.mainframe;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.welvibex.controller.FileData;
+import com.welvibex.format.ResourceId;
+import com.welvibex.utcsclient.dialog.LoginDialog;
+import com.welvibex.utcsclient.dispatch.ConnectionManager;
+import com.welvibex.utcsclient.model.ImageItem;
+import com.welvibex.utcsclient.model.ImageSet;
+import com.welvibex.utcsclient.model.MouseAction;
+import com.welvibex.utcsclient.model.Point2;
+import com.welvibex.utcsclient.model.Project;
+import com.welvibex.utcsclient.model.Scene;
+import com.welvibex.utcsclient.model.SceneProjectSerializer;
+import com.welvibex.utcsclient.model.StyledTextItem;
+import com.welvibex.utcsclient.model.TextItem;
+import com.welvibex.utcsclient.sceneview.MainEntryPoint;
+import com.welvibex.utcsclient.sceneview.board.SceneBoard;
+import com.welvibex.utcsclient.ui.ResourceManager;
+import com.welvibex.utcsclient.widget.DrawableComponent;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import standin.ControllerStandIn;
+
+/**
+ * Test helper: starts the scene viewer as its main method does (host URL argument included) against an
+ * in-process stand-in controller, and works its windows the way a user does. Needs a display (xvfb-run).
+ */
+final class SceneviewFixture {
+
+    static final String PROJECT = "Test house";
+    static final Color LIVING = new Color(0xE8, 0xE4, 0xD8);
+    static final Color CLIMATE = new Color(0xD8, 0xE4, 0xE8);
+
+    static ControllerStandIn controller;
+    static MainFrame frame;
+
+    private SceneviewFixture() {
+    }
+
+    /** Starts the stand-in and the program once per JVM (surefire forks one per test class). */
+    static synchronized void start() throws Exception {
+        if (frame == null) {
+            System.setProperty("java.util.prefs.userRoot", Files.createTempDirectory("prefs").toString());
+            controller = ControllerStandIn.start(0, new File(System.getProperty("javax.net.ssl.trustStore")));
+            // the constructor shows the modal login dialog on the event thread and waits for it
+            new Thread(() -> new MainEntryPoint("sceneview", "LK", "en", "GB",
+                    "https://localhost:" + controller.getPort())).start();
+            assertNotNull("login dialog", showing(LoginDialog.class));
+            frame = MainFrame.getInstance();
+        }
+    }
+
+    /** Logs in through the login dialog unless a session is open. */
+    static void loggedIn(String user, String password) throws Exception {
+        start();
+        if (ConnectionManager.getInstance().isConnected()) {
+            return;
+        }
+        login(user, password);
+        waitFor(() -> frame.connected && frame.sceneView.getSelectedScene() != null);
+    }
+
+    /** Fills in the login dialog (opening it from the toolbar if needed) and presses Login. */
+    static void login(String user, String password) throws Exception {
+        LoginDialog login = showing(LoginDialog.class);
+        if (login == null) {
+            mouseClick(frame.loginButton);
+            login = showing(LoginDialog.class);
+        }
+        assertNotNull("login dialog", login);
+        LoginDialog dialog = login;
+        onEdt(() -> {
+            find(dialog, JTextField.class, f -> !(f instanceof JPasswordField)).setText(user);
+            find(dialog, JPasswordField.class, null).setText(password);
+            return null;
+        });
+        click(button(dialog, "gtext.login"));
+    }
+
+    /** Logged in as admin with the test project stored on the controller and shown. */
+    static void withProject() throws Exception {
+        loggedIn("admin", "admin");
+        if (!PROJECT.equals(ConnectionManager.getInstance().getModuleService().getSceneProjectInfo().getName())) {
+            assertTrue(SceneProjectSerializer.uploadSceneProject(PROJECT,
+                    ConnectionManager.getInstance().getModuleService(), projectBytes(false), null));
+        }
+        if (onEdt(() -> scene("Switch") == null)) {
+            click(button(frame, "gtext.reload_project"));
+            waitFor(() -> frame.isEnabled() && scene("Switch") != null);
+        }
+    }
+
+    /** The element of the shown board with the name, or null. */
+    static DrawableComponent scene(String element) {
+        for (DrawableComponent d : all(frame, DrawableComponent.class)) {
+            if (d.isShowing() && d.getItem().getName().equals(element)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The test project as saved by the scene designer: a living room with a push switch, a flag, a
+     * value display, an element whose settings menu holds one entry per editor, and a link; a climate
+     * scene with a temperature and a link back. With swapped, the two background pictures change
+     * places: the same zip entries under each other's names, so the project's name and CRC stay.
+     */
+    static byte[] projectBytes(boolean swapped) throws Exception {
+        if (project == null) {
+            project = saveProject();
+        }
+        if (!swapped) {
+            return project;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(project));
+             ZipOutputStream out = new ZipOutputStream(bytes)) {
+            for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
+                String name = e.getName();
+                out.putNextEntry(new ZipEntry(name.equals("images/bg1.png") ? "images/bg2.png"
+                        : name.equals("images/bg2.png") ? "images/bg1.png" : name));
+                out.write(in.readAllBytes());
+                out.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    private static byte[] project;
+
+    private static byte[] saveProject() throws Exception {
+        Project p = new Project(PROJECT);
+        p.putImageSet("bg1", image("bg1", LIVING));
+        p.putImageSet("bg2", image("bg2", CLIMATE));
+        Scene living = new Scene("Living room");
+        living.setDescription("Lights");
+        living.setKey("bg1");
+        StyledTextItem sw = binary("Switch", 100, 80, 304, "resource_input");
+        sw.addAction(new MouseAction("Switch", MouseAction.PRESS, true, new ResourceId(304), "resource_input"));
+        living.addItem(sw);
+        StyledTextItem away = binary("Away", 300, 80, 305, "resource_flag");
+        away.addAction(new MouseAction("Away mode", MouseAction.RELEASE, true, new ResourceId(305), "resource_flag"));
+        living.addItem(away);
+        ImageItem brightness = new ImageItem("Brightness");
+        brightness.setPosition(new Point2(100, 250));
+        brightness.setTargetAndCaption(new ResourceId(306), "resource_integer");
+        living.addItem(brightness);
+        StyledTextItem all = binary("All", 300, 250, 303, "resource_output");
+        String[][] settings = {{"307", "resource_counter", "Presses"}, {"308", "resource_enum", "Mode"},
+            {"341", "resource_date", "Holiday start"}, {"342", "resource_time", "Wake-up time"},
+            {"343", "resource_timer", "Stair light timer"}, {"345", "resource_weekday", "Cleaning day"},
+            {"324", "resource_floating_point", "Set point"}, {"511", "sms_modem_phonenumber", "Owner"},
+            {"401", "resource_scene", "Evening"}, {"133", "scene_dimmer", "Evening: dimmer"},
+            {"131", "airlink_dimming", "Level"}};
+        for (String[] s : settings) {
+            all.addAction(new MouseAction(s[2], MouseAction.RELEASE, false, new ResourceId(Integer.parseInt(s[0])), s[1]));
+        }
+        living.addItem(all);
+        living.addItem(link("To climate", "Climate"));
+        Scene climate = new Scene("Climate");
+        climate.setDescription("Temperatures");
+        climate.setKey("bg2");
+        ImageItem temperature = new ImageItem("Temperature");
+        temperature.setPosition(new Point2(150, 150));
+        temperature.setTargetAndCaption(new ResourceId(321), "resource_temperature");
+        climate.addItem(temperature);
+        climate.addItem(link("Back", "Living room"));
+        p.addScene(living);
+        p.addScene(climate);
+        File file = File.createTempFile("scenes", ".icz");
+        SceneProjectSerializer.saveProject(p, file, false, null);
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        file.delete();
+        return bytes;
+    }
+
+    private static ImageSet image(String name, Color color) throws Exception {
+        BufferedImage im = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = im.createGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 640, 480);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(im, "png", png);
+        ImageSet set = new ImageSet(name);
+        set.putImage("file", new FileData(png.toByteArray(), name + ".png"));
+        return set;
+    }
+
+    private static StyledTextItem binary(String name, int x, int y, int id, String type) {
+        StyledTextItem t = new StyledTextItem(name);
+        t.setPosition(new Point2(x, y));
+        t.setTargetAndCaption(new ResourceId(id), type);
+        t.setFontFace(name + " on");
+        t.setFontSize(name + " off");
+        return t;
+    }
+
+    private static TextItem link(String name, String scene) {
+        TextItem t = new TextItem(name);
+        t.setPosition(new Point2(500, 80));
+        t.setText(scene);
+        return t;
+    }
+
+    /** The colour of the shown board's background picture. */
+    static Color background() throws Exception {
+        return onEdt(() -> {
+            SceneBoard board = find(frame, SceneBoard.class, null);
+            BufferedImage im = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+            im.getGraphics().drawImage(board.getBackgroundImage(), 0, 0, null);
+            return new Color(im.getRGB(0, 0));
+        });
+    }
+
+    private static Point pressed;
+
+    /**
+     * A mouse press or release of the button on the element, sent to the board as the mouse sends it.
+     * A release goes to the point of the last press, on whichever board shows by then.
+     */
+    static void mouse(String element, int id, int button) throws Exception {
+        if (id == MouseEvent.MOUSE_PRESSED) {
+            waitFor(() -> scene(element) != null);
+        }
+        onEdt(() -> {
+            if (id == MouseEvent.MOUSE_PRESSED) {
+                DrawableComponent d = scene(element);
+                pressed = SwingUtilities.convertPoint(d, 75, 75, SwingUtilities.getAncestorOfClass(SceneBoard.class, d));
+            }
+            SceneBoard board = find(frame, SceneBoard.class, null);
+            Component overlay = board.getComponentAt(pressed);
+            int mods = button == MouseEvent.BUTTON1 ? InputEvent.BUTTON1_MASK : InputEvent.BUTTON3_MASK;
+            overlay.dispatchEvent(new MouseEvent(overlay, id, System.currentTimeMillis(), mods, pressed.x, pressed.y, 1,
+                    button == MouseEvent.BUTTON3 && id == MouseEvent.MOUSE_PRESSED, button));
+            return null;
+        });
+    }
+
+    /** A click for the toolbar buttons that listen to the mouse rather than to actions. */
+    static void mouseClick(Component c) throws Exception {
+        SwingUtilities.invokeLater(() -> {
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+                c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), InputEvent.BUTTON1_MASK, 5, 5, 1,
+                        false, MouseEvent.BUTTON1));
+            }
+        });
+        onEdt(() -> null);
+    }
+
+    static String text(String key) {
+        return ResourceManager.getInstance().getText(key);
+    }
+
+    static <T> T onEdt(Callable<T> c) throws Exception {
+        AtomicReference<T> result = new AtomicReference<T>();
+        AtomicReference<Exception> failure = new AtomicReference<Exception>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(c.call());
+            } catch (Exception e) {
+                failure.set(e);
+            }
+        });
+        if (failure.get() != null) {
+            throw failure.get();
+        }
+        return result.get();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!onEdt(condition::getAsBoolean)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(100);
+        }
+    }
+
+    /** Clicks later on the event thread, as a modal dialog the click opens blocks until closed. */
+    static void click(AbstractButton b) throws Exception {
+        assertNotNull("button", b);
+        SwingUtilities.invokeLater(b::doClick);
+        onEdt(() -> null);
+    }
+
+    /** Waits for a window of the type to show; null after the timeout. */
+    static <T extends Window> T showing(Class<T> type) throws Exception {
+        for (int i = 0; i < 150; i++) {
+            T w = onEdt(() -> {
+                T found = null;
+                for (Window each : Window.getWindows()) {
+                    if (type.isInstance(each) && each.isShowing()) {
+                        found = type.cast(each);
+                    }
+                }
+                return found;
+            });
+            if (w != null) {
+                return w;
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    /** Answers the message box that shows next with the button of the key; returns its message. */
+    static String answer(String buttonKey) throws Exception {
+        for (int i = 0; i < 150; i++) {
+            String message = onEdt(() -> {
+                for (Window w : Window.getWindows()) {
+                    JOptionPane pane = w.isShowing() && w instanceof JDialog ? find((JDialog) w, JOptionPane.class, null) : null;
+                    if (pane != null) {
+                        String shown = ((JLabel) pane.getMessage()).getText();
+                        SwingUtilities.invokeLater(find(pane, AbstractButton.class, b -> b.getText().equals(text(buttonKey)))::doClick);
+                        return shown;
+                    }
+                }
+                return null;
+            });
+            if (message != null) {
+                onEdt(() -> null);
+                return message;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no message box");
+    }
+
+    static AbstractButton button(Container root, String key) {
+        return find(root, AbstractButton.class, b -> text(key).equals(b.getText()));
+    }
+
+    static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
+        for (T c : all(root, type)) {
+            if (c.isShowing() && (test == null || test.test(c))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    static <T extends Component> List<T> all(Container root, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        collect(root, type, found);
+        return found;
+    }
+
+    private static <T extends Component> void collect(Component c, Class<T> type, List<T> found) {
+        if (type.isInstance(c)) {
+            found.add(type.cast(c));
+        }
+        if (c instanceof javax.swing.JMenu) {
+            for (Component k : ((javax.swing.JMenu) c).getMenuComponents()) {
+                collect(k, type, found);
+            }
+        }
+        if (c instanceof Container) {
+            for (Component k : ((Container) c).getComponents()) {
+                collect(k, type, found);
+            }
+        }
+    }
+}
