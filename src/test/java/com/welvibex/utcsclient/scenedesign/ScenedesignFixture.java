@@ -78,6 +78,13 @@ public final class ScenedesignFixture {
         try (InputStream in = ScenedesignFixture.class.getResourceAsStream("/standin/ihcproject.xml")) {
             Files.copy(in, vis.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
+        onEdt(() -> {
+            // a changed project would first ask to be saved
+            if (frame.getCurrentProject() != null) {
+                frame.getCurrentProject().clearModified();
+            }
+            return null;
+        });
         click(menuItem("text.mainframe.new_project"));
         ProjectPropertiesDialog dialog = showing(ProjectPropertiesDialog.class);
         assertNotNull("project properties", dialog);

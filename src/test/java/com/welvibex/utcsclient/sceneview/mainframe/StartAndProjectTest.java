@@ -53,7 +53,7 @@ public class StartAndProjectTest {
         waitFor(() -> !ConnectionManager.getInstance().isConnected());
         controller.setSdCardReady(false);
         login("admin", "admin");
-        assertEquals(text("text.sdcarderror.title"), answer("gtext.ok_button"));
+        assertEquals(text("text.sdcarderror.bodytext"), answer("gtext.ok_button"));
         waitFor(() -> frame.connected && frame.sceneView.getSelectedScene() != null);
         controller.setSdCardReady(true);
         assertTrue(onEdt(() -> button(frame, "gtext.reload_project").isEnabled()));
