@@ -24,9 +24,9 @@ public final class AirlinkManagementHandler {
         this.device = device;
     }
 
-    private List<Element> airlinkProducts() throws Exception {
+    private List<Element> airlinkProducts() {
         List<Element> list = new ArrayList<>();
-        NodeList nodes = Xml.parse(device.projectXml).getElementsByTagName("product_airlink");
+        NodeList nodes = device.projectDoc.getElementsByTagName("product_airlink");
         for (int i = 0; i < nodes.getLength(); i++) {
             list.add((Element) nodes.item(i));
         }
@@ -34,7 +34,7 @@ public final class AirlinkManagementHandler {
     }
 
     /** The ids of the wireless products whose battery is low; {-1} when there is none. */
-    public Integer[] getDevicesRunningOutOfBattery() throws Exception {
+    public Integer[] getDevicesRunningOutOfBattery() {
         synchronized (device) {
             List<Integer> low = new ArrayList<>();
             for (Element e : airlinkProducts()) {
@@ -49,7 +49,7 @@ public final class AirlinkManagementHandler {
         }
     }
 
-    public int getBatteryLevel(int deviceId) throws Exception {
+    public int getBatteryLevel(int deviceId) {
         synchronized (device) {
             for (Element e : airlinkProducts()) {
                 if (Device.intAttr(e, "id", 0) == deviceId) {

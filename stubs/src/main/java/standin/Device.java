@@ -145,6 +145,8 @@ final class Device {
 
     // controller project
     byte[] projectXml;
+    /** The parsed project; the resources' elements are nodes of it. */
+    Document projectDoc;
     byte[] projectFile;
     WSProjectInfo projectInfo;
     final Map<Integer, Resource> resources = new TreeMap<>();
@@ -435,6 +437,7 @@ final class Device {
         resources.clear();
         resources.putAll(found);
         projectXml = xml;
+        projectDoc = doc;
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         try (GZIPOutputStream gz = new GZIPOutputStream(b)) {
             gz.write(xml);
@@ -556,16 +559,12 @@ final class Device {
         if (r != null) {
             return r.element;
         }
-        try {
-            NodeList all = Xml.parse(projectXml).getElementsByTagName("*");
-            for (int i = 0; i < all.getLength(); i++) {
-                Element e = (Element) all.item(i);
-                if (e.hasAttribute("id") && intAttr(e, "id", -1) == id) {
-                    return e;
-                }
+        NodeList all = projectDoc.getElementsByTagName("*");
+        for (int i = 0; i < all.getLength(); i++) {
+            Element e = (Element) all.item(i);
+            if (e.hasAttribute("id") && intAttr(e, "id", -1) == id) {
+                return e;
             }
-        } catch (Exception ex) {
-            throw new IllegalStateException(ex);
         }
         return null;
     }

@@ -134,29 +134,58 @@ public final class ResourceInteractionHandler {
         return t.equals("scene_dimmer") || t.equals("scene_relay") || t.equals("scene_shutter");
     }
 
+    /**
+     * The place of a scene value (scene_dimmer/relay/shutter in a product's scenes): seen from the product it is the
+     * place of the scene it belongs to (its link), seen from the function block it is the place of the value itself.
+     */
     private WSSceneResourceIdAndLocationURLs positions(Element sceneValue) {
-        Element target = device.element(Device.intAttr(sceneValue, "link", -1));
-        return new WSSceneResourceIdAndLocationURLs(Device.intAttr(sceneValue, "id", 0), Device.path(sceneValue),
-                target == null ? "" : Device.path(target));
+        Element scene = device.element(Device.intAttr(sceneValue, "link", -1));
+        return new WSSceneResourceIdAndLocationURLs(Device.intAttr(sceneValue, "id", 0),
+                scene == null ? "" : Device.path(scene), Device.path(sceneValue));
     }
 
-    /** The scene value resources (scene_dimmer/relay/shutter) that belong to the scene resource with the id. */
-    public WSSceneResourceIdAndLocationURLs[] getSceneGroupResourceIdAndPositions(int sceneResourceId) {
+    private static boolean isInside(Element e, Element ancestor) {
+        for (org.w3c.dom.Node n = e.getParentNode(); n != null; n = n.getParentNode()) {
+            if (n == ancestor) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The scene values of a scene group: for a scene (resource_scene) the scene values that belong to it, for a
+     * product (whose scenes element carries its id) the scene values in the product.
+     */
+    public WSSceneResourceIdAndLocationURLs[] getSceneGroupResourceIdAndPositions(int id) {
         synchronized (device) {
+            Element group = device.element(id);
             List<WSSceneResourceIdAndLocationURLs> list = new ArrayList<>();
-            for (Device.Resource r : device.resources.values()) {
-                if (isSceneValue(r.element) && Device.intAttr(r.element, "link", -1) == sceneResourceId) {
-                    list.add(positions(r.element));
+            if (group != null) {
+                boolean scene = group.getTagName().equals("resource_scene");
+                for (Device.Resource r : device.resources.values()) {
+                    if (isSceneValue(r.element) && (scene ? Device.intAttr(r.element, "link", -1) == id
+                            : isInside(r.element, group))) {
+                        list.add(positions(r.element));
+                    }
                 }
             }
             return list.toArray(new WSSceneResourceIdAndLocationURLs[0]);
         }
     }
 
+    /** The places of a scene value, or of a scene (resource_scene: its own place both ways); null for other ids. */
     public WSSceneResourceIdAndLocationURLs getScenePositionsForSceneValueResource(int resourceId) {
         synchronized (device) {
             Device.Resource r = device.resources.get(resourceId);
-            return r != null && isSceneValue(r.element) ? positions(r.element) : null;
+            if (r == null) {
+                return null;
+            }
+            if (r.type.equals("resource_scene")) {
+                String path = Device.path(r.element);
+                return new WSSceneResourceIdAndLocationURLs(resourceId, path, path);
+            }
+            return isSceneValue(r.element) ? positions(r.element) : null;
         }
     }
 
@@ -169,29 +198,25 @@ public final class ResourceInteractionHandler {
     /** The dataline inputs or outputs of the project; extra = those no link of the project refers to. */
     private WSDatalineResource[] dataline(String tag, boolean extraOnly) {
         synchronized (device) {
-            try {
-                Element root = Xml.parse(device.projectXml).getDocumentElement();
-                Set<Integer> linked = new HashSet<>();
-                NodeList all = root.getElementsByTagName("*");
-                for (int i = 0; i < all.getLength(); i++) {
-                    Element e = (Element) all.item(i);
-                    if (e.hasAttribute("link")) {
-                        linked.add(Device.intAttr(e, "link", -1));
-                    }
+            Element root = device.projectDoc.getDocumentElement();
+            Set<Integer> linked = new HashSet<>();
+            NodeList all = root.getElementsByTagName("*");
+            for (int i = 0; i < all.getLength(); i++) {
+                Element e = (Element) all.item(i);
+                if (e.hasAttribute("link")) {
+                    linked.add(Device.intAttr(e, "link", -1));
                 }
-                List<WSDatalineResource> list = new ArrayList<>();
-                NodeList nodes = root.getElementsByTagName(tag);
-                for (int i = 0; i < nodes.getLength(); i++) {
-                    Element e = (Element) nodes.item(i);
-                    int id = Device.intAttr(e, "id", 0);
-                    if (!extraOnly || !linked.contains(id)) {
-                        list.add(new WSDatalineResource(id, Device.intAttr(e, "address_dataline", 0)));
-                    }
-                }
-                return list.toArray(new WSDatalineResource[0]);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
             }
+            List<WSDatalineResource> list = new ArrayList<>();
+            NodeList nodes = root.getElementsByTagName(tag);
+            for (int i = 0; i < nodes.getLength(); i++) {
+                Element e = (Element) nodes.item(i);
+                int id = Device.intAttr(e, "id", 0);
+                if (!extraOnly || !linked.contains(id)) {
+                    list.add(new WSDatalineResource(id, Device.intAttr(e, "address_dataline", 0)));
+                }
+            }
+            return list.toArray(new WSDatalineResource[0]);
         }
     }
 

@@ -22,13 +22,19 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.Timeout;
 
 /**
  * LAN, WLAN and DNS settings: the dialogs' own checks, and what they save read back from the
  * stand-in.
  */
 public class NetworkSettingsTest {
+
+    /** A job whose dialog blocks the event thread fails instead of hanging the run. */
+    @Rule
+    public Timeout timeout = Timeout.seconds(120);
 
     @Before
     public void login() throws Exception {

@@ -34,13 +34,19 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.Timeout;
 
 /**
  * Time, access control, notification mail server, e-mail control, SMS modem and reboot, driven
  * from the front page's buttons against the stand-in.
  */
 public class ServerSettingsTest {
+
+    /** A job whose dialog blocks the event thread fails instead of hanging the run. */
+    @Rule
+    public Timeout timeout = Timeout.seconds(120);
 
     @Before
     public void login() throws Exception {

@@ -20,13 +20,19 @@ import javax.swing.JLabel;
 import javax.swing.JSplitPane;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.Timeout;
 
 /**
  * Log in, front page, log off, about, language and the remembered divider, run in the main frame
  * against the stand-in controller.
  */
 public class SessionTest {
+
+    /** A job whose dialog blocks the event thread fails instead of hanging the run. */
+    @Rule
+    public Timeout timeout = Timeout.seconds(120);
 
     @BeforeClass
     public static void startProgram() throws Exception {

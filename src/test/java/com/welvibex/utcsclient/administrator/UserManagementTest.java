@@ -19,13 +19,19 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.Timeout;
 
 /**
  * The users page: add, edit and remove users against the stand-in, and the rules that keep the
  * logged-in administrator.
  */
 public class UserManagementTest {
+
+    /** A job whose dialog blocks the event thread fails instead of hanging the run. */
+    @Rule
+    public Timeout timeout = Timeout.seconds(120);
 
     @Before
     public void openUsersPage() throws Exception {

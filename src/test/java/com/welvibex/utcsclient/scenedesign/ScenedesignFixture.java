@@ -60,10 +60,11 @@ public final class ScenedesignFixture {
 
     /** Starts the stand-in controller and logs in as the login dialog does. */
     public static void loggedIn() throws Exception {
-        start();
         if (controller == null) {
+            // before the first TLS use, which reads the trust store the stand-in may still have to write
             controller = ControllerStandIn.start(0, new File(System.getProperty("javax.net.ssl.trustStore")));
         }
+        start();
         if (!ConnectionManager.getInstance().isConnected()) {
             ConnectionManager.getInstance().connectAsync(frame, ConnectionManager.SCENE_DESIGN_VIEW, false,
                     "localhost", controller.getPort(), "admin", "admin");
@@ -248,10 +249,20 @@ public final class ScenedesignFixture {
         return result.get();
     }
 
+    private static String showingWindows() {
+        StringBuilder s = new StringBuilder();
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing()) {
+                s.append(w.getClass().getSimpleName()).append(' ');
+            }
+        }
+        return s.toString();
+    }
+
     public static void waitFor(BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (!onEdt(condition::getAsBoolean)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out; showing: " + showingWindows(), System.currentTimeMillis() < end);
             Thread.sleep(100);
         }
     }

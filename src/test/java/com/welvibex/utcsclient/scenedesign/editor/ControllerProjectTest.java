@@ -19,6 +19,7 @@ import com.welvibex.controller.FileData;
 import com.welvibex.utcs.webservice.WSProjectInfo;
 import com.welvibex.utcsclient.dispatch.ConnectionManager;
 import com.welvibex.utcsclient.model.Project;
+import com.welvibex.utcsclient.scenedesign.ScenedesignFixture;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -49,6 +50,20 @@ public class ControllerProjectTest {
     public static void logoff() throws Exception {
         click(menuItem("gtext.logoff"));
         waitFor(() -> !ConnectionManager.getInstance().isConnected() && menuItem("gtext.login").isEnabled());
+    }
+
+    @Test
+    public void loginWarnsWhenTheControllersSdCardIsOut() throws Exception {
+        click(menuItem("gtext.logoff"));
+        waitFor(() -> !ConnectionManager.getInstance().isConnected() && menuItem("gtext.login").isEnabled());
+        ScenedesignFixture.controller.setSdCardReady(false);
+        try {
+            loggedIn();
+            answer("gtext.ok_button");
+        } finally {
+            ScenedesignFixture.controller.setSdCardReady(true);
+        }
+        waitFor(() -> frame.isEnabled() && menuItem("gtext.logoff").isEnabled());
     }
 
     @Test

@@ -625,7 +625,7 @@ public final class DetailPanel2 implements
 			setStatsVisible(true);
 			// updateStats divides by the number of log entries, so an empty array cannot reach it;
 			// the logData[0] check guards against that.
-			updateStats(logData, selectedItem.getOutputValue());
+			updateStats(logData, selectedItem.getInputValue());
 			// the export button writes the log to a file
 			exportButton.addActionListener(new SaveLogListener(this, logData));
 		}else{
@@ -781,7 +781,7 @@ public final class DetailPanel2 implements
 		int len = logData.length;
 		
 		
-		// The statistics type follows the latest output value, not the logged strings. If that
+		// The statistics type follows the latest (runtime) value, not the logged strings. If that
 		// value is neither a float nor an integer, all three values stay null when they are
 		// formatted.
 		if (latest instanceof FloatValue){

@@ -2,6 +2,9 @@ package com.welvibex.utcsclient.treeview.dataline;
 
 import com.welvibex.controller.FileData;
 import com.welvibex.format.ResourceId;
+import com.welvibex.time.values.EnumDefinition;
+import com.welvibex.time.values.EnumRegistry;
+import com.welvibex.time.values.ValueConverter;
 import com.welvibex.utcs.webservice.AirlinkManagementService;
 import com.welvibex.utcs.webservice.ControllerService;
 import com.welvibex.utcsclient.AppTheme;
@@ -110,6 +113,13 @@ public final class TreePanel extends JPanel {
 			
 			// Stop automatic refresh
 			projectHandler.adjustRuntimeHold(true);
+
+			// Enum values are shown and edited by the names of the controller's enum definitions.
+			EnumRegistry.getInstance().reset();
+			EnumDefinition[] definitions = ValueConverter.toModelEnumDefinitions(ConnectionManager.getInstance().getResourceInteractionService().getEnumeratorDefinitions());
+			for (int i = 0; i < definitions.length; i++) {
+				EnumRegistry.getInstance().register(definitions[i]);
+			}
 
 			// Service to the airlink views
 			AirlinkManagementService airlinkService = ConnectionManager.getInstance().getAirlinkService();
