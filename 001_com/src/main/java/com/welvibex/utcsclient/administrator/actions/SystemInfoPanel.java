@@ -393,9 +393,9 @@ public final class SystemInfoPanel extends NavigationPanel {
 					cService = ConnectionManager.getInstance().getControllerService();
 					// Any failure while reading the state shows FAILED instead of leaving the old
 					// text.
-					this.controllerStateLabel.setText(cService.getState().getState());
+					this.controllerStateLabel.setText(ResourceManager.getInstance().getText(cService.getState().getState()));
 				} catch (Exception ignore) {
-					this.controllerStateLabel.setText(ControllerState.FAILED.getText());
+					this.controllerStateLabel.setText(ResourceManager.getInstance().getText(ControllerState.FAILED.getText()));
 				}
 
 				WSSMSModemInfo smsIfo = ConnectionManager.getInstance().getSmsModemService().getSMSModemInfo();

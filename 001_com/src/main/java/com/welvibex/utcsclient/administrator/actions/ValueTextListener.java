@@ -2,6 +2,7 @@ package com.welvibex.utcsclient.administrator.actions;
 
 import com.welvibex.controller.ControllerState;
 import com.welvibex.controller.ControllerStateListener;
+import com.welvibex.utcsclient.ui.ResourceManager;
 
 /**
  * Listener that updates the label text whenever the controller state changes.
@@ -28,8 +29,8 @@ class ValueTextListener implements ControllerStateListener {
      */
     @Override
     public void onStateChanged(ControllerState newState) {
-        // The label shows whatever text the new state reports; this runs on the notifying thread,
+        // The label shows the text of the key the new state reports; this runs on the notifying thread,
         // not necessarily the Swing event thread.
-        panel.controllerStateLabel.setText(newState.getText());
+        panel.controllerStateLabel.setText(ResourceManager.getInstance().getText(newState.getText()));
     }
 }
