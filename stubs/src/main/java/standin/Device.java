@@ -62,7 +62,7 @@ import com.welvibex.utcs.webservice.values.WSWeekdayValue;
 
 /**
  * The in-memory state of the stand-in controller: users and sessions, settings, controller state, the controller
- * (IHC) project with its resources and values, the scene project, and the logs. The handlers of the services
+ * project with its resources and values, the scene project, and the logs. The handlers of the services
  * read and change it; every method that touches it synchronizes on the device.
  */
 final class Device {
@@ -179,15 +179,15 @@ final class Device {
         }
         wlan.enabled = false;
         wlan.ssid = "";
-        wlan.securityType = "WPA2";
-        wlan.encryptionType = "AES";
+        wlan.securityType = "WPA2-PSK";
+        wlan.encryptionType = "CCMP";
         wlan.key = "";
         wlan.ipAddress = "192.168.1.4";
         wlan.netmask = "255.255.255.0";
         wlan.gateway = "192.168.1.1";
-        wlanCells.add(cell("HomeNet", "WPA2", "AES"));
-        wlanCells.add(cell("Neighbour", "WPA", "TKIP"));
-        wlanCells.add(cell("Guest", "NONE", "NONE"));
+        wlanCells.add(cell("HomeNet", "WPA2-PSK", "CCMP"));
+        wlanCells.add(cell("Neighbour", "WPA-PSK", "TKIP"));
+        wlanCells.add(cell("Guest", "NONE", ""));
         smtp.hostname = "";
         smtp.hostport = 25;
         smtp.username = "";

@@ -3,7 +3,7 @@ package com.welvibex.utcs.webservice;
 import java.io.Serializable;
 
 /**
- * Revision, date and installer of the controller (IHC) project.
+ * Revision, date and installer of the controller project.
  */
 public class WSProjectInfo implements Serializable {
     public int projectMajorRevision;

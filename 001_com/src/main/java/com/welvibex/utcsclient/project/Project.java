@@ -18,7 +18,7 @@ import org.w3c.dom.traversal.NodeFilter;
 import org.w3c.dom.traversal.TreeWalker;
 
 /**
- * The controller (IHC) project file: XML whose element names give the node types of the project
+ * The controller project file: XML whose element names give the node types of the project
  * trees. The root element carries the project info as the attributes major_revision,
  * minor_revision, installer and lastmodified ("yyyy-MM-dd HH:mm:ss"); its first child element is
  * the top node of the trees.

@@ -60,7 +60,7 @@ import org.junit.Test;
 
 /**
  * The scene canvas: moving and removing elements (the Remove menu entry and the Delete key),
- * reordering a popup scene, and dropping a resource of the IHC project tree on an element.
+ * reordering a popup scene, and dropping a resource of the controller project tree on an element.
  */
 public class CanvasTest {
 
@@ -176,7 +176,7 @@ public class CanvasTest {
     @Test
     public void resourceDroppedOnAnElementBecomesItsMasterResource() throws Exception {
         project();
-        // drag "Ceiling lamp" (id 121, an output) out of the IHC project tree
+        // drag "Ceiling lamp" (id 121, an output) out of the controller project tree
         AtomicReference<Transferable> dragged = new AtomicReference<Transferable>();
         onEdt(() -> {
             for (ProjectTreeView view : all(frame, ProjectTreeView.class)) {

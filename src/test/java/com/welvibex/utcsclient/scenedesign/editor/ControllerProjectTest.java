@@ -34,7 +34,7 @@ import org.junit.Test;
 
 /**
  * The Controller menu against the stand-in: login with the auto-load of the controller's scene
- * project, save to and open from the controller, the revision warning, the import of the IHC
+ * project, save to and open from the controller, the revision warning, the import of the controller
  * project from the controller, log off.
  */
 public class ControllerProjectTest {

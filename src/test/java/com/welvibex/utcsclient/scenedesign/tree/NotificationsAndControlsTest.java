@@ -45,7 +45,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 /**
- * The IHC project tree's context menu adds e-mail and SMS notifications and controls for a
+ * The controller project tree's context menu adds e-mail and SMS notifications and controls for a
  * resource; the notification and control lists remove them.
  */
 public class NotificationsAndControlsTest {
