@@ -1,6 +1,7 @@
 package com.welvibex.logging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
@@ -35,6 +36,7 @@ public class TelnetLogServerTest {
                 Thread.sleep(100);
             }
         }
+        assertNotNull("the telnet log listener does not listen on port 5005", s);
         try {
             s.setSoTimeout(10000);
             BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));

@@ -18,9 +18,6 @@ public class Fault {
         this.detail = detail;
     }
 
-    public String getFaultCode() {
-        return faultCode;
-    }
 
     public String getFaultString() {
         return faultString;

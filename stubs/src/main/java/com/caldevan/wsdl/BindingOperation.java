@@ -41,15 +41,9 @@ public class BindingOperation {
         this.outputMessageFormat = format;
     }
 
-    public MessageFormat[] getOutputMessageFormat() {
-        return outputMessageFormat;
-    }
 
     public void setFaultMessageFormat(MessageFormat[] format) {
         this.faultMessageFormat = format;
     }
 
-    public MessageFormat[] getFaultMessageFormat() {
-        return faultMessageFormat;
-    }
 }

@@ -12,7 +12,4 @@ public class XMLHolder {
         this.destination = destination;
     }
 
-    public String getDestination() {
-        return destination;
-    }
 }

@@ -26,17 +26,11 @@ public class SOAPMessage implements MessageFormat {
         this.use = use;
     }
 
-    public int getUse() {
-        return use;
-    }
 
     public void setEncodingStyle(String encodingStyle) {
         this.encodingStyle = encodingStyle;
     }
 
-    public String getEncodingStyle() {
-        return encodingStyle;
-    }
 
     public void setNamespaceURI(String namespaceURI) {
         this.namespaceURI = namespaceURI;

@@ -32,25 +32,16 @@ public class SchemaHolder extends XMLHolder {
         this.attributeQualified = attributeQualified;
     }
 
-    public boolean isAttributeQualified() {
-        return attributeQualified;
-    }
 
     public void setElementQualified(boolean elementQualified) {
         this.elementQualified = elementQualified;
     }
 
-    public boolean isElementQualified() {
-        return elementQualified;
-    }
 
     public void setSchemaAttributes(Hashtable schemaAttributes) {
         this.schemaAttributes = schemaAttributes;
     }
 
-    public Hashtable getSchemaAttributes() {
-        return schemaAttributes;
-    }
 
     /** Adds a top-level component. */
     public void setComponent(Component component) {

@@ -11,7 +11,7 @@ class RefreshActionListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		// Only opens the refresh dialog.
+		// Only opens the language dialog.
 		frame.showDialog(frame.languageDialog);
 	}
 }

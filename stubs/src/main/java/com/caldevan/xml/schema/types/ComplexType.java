@@ -46,9 +46,6 @@ public class ComplexType extends Component implements Type {
         attributes.add(component);
     }
 
-    public Vector getAttributeAndAttributeGroup() {
-        return attributes;
-    }
 
     public void toXML(XMLWriter xw) {
         xw.startElement("complexType", "http://www.w3.org/2001/XMLSchema");
