@@ -1,21 +1,13 @@
 package com.welvibex.utcs.webservice;
 
 /**
- * Thrown when a web service cannot be reached, for example when the client holds no bound
- * service for it. A fault raised by the controller during a call arrives as
- * UndeclaredThrowableException instead, unless the service method declares this exception.
+ * Thrown by a web-service call that failed, for the service methods that declare it. A failure of
+ * a method that does not declare it arrives as UndeclaredThrowableException instead.
  */
 public class InvokeException extends Exception {
 
-	public InvokeException() {
-	}
-
 	public InvokeException(String message) {
 		super(message);
-	}
-
-	public InvokeException(String message, Throwable cause) {
-		super(message, cause);
 	}
 
 }
