@@ -5,9 +5,10 @@ import javax.swing.tree.DefaultTreeModel;
 
 import com.welvibex.time.values.IntegerValue;
 import com.welvibex.utcsclient.scene.SceneResource;
+import com.welvibex.utcsclient.ui.ResourceManager;
 
 /**
- * Node of an integer resource, shown as its number.
+ * Node of an integer range resource (humidity), shown as its number; the tooltip gives its interval.
  */
 public final class RangeNode extends BaseValueNode
 {
@@ -27,6 +28,25 @@ public final class RangeNode extends BaseValueNode
             return label + " = " + value.getValue();
         }
         return label + emptyText;
+    }
+
+    @Override
+    public String getTooltip()
+    {
+        String tooltip = super.getTooltip();
+        if (resource != null && resource.hasInputValue() && resource.getInputValue() instanceof IntegerValue)
+        {
+            final IntegerValue value = (IntegerValue) resource.getInputValue();
+            // Integer.MIN_VALUE or Integer.MAX_VALUE mark an open bound, so the interval text is
+            // added only when both bounds are real.
+            if (value.getMinimum() != Integer.MIN_VALUE && value.getMaximum() != Integer.MAX_VALUE)
+            {
+                tooltip = (tooltip != null && tooltip.trim().length() > 0 ? tooltip + " - " : "")
+                        + ResourceManager.getInstance().formatText("text.serviceview.integer_in_the_interval",
+                                new Object[] { "" + value.getMinimum(), "" + value.getMaximum() });
+            }
+        }
+        return tooltip;
     }
 
     @Override
