@@ -72,14 +72,17 @@ final class DemoSceneProject {
         return "_0x" + Integer.toHexString(id).toUpperCase();
     }
 
-    /** A switchable element: shows the resource and toggles it on a press. */
-    private static String binary(String name, String type, int x, int y, int id, String resourceType) {
+    /**
+     * A switch element on a resource (resource_type = the base type, as the scene editor writes it): "follow" sends
+     * on while pressed (inputs), "setting" opens the value editor; true/false hold the texts of the two states.
+     */
+    private static String binary(String name, String type, int x, int y, int id, String resourceType, String input) {
         return "<resourcebinaryelement name=\"" + name + "\" type=\"" + type + "\" x=\"" + x + "\" y=\"" + y + "\">"
                 + "<description>" + name + "</description>"
                 + "<master rid=\"" + rid(id) + "\" resource_type=\"" + resourceType + "\"/>"
                 + "<gui><menuitems><menuitem name=\"" + name + "\" rid=\"" + rid(id) + "\" resource_type=\""
-                + resourceType + "\" type=\"follow\" direct=\"yes\"/></menuitems></gui>"
-                + "<text invertstate=\"no\" textposition=\"bottom\"/>"
+                + resourceType + "\" type=\"" + input + "\" direct=\"yes\"/></menuitems></gui>"
+                + "<text invertstate=\"no\" textposition=\"bottom\" true=\"On\" false=\"Off\"/>"
                 + "</resourcebinaryelement>";
     }
 
@@ -109,9 +112,10 @@ final class DemoSceneProject {
                 + "<scenes>"
                 + "<scene name=\"Living room\" type=\"pc\"><description>Lights of the living room</description>"
                 + "<imageref id=\"livingroom\"/><sceneelements>"
-                + binary("Ceiling lamp", "pendant", 300, 60, 121, "dataline_output")
-                + binary("Wall lamp", "spot", 80, 200, 122, "dataline_output")
-                + binary("Away mode", "socket", 500, 380, 305, "resource_flag")
+                + binary("Ceiling lamp", "pendant", 300, 60, 121, "resource_output", "setting")
+                + binary("Wall lamp", "spot", 80, 200, 122, "resource_output", "setting")
+                + binary("Upper key", "socket", 80, 60, 111, "resource_input", "follow")
+                + binary("Away mode", "socket", 500, 380, 305, "resource_flag", "setting")
                 + display("Brightness", 80, 380, 306, "resource_integer")
                 + link("Climate", 560, 40, "Climate")
                 + "</sceneelements></scene>"

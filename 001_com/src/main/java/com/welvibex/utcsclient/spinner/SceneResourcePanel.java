@@ -86,7 +86,7 @@ public class SceneResourcePanel extends ValuePanel {
     JTextField rampField = ComponentFactory.createCodeField(6); // visible if rampPanel really visible
     JTextField timeField = ComponentFactory.createCodeField(6);
 
-    JTextField levelField = ComponentFactory.createNumericField(6); /* switch / dimmer / shutter - for shutter we
+    JTextField levelField = ComponentFactory.createTextField(6); /* switch / dimmer / shutter - for shutter we
                                                                really show text not a number here */
 
     private final String tooltip = ResourceManager.getInstance().getText("text.scenelink.tooltip");

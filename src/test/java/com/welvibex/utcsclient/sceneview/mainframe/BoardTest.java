@@ -155,6 +155,11 @@ public class BoardTest {
             assertEquals((String) e[0], e[1], openSettings("All", (String) e[0]).getClass());
             close();
         }
+        // a scene shutter shows its position as text
+        ValuePanel shutter = openSettings("All", "Evening: shutter");
+        assertNotNull(onEdt(() -> find(shutter, JTextField.class,
+                f -> text("text.scenelink.shutter_simple.down").equals(f.getText()))));
+        close();
         ValuePanel counter = openSettings("All", "Presses");
         onEdt(() -> {
             find(counter, JTextField.class, null).setText("5");

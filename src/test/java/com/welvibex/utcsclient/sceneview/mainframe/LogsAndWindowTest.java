@@ -69,6 +69,7 @@ public class LogsAndWindowTest {
         answer("gtext.ok_button");
         waitFor(() -> find(adminLog, JTable.class, null).getRowCount() == 0);
         assertEquals(0, ConnectionManager.getInstance().getNotificationManagerService().getMessages().length);
+        click(button(adminLog, "gtext.close"));
     }
 
     @Test

@@ -186,6 +186,7 @@ final class SceneviewFixture {
             {"343", "resource_timer", "Stair light timer"}, {"345", "resource_weekday", "Cleaning day"},
             {"324", "resource_floating_point", "Set point"}, {"511", "sms_modem_phonenumber", "Owner"},
             {"401", "resource_scene", "Evening"}, {"133", "scene_dimmer", "Evening: dimmer"},
+            {"143", "scene_dimmer", "Evening: shutter"},
             {"131", "airlink_dimming", "Level"}};
         for (String[] s : settings) {
             all.addAction(new MouseAction(s[2], MouseAction.RELEASE, false, new ResourceId(Integer.parseInt(s[0])), s[1]));
