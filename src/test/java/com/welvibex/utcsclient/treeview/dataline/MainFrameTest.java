@@ -105,7 +105,11 @@ public class MainFrameTest {
     private static void logoffAndLogin() throws Exception {
         ConnectionManager.getInstance().close();
         waitForEmptyTrees();
-        assertEquals(ResourceManager.getInstance().getText("gtext.login"), frame.loginButton.getText());
+        waitFor("logged off", new Callable<Boolean>() {
+            public Boolean call() {
+                return ResourceManager.getInstance().getText("gtext.login").equals(frame.loginButton.getText());
+            }
+        });
         TreeViewFixture.login();
         waitForProject();
     }

@@ -56,23 +56,8 @@ public final class ResourceEditor implements DatalineAllListener, Activatable {
             else if (type.equals("resource_time")) {
                 editor = new SpinnerController();
             }
-            else if (type.equals("resource_timer") || type.equals("resource_timertime")) {
+            else if (type.equals("resource_timer")) {
                 editor = new TimeSpinnerPanel();
-            }
-            else if (type.equals("resource_enum")) {
-                editor = new StateSpinner();
-            }
-            else if (type.equals("resource_flag") || type.equals("resource_input") || type.equals("resource_output")) {
-                editor = new OnOffSelectorPanel();
-            }
-            else if (type.equals("resource_weekday")) {
-                editor = new DayOfWeekEditor();
-            }
-            else if (type.equals("resource_integer") || type.equals("resource_light")) {
-                editor = new IntSpinnerPanel();
-            }
-            else if (type.equals("airlink_dimming")) {
-                editor = new PercentSliderPanel();
             }
             else if (type.equals("resource_timertime")) {
                 editor = new TimeSpinnerPanel();
@@ -103,7 +88,7 @@ public final class ResourceEditor implements DatalineAllListener, Activatable {
                 // for temperatures.
                 editor = new NumericSpinner(null, 0.01);
             }
-            else if ("resource_temperature".equals(type) || "resource_humidity_level".equals(type)) {
+            else if ("resource_temperature".equals(type)) {
                 editor = new NumericSpinner(null, 0.1);
             }
             else if (type.equals("scene_dimmer")) {
