@@ -1,8 +1,8 @@
 package com.welvibex.utcsclient.administrator;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
+import com.welvibex.utcsclient.SwingTestSupport;
 import com.welvibex.utcsclient.administrator.frame.MainFrame;
 import com.welvibex.utcsclient.dialog.LoginDialog;
 import com.welvibex.utcsclient.dispatch.ConnectionManager;
@@ -12,33 +12,21 @@ import com.welvibex.utcsclient.ui.ResourceManager;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.KeyEvent;
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComponent;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
-import javax.swing.text.JTextComponent;
 
 import standin.ControllerStandIn;
 
 /**
  * Test helper: runs the administrator's main frame as MainEntryPoint builds it, against an
- * in-process stand-in controller, and works its windows the way a user does (finding components by
- * their resource texts, clicking and typing on the event thread). Needs a display (xvfb-run in CI).
+ * in-process stand-in controller; the Swing helpers it shares with the other programs' fixtures are
+ * in {@link SwingTestSupport}. Needs a display (xvfb-run in CI).
  */
-final class AdminFixture {
+final class AdminFixture extends SwingTestSupport {
 
     static ControllerStandIn controller;
     static MainFrame frame;
@@ -49,8 +37,8 @@ final class AdminFixture {
     /** Starts the stand-in and the frame once per JVM (surefire forks one per test class). */
     static synchronized MainFrame start() throws Exception {
         if (frame == null) {
-            System.setProperty("java.util.prefs.userRoot", Files.createTempDirectory("prefs").toString());
-            controller = ControllerStandIn.start(0, new File(System.getProperty("javax.net.ssl.trustStore")));
+            scratchPreferences();
+            controller = startController();
             ResourceManager.getInstance().setBrand("administrator", "LK");
             ResourceManager.getInstance().setLocale("en", "GB");
             AppVersion.getInstance().loadResource("version.properties");
@@ -120,96 +108,6 @@ final class AdminFixture {
         return null;
     }
 
-    static String text(String key) {
-        return ResourceManager.getInstance().getText(key);
-    }
-
-    static <T> T onEdt(Callable<T> c) throws Exception {
-        AtomicReference<T> result = new AtomicReference<T>();
-        AtomicReference<Exception> failure = new AtomicReference<Exception>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.set(c.call());
-            } catch (Exception e) {
-                failure.set(e);
-            }
-        });
-        if (failure.get() != null) {
-            throw failure.get();
-        }
-        return result.get();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!onEdt(condition::getAsBoolean)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(100);
-        }
-    }
-
-    /** Clicks later on the event thread, as a modal dialog the click opens blocks until closed. */
-    static void click(AbstractButton b) throws Exception {
-        SwingUtilities.invokeLater(b::doClick);
-        onEdt(() -> null);
-    }
-
-    /** Replaces the text and sends a key release, which the dialogs' validation listens for. */
-    static void type(JTextComponent field, String s) throws Exception {
-        onEdt(() -> {
-            field.setText(s);
-            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
-                                             KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED));
-            return null;
-        });
-    }
-
-    /** Waits for a window of the type to show; null after the timeout. */
-    static <T extends Window> T showing(Class<T> type) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            T w = onEdt(() -> {
-                for (Window each : Window.getWindows()) {
-                    if (type.isInstance(each) && each.isShowing()) {
-                        return type.cast(each);
-                    }
-                }
-                return null;
-            });
-            if (w != null) {
-                return w;
-            }
-            Thread.sleep(100);
-        }
-        return null;
-    }
-
-    /** Answers the message box that shows next with the button of the key; returns its message. */
-    static String answer(String buttonKey) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            String message = onEdt(() -> {
-                for (Window w : Window.getWindows()) {
-                    JOptionPane pane = w.isShowing() && w instanceof JDialog ? find((JDialog) w, JOptionPane.class, null) : null;
-                    if (pane != null) {
-                        String shown = ((JLabel) pane.getMessage()).getText();
-                        SwingUtilities.invokeLater(button(pane, buttonKey)::doClick);
-                        return shown;
-                    }
-                }
-                return null;
-            });
-            if (message != null) {
-                onEdt(() -> null);
-                return message;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no message box");
-    }
-
-    static AbstractButton button(Container root, String key) {
-        return find(root, AbstractButton.class, b -> text(key).equals(b.getText()));
-    }
-
     /** The first component of the type at or after the label of the key, in the label's row. */
     static <T extends Component> T field(Container root, String labelKey, Class<T> type) {
         JLabel label = find(root, JLabel.class, l -> text(labelKey).equals(l.getText()));
@@ -232,31 +130,5 @@ final class AdminFixture {
     static JComponent group(Container root, String titleKey) {
         return find(root, JComponent.class, c -> c.getBorder() instanceof TitledBorder
                 && text(titleKey).equals(((TitledBorder) c.getBorder()).getTitle()));
-    }
-
-    static <T extends Component> T find(Container root, Class<T> type, java.util.function.Predicate<T> p) {
-        for (T t : all(root, type)) {
-            if (p == null || p.test(t)) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    static <T extends Component> List<T> all(Container root, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        collect(root, type, found);
-        return found;
-    }
-
-    private static <T extends Component> void collect(Component c, Class<T> type, List<T> found) {
-        if (type.isInstance(c)) {
-            found.add(type.cast(c));
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                collect(child, type, found);
-            }
-        }
     }
 }

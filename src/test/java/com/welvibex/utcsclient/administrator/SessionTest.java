@@ -26,7 +26,8 @@ import org.junit.rules.Timeout;
 
 /**
  * Log in, front page, log off, about, language and the remembered divider, run in the main frame
- * against the stand-in controller.
+ * against the stand-in controller. The about and language dialogs are the programs' shared ones, so
+ * they are tested here only.
  */
 public class SessionTest {
 
@@ -111,6 +112,8 @@ public class SessionTest {
         onEdt(() -> {
             assertNotNull(find(about, JLabel.class, l -> ("Version " + AppVersion.getInstance().getVersion()).equals(l.getText())));
             assertNotNull(find(about, JLabel.class, l -> text("gtext.connected").equals(l.getText())));
+            JLabel link = find(about, JLabel.class, l -> l.getText().contains(text("text.wwwlink")));
+            assertTrue(link.getMouseListeners().length > 0);
             about.dispose();
             return null;
         });

@@ -1,11 +1,9 @@
 package com.welvibex.utcsclient.dispatch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -18,12 +16,15 @@ import org.junit.Test;
 
 import com.welvibex.controller.ControllerState;
 import com.welvibex.controller.ControllerStateListener;
+import com.welvibex.utcsclient.SwingTestSupport;
 
 import standin.ControllerStandIn;
 
 /**
  * Logs in and out through the ConnectionManager against the stand-in controller, as the login
  * dialog does, and checks the events the observers and the state monitor's listeners receive.
+ * Login, log-off and a wrong password through the login dialog are tested in the administrator's
+ * SessionTest.
  */
 public class ConnectionManagerTest {
 
@@ -59,11 +60,7 @@ public class ConnectionManagerTest {
 
     @BeforeClass
     public static void startController() throws Exception {
-        File keystore = File.createTempFile("standin", ".p12");
-        keystore.delete();
-        controller = ControllerStandIn.start(0, keystore);
-        System.setProperty("javax.net.ssl.trustStore", keystore.getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", ControllerStandIn.KEYSTORE_PASSWORD);
+        controller = SwingTestSupport.startController();
     }
 
     @AfterClass
@@ -80,27 +77,6 @@ public class ConnectionManagerTest {
     private void login(String user, String password) {
         ConnectionManager.getInstance().connectAsync(new JPanel(), "administrator", false, "localhost",
                                                      controller.getPort(), user, password);
-    }
-
-    @Test
-    public void loginAndLogoff() throws Exception {
-        ConnectionManager manager = ConnectionManager.getInstance();
-        manager.addObserver(observer);
-        try {
-            login("admin", "admin");
-            assertEquals("connecting", nextEvent());
-            assertEquals("loggedIn admin", nextEvent());
-            assertTrue(manager.isConnected());
-            assertEquals("admin", manager.getCurrentUser().username);
-            assertNotNull(manager.getControllerService().getState());
-            assertNotNull(manager.getStateMonitor());
-
-            manager.close();
-            assertEquals("disconnected", nextEvent());
-            assertFalse(manager.isConnected());
-        } finally {
-            manager.removeObserver(observer);
-        }
     }
 
     @Test
@@ -125,20 +101,6 @@ public class ConnectionManagerTest {
 
             manager.close();
             assertEquals("disconnected", nextEvent());
-        } finally {
-            manager.removeObserver(observer);
-        }
-    }
-
-    @Test
-    public void wrongPasswordIsRefused() throws Exception {
-        ConnectionManager manager = ConnectionManager.getInstance();
-        manager.addObserver(observer);
-        try {
-            login("admin", "wrong");
-            assertEquals("connecting", nextEvent());
-            assertEquals("authenticationFailed admin", nextEvent());
-            assertFalse(manager.isConnected());
         } finally {
             manager.removeObserver(observer);
         }

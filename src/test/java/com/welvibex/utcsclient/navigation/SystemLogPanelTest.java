@@ -39,7 +39,7 @@ public class SystemLogPanelTest {
         TreeViewFixture.start();
         TreeViewFixture.login();
         panel = new SystemLogPanel();
-        log = find(panel, JTextArea.class);
+        log = find(panel, JTextArea.class, null);
         panel.start();
     }
 

@@ -1,46 +1,37 @@
 package com.welvibex.utcsclient.scenedesign;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
+import com.welvibex.utcsclient.SwingTestSupport;
 import com.welvibex.utcsclient.dispatch.ConnectionManager;
 import com.welvibex.utcsclient.model.Project;
 import com.welvibex.utcsclient.scenedesign.dragdrop.SceneElementManager;
 import com.welvibex.utcsclient.scenedesign.editor.MainFrame;
 import com.welvibex.utcsclient.scenedesign.editor.ProjectPropertiesDialog;
 import com.welvibex.utcsclient.scenedesign.navigation.SceneTreePanel;
-import com.welvibex.utcsclient.ui.ResourceManager;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
-import javax.swing.SwingUtilities;
 import javax.swing.JTextField;
 
 import standin.ControllerStandIn;
 
 /**
  * Test helper: starts the scene designer as its main method does and works its windows the way a
- * user does; the stand-in controller is started on demand. Needs a display (xvfb-run).
+ * user does; the stand-in controller is started on demand. The Swing helpers it shares with the other
+ * programs' fixtures are in {@link SwingTestSupport}. Needs a display (xvfb-run).
  */
-public final class ScenedesignFixture {
+public final class ScenedesignFixture extends SwingTestSupport {
 
     public static MainFrame frame;
     public static ControllerStandIn controller;
@@ -51,7 +42,7 @@ public final class ScenedesignFixture {
     /** Starts the program once per JVM (surefire forks one per test class). */
     public static synchronized void start() throws Exception {
         if (frame == null) {
-            System.setProperty("java.util.prefs.userRoot", Files.createTempDirectory("prefs").toString());
+            scratchPreferences();
             MainEntryPoint.main(new String[0]);
             frame = MainFrame.getInstance();
             waitFor(() -> frame.isShowing() && frame.isEnabled());
@@ -62,7 +53,7 @@ public final class ScenedesignFixture {
     public static void loggedIn() throws Exception {
         if (controller == null) {
             // before the first TLS use, which reads the trust store the stand-in may still have to write
-            controller = ControllerStandIn.start(0, new File(System.getProperty("javax.net.ssl.trustStore")));
+            controller = startController();
         }
         start();
         if (!ConnectionManager.getInstance().isConnected()) {
@@ -129,30 +120,6 @@ public final class ScenedesignFixture {
         return null;
     }
 
-    /** Waits for a message dialog with the button and clicks it. */
-    public static void answer(String key) throws Exception {
-        String text = text(key);
-        waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && button((JDialog) w, key) != null) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        AbstractButton b = onEdt(() -> {
-            for (Window w : Window.getWindows()) {
-                AbstractButton found = w instanceof JDialog && w.isShowing() ? button((JDialog) w, key) : null;
-                if (found != null) {
-                    return found;
-                }
-            }
-            return null;
-        });
-        assertNotNull(text, b);
-        click(b);
-    }
-
     /** The menu item of the frame's menu bar with the text of the key. */
     public static JMenuItem menuItem(String key) {
         String text = text(key);
@@ -167,103 +134,5 @@ public final class ScenedesignFixture {
             }
         }
         return null;
-    }
-
-    public static AbstractButton button(Container c, String key) {
-        String text = text(key);
-        return find(c, AbstractButton.class, b -> text.equals(b.getText()) && b.isShowing());
-    }
-
-    public static String text(String key) {
-        return ResourceManager.getInstance().getText(key);
-    }
-
-    /** The first component of the type (depth first) that matches. */
-    public static <T> T find(Component c, Class<T> type, Predicate<T> p) {
-        List<T> all = all(c, type);
-        for (T t : all) {
-            if (p == null || p.test(t)) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    public static <T> List<T> all(Component c, Class<T> type) {
-        List<T> list = new ArrayList<T>();
-        collect(c, type, list);
-        return list;
-    }
-
-    private static <T> void collect(Component c, Class<T> type, List<T> list) {
-        if (type.isInstance(c)) {
-            list.add(type.cast(c));
-        }
-        if (c instanceof Container) {
-            for (Component k : ((Container) c).getComponents()) {
-                collect(k, type, list);
-            }
-        }
-    }
-
-    /** Clicks later on the event thread, as a modal dialog the click opens blocks until closed. */
-    public static void click(AbstractButton b) throws Exception {
-        assertNotNull("button", b);
-        SwingUtilities.invokeLater(b::doClick);
-        onEdt(() -> null);
-    }
-
-    /** Waits for a window of the type to show; null after the timeout. */
-    public static <T extends Window> T showing(Class<T> type) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            T w = onEdt(() -> {
-                T found = null;
-                for (Window each : Window.getWindows()) {
-                    if (type.isInstance(each) && each.isShowing()) {
-                        found = type.cast(each);
-                    }
-                }
-                return found;
-            });
-            if (w != null) {
-                return w;
-            }
-            Thread.sleep(100);
-        }
-        return null;
-    }
-
-    public static <T> T onEdt(Callable<T> c) throws Exception {
-        AtomicReference<T> result = new AtomicReference<T>();
-        AtomicReference<Exception> failure = new AtomicReference<Exception>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.set(c.call());
-            } catch (Exception e) {
-                failure.set(e);
-            }
-        });
-        if (failure.get() != null) {
-            throw failure.get();
-        }
-        return result.get();
-    }
-
-    private static String showingWindows() {
-        StringBuilder s = new StringBuilder();
-        for (Window w : Window.getWindows()) {
-            if (w.isShowing()) {
-                s.append(w.getClass().getSimpleName()).append(' ');
-            }
-        }
-        return s.toString();
-    }
-
-    public static void waitFor(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!onEdt(condition::getAsBoolean)) {
-            assertTrue("timed out; showing: " + showingWindows(), System.currentTimeMillis() < end);
-            Thread.sleep(100);
-        }
     }
 }

@@ -11,6 +11,7 @@ import static com.welvibex.utcsclient.scenedesign.ScenedesignFixture.newProject;
 import static com.welvibex.utcsclient.scenedesign.ScenedesignFixture.onEdt;
 import static com.welvibex.utcsclient.scenedesign.ScenedesignFixture.showing;
 import static com.welvibex.utcsclient.scenedesign.ScenedesignFixture.text;
+import static com.welvibex.utcsclient.scenedesign.ScenedesignFixture.type;
 import static com.welvibex.utcsclient.scenedesign.ScenedesignFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -30,7 +31,6 @@ import com.welvibex.utcsclient.scenedesign.sms.AddSmsNotificationDialog;
 import com.welvibex.utcsclient.scenedesign.smscontrol.SmsControlAddDialog;
 
 import java.awt.Component;
-import java.awt.event.KeyEvent;
 import java.util.List;
 
 import javax.swing.JCheckBox;
@@ -40,7 +40,6 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
-import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
@@ -76,16 +75,6 @@ public class NotificationsAndControlsTest {
             }
         }
         throw new AssertionError(key);
-    }
-
-    /** Types into the field as a user does, key release included. */
-    private static void type(JTextComponent field, String value) throws Exception {
-        onEdt(() -> {
-            field.setText(value);
-            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
-                    KeyEvent.VK_END, KeyEvent.CHAR_UNDEFINED));
-            return null;
-        });
     }
 
     private static JCheckBox slot(JDialog dialog, String number) {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.welvibex.utcsclient.dialog.AboutDialog;
-import com.welvibex.utcsclient.dialog.LanguageDialog;
 import com.welvibex.utcsclient.dialog.LoginDialog;
 import com.welvibex.utcsclient.dispatch.ConnectionManager;
 import com.welvibex.utcsclient.sceneview.controllog.ControlLogDetailsDialog;
@@ -90,20 +88,9 @@ public class LogsAndWindowTest {
     }
 
     @Test
-    public void job10FullScreenLanguageAboutDividerAndLogOff() throws Exception {
+    public void job10FullScreenDividerAndLogOff() throws Exception {
+        // the about and language dialogs are the programs' shared ones, tested in the administrator's SessionTest
         withProject();
-        click(button(frame, "gtext.languages"));
-        click(button(showing(LanguageDialog.class), "gtext.ok_button"));
-        assertEquals("en", ResourceManager.getInstance().getBrandPrefs().get("language", null));
-        click(button(frame, "gtext.about"));
-        AboutDialog about = showing(AboutDialog.class);
-        JLabel link = onEdt(() -> find(about, JLabel.class, l -> l.getText().contains(text("text.wwwlink"))));
-        assertTrue(link.getMouseListeners().length > 0);
-        assertNotNull(onEdt(() -> find(about, JLabel.class, l -> text("gtext.connected").equals(l.getText()))));
-        onEdt(() -> {
-            about.dispose();
-            return null;
-        });
         pressF11();
         waitFor(() -> frame.isSceneOnly() && frame.isUndecorated() && scene("Switch") != null);
         pressF11();

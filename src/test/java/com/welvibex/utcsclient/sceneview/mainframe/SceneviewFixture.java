@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.welvibex.controller.FileData;
 import com.welvibex.format.ResourceId;
+import com.welvibex.utcsclient.SwingTestSupport;
 import com.welvibex.utcsclient.dialog.LoginDialog;
 import com.welvibex.utcsclient.dispatch.ConnectionManager;
 import com.welvibex.utcsclient.model.ImageItem;
@@ -18,15 +19,12 @@ import com.welvibex.utcsclient.model.StyledTextItem;
 import com.welvibex.utcsclient.model.TextItem;
 import com.welvibex.utcsclient.sceneview.MainEntryPoint;
 import com.welvibex.utcsclient.sceneview.board.SceneBoard;
-import com.welvibex.utcsclient.ui.ResourceManager;
 import com.welvibex.utcsclient.widget.DrawableComponent;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.Point;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -34,21 +32,12 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -57,9 +46,10 @@ import standin.ControllerStandIn;
 
 /**
  * Test helper: starts the scene viewer as its main method does (host URL argument included) against an
- * in-process stand-in controller, and works its windows the way a user does. Needs a display (xvfb-run).
+ * in-process stand-in controller, and works its windows the way a user does; the Swing helpers it shares
+ * with the other programs' fixtures are in {@link SwingTestSupport}. Needs a display (xvfb-run).
  */
-final class SceneviewFixture {
+final class SceneviewFixture extends SwingTestSupport {
 
     static final String PROJECT = "Test house";
     static final Color LIVING = new Color(0xE8, 0xE4, 0xD8);
@@ -74,8 +64,8 @@ final class SceneviewFixture {
     /** Starts the stand-in and the program once per JVM (surefire forks one per test class). */
     static synchronized void start() throws Exception {
         if (frame == null) {
-            System.setProperty("java.util.prefs.userRoot", Files.createTempDirectory("prefs").toString());
-            controller = ControllerStandIn.start(0, new File(System.getProperty("javax.net.ssl.trustStore")));
+            scratchPreferences();
+            controller = startController();
             // the constructor shows the modal login dialog on the event thread and waits for it
             new Thread(() -> new MainEntryPoint("sceneview", "LK", "en", "GB",
                     "https://localhost:" + controller.getPort())).start();
@@ -281,119 +271,11 @@ final class SceneviewFixture {
                         false, MouseEvent.BUTTON1));
             }
         });
-        onEdt(() -> null);
+        flush();
     }
 
-    static String text(String key) {
-        return ResourceManager.getInstance().getText(key);
-    }
-
-    static <T> T onEdt(Callable<T> c) throws Exception {
-        AtomicReference<T> result = new AtomicReference<T>();
-        AtomicReference<Exception> failure = new AtomicReference<Exception>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.set(c.call());
-            } catch (Exception e) {
-                failure.set(e);
-            }
-        });
-        if (failure.get() != null) {
-            throw failure.get();
-        }
-        return result.get();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!onEdt(condition::getAsBoolean)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(100);
-        }
-    }
-
-    /** Clicks later on the event thread, as a modal dialog the click opens blocks until closed. */
-    static void click(AbstractButton b) throws Exception {
-        assertNotNull("button", b);
-        SwingUtilities.invokeLater(b::doClick);
-        onEdt(() -> null);
-    }
-
-    /** Waits for a window of the type to show; null after the timeout. */
-    static <T extends Window> T showing(Class<T> type) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            T w = onEdt(() -> {
-                T found = null;
-                for (Window each : Window.getWindows()) {
-                    if (type.isInstance(each) && each.isShowing()) {
-                        found = type.cast(each);
-                    }
-                }
-                return found;
-            });
-            if (w != null) {
-                return w;
-            }
-            Thread.sleep(100);
-        }
-        return null;
-    }
-
-    /** Answers the message box that shows next with the button of the key; returns its message. */
-    static String answer(String buttonKey) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            String message = onEdt(() -> {
-                for (Window w : Window.getWindows()) {
-                    JOptionPane pane = w.isShowing() && w instanceof JDialog ? find((JDialog) w, JOptionPane.class, null) : null;
-                    if (pane != null) {
-                        String shown = ((JLabel) pane.getMessage()).getText();
-                        SwingUtilities.invokeLater(find(pane, AbstractButton.class, b -> b.getText().equals(text(buttonKey)))::doClick);
-                        return shown;
-                    }
-                }
-                return null;
-            });
-            if (message != null) {
-                onEdt(() -> null);
-                return message;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no message box");
-    }
-
-    static AbstractButton button(Container root, String key) {
-        return find(root, AbstractButton.class, b -> text(key).equals(b.getText()));
-    }
-
-    static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
-        for (T c : all(root, type)) {
-            if (c.isShowing() && (test == null || test.test(c))) {
-                return c;
-            }
-        }
-        return null;
-    }
-
-    static <T extends Component> List<T> all(Container root, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        collect(root, type, found);
-        return found;
-    }
-
-    private static <T extends Component> void collect(Component c, Class<T> type, List<T> found) {
-        if (type.isInstance(c)) {
-            found.add(type.cast(c));
-        }
-        if (c instanceof javax.swing.JMenu) {
-            for (Component k : ((javax.swing.JMenu) c).getMenuComponents()) {
-                collect(k, type, found);
-            }
-        }
-        if (c instanceof Container) {
-            for (Component k : ((Container) c).getComponents()) {
-                collect(k, type, found);
-            }
-        }
+    /** As {@link SwingTestSupport#find}, among the components that show. */
+    public static <T> T find(Component root, Class<T> type, Predicate<T> test) {
+        return SwingTestSupport.find(root, type, c -> ((Component) c).isShowing() && (test == null || test.test(c)));
     }
 }

@@ -60,10 +60,7 @@ public class DetailPanelTest {
 
     @BeforeClass
     public static void load() throws Exception {
-        TreeViewFixture.start();
-        TreeViewFixture.login();
-        panel = TreeViewFixture.loadPanel();
-        MainFrame.getInstance().treeView = panel;
+        panel = TreeViewFixture.startWithPanel();
     }
 
     @AfterClass
@@ -84,7 +81,7 @@ public class DetailPanelTest {
     }
 
     private static ValuePanel editor() {
-        return find(panel, ValuePanel.class);
+        return find(panel, ValuePanel.class, null);
     }
 
     private static AbstractButton button(String key) {
@@ -145,7 +142,7 @@ public class DetailPanelTest {
         waitForLabel(node, "Brightness = 50");
         onEdt(new Runnable() {
             public void run() {
-                find((IntSpinnerPanel) editor(), JTextField.class).setText("70");
+                find((IntSpinnerPanel) editor(), JTextField.class, null).setText("70");
                 button("gtext.set_value").doClick();
             }
         });
@@ -198,7 +195,7 @@ public class DetailPanelTest {
     @Test
     public void sceneTableRowJumpsToTheSceneValueInTheOtherTree() throws Exception {
         select(panel.disconnectedTree, "Evening");
-        final JTable table = find((TablePanel) editor(), JTable.class);
+        final JTable table = find((TablePanel) editor(), JTable.class, null);
         waitFor("scene rows", new Callable<Boolean>() {
             public Boolean call() {
                 return table.getRowCount() == 3;

@@ -6,6 +6,7 @@ import static com.welvibex.utcsclient.treeview.dataline.TreeViewFixture.find;
 import static com.welvibex.utcsclient.treeview.dataline.TreeViewFixture.onEdt;
 import static com.welvibex.utcsclient.treeview.dataline.TreeViewFixture.path;
 import static com.welvibex.utcsclient.treeview.dataline.TreeViewFixture.root;
+import static com.welvibex.utcsclient.treeview.dataline.TreeViewFixture.shown;
 import static com.welvibex.utcsclient.treeview.dataline.TreeViewFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +41,7 @@ public class MainFrameTest {
     public static void login() throws Exception {
         TreeViewFixture.start();
         controller.setSdCardReady(false);
+        TreeViewFixture.expectError(ResourceManager.getInstance().getText("text.sdcarderror.title"));
         onEdt(new Runnable() {
             public void run() {
                 frame = MainFrame.getInstance();
@@ -79,17 +81,6 @@ public class MainFrameTest {
 
     private static boolean expanded(String text) {
         return tree().isExpanded(path(find(root(frame.treeView.connectedTree), text)));
-    }
-
-    private static boolean shown(String dialogText) {
-        synchronized (dialogs) {
-            for (String d : dialogs) {
-                if (d.contains(dialogText)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static void expand(final String... texts) throws Exception {

@@ -32,10 +32,7 @@ public class TreeKeyListenerTest {
 
     @BeforeClass
     public static void load() throws Exception {
-        TreeViewFixture.start();
-        TreeViewFixture.login();
-        panel = TreeViewFixture.loadPanel();
-        MainFrame.getInstance().treeView = panel;
+        panel = TreeViewFixture.startWithPanel();
     }
 
     @AfterClass

@@ -8,20 +8,23 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
+import com.welvibex.utcsclient.SwingTestSupport;
 import com.welvibex.utcsclient.dialog.ProgressDialog;
 import com.welvibex.utcsclient.dispatch.ConnectionManager;
 import com.welvibex.utcsclient.treeview.nodes.TreeNodeBase;
@@ -32,13 +35,19 @@ import standin.ControllerStandIn;
 /**
  * Test helper of the treeview tests: an in-process stand-in controller, the treeview's login and
  * its tree panel with the controller's project loaded. Modal dialogs are closed as a user would
- * (a file chooser saves to {@link #saveAs}); their class, title and texts are kept in {@link #dialogs}.
+ * (a file chooser saves to {@link #saveAs}); their class, title and texts are kept in {@link #dialogs},
+ * and an error box the test class did not expect ({@link #expectError}) fails it at {@link #stop}.
+ * The Swing helpers it shares with the other programs' fixtures are in {@link SwingTestSupport}.
  */
-public final class TreeViewFixture {
+public final class TreeViewFixture extends SwingTestSupport {
 
     public static ControllerStandIn controller;
 
     public static final List<String> dialogs = Collections.synchronizedList(new ArrayList<String>());
+
+    private static final List<String> errors = Collections.synchronizedList(new ArrayList<String>());
+
+    private static final Set<String> expectedErrors = Collections.synchronizedSet(new HashSet<String>());
 
     public static volatile File saveAs;
 
@@ -49,11 +58,8 @@ public final class TreeViewFixture {
 
     /** Starts the stand-in; the preferences go to a scratch folder. */
     public static void start() throws Exception {
-        dir = Files.createTempDirectory("treeview").toFile();
-        System.setProperty("java.util.prefs.userRoot", dir.getPath());
-        controller = ControllerStandIn.start(0, new File(dir, "standin.p12"));
-        System.setProperty("javax.net.ssl.trustStore", controller.getKeystoreFile().getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", ControllerStandIn.KEYSTORE_PASSWORD);
+        dir = scratchPreferences();
+        controller = startController();
         ResourceManager.getInstance().setBrand("treeview", "LK");
         ResourceManager.getInstance().setLocale("en", "GB");
         Thread closer = new Thread() {
@@ -76,9 +82,19 @@ public final class TreeViewFixture {
         closer.start();
     }
 
+    /** An error box with the title is part of the test class's path: {@link #stop} lets it pass. */
+    public static void expectError(String title) {
+        expectedErrors.add(title);
+    }
+
     static void close(final JDialog dialog) {
-        final JFileChooser chooser = find(dialog, JFileChooser.class);
-        dialogs.add(dialog.getClass().getSimpleName() + ": " + dialog.getTitle() + " " + texts(dialog));
+        final JFileChooser chooser = find(dialog, JFileChooser.class, null);
+        JOptionPane pane = find(dialog, JOptionPane.class, null);
+        String shown = dialog.getClass().getSimpleName() + ": " + dialog.getTitle() + " " + texts(dialog);
+        dialogs.add(shown);
+        if (pane != null && pane.getMessageType() == JOptionPane.ERROR_MESSAGE && !expectedErrors.contains(dialog.getTitle())) {
+            errors.add(shown);
+        }
         if (chooser != null && saveAs != null) {
             final File file = saveAs;
             saveAs = null;
@@ -97,6 +113,18 @@ public final class TreeViewFixture {
         }
     }
 
+    /** Whether a dialog the fixture closed showed the text (in its class name, title or labels). */
+    public static boolean shown(String text) {
+        synchronized (dialogs) {
+            for (String d : dialogs) {
+                if (d.contains(text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public static void login() throws Exception {
         ConnectionManager manager = ConnectionManager.getInstance();
         manager.connectAsync(new JFrame(), "treeview", false, "localhost", controller.getPort(), "admin", "admin");
@@ -104,6 +132,15 @@ public final class TreeViewFixture {
             Thread.sleep(100);
         }
         assertTrue("not logged in", manager.isConnected());
+    }
+
+    /** Starts the stand-in, logs in and loads the project into the main frame's tree panel, which it returns. */
+    public static TreePanel startWithPanel() throws Exception {
+        start();
+        login();
+        TreePanel panel = loadPanel();
+        MainFrame.getInstance().treeView = panel;
+        return panel;
     }
 
     /** A tree panel with the controller's project loaded, as the program's project loader does. */
@@ -119,20 +156,11 @@ public final class TreeViewFixture {
         return panel[0];
     }
 
+    /** Logs off and stops the stand-in; fails if an error box showed that the test class did not expect. */
     public static void stop() {
         ConnectionManager.getInstance().close();
         controller.stop();
-    }
-
-    public static void flush() throws Exception {
-        EventQueue.invokeAndWait(new Runnable() {
-            public void run() {
-            }
-        });
-    }
-
-    public static void onEdt(Runnable task) throws Exception {
-        EventQueue.invokeAndWait(task);
+        assertTrue("unexpected error boxes: " + errors, errors.isEmpty());
     }
 
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
@@ -168,22 +196,6 @@ public final class TreeViewFixture {
 
     public static TreePath path(TreeNode node) {
         return new TreePath(((DefaultMutableTreeNode) node).getPath());
-    }
-
-    /** The first component of the type inside the container, depth first. */
-    public static <T> T find(Container container, Class<T> type) {
-        for (Component c : container.getComponents()) {
-            if (type.isInstance(c)) {
-                return type.cast(c);
-            }
-            if (c instanceof Container) {
-                T found = find((Container) c, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Texts of all labels inside the container. */

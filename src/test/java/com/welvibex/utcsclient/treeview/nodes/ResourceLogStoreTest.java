@@ -45,7 +45,7 @@ public class ResourceLogStoreTest {
     @Test
     public void loggedResourceWritesItsChangesAndIsKeptUntilANewMajorRevision() throws Exception {
         javax.swing.JPanel panel = TreeViewFixture.loadPanel();
-        final JTree tree = find(panel, JTree.class);
+        final JTree tree = find(panel, JTree.class, null);
         final BaseValueNode lamp = (BaseValueNode) find((TreeNode) tree.getModel().getRoot(), "Lamp on");
         onEdt(new Runnable() {
             public void run() {
@@ -53,7 +53,7 @@ public class ResourceLogStoreTest {
                 ((JMenuItem) lamp.getPopupMenu().getComponent(0)).doClick();
             }
         });
-        final JTextArea log = find(panel, JTextArea.class);
+        final JTextArea log = find(panel, JTextArea.class, null);
         waitFor("change logged", new Callable<Boolean>() {
             boolean on;
 
