@@ -7,9 +7,9 @@ import com.welvibex.time.values.IntegerValue;
 import com.welvibex.utcsclient.scene.SceneResource;
 
 /**
- * Node of an integer resource, shown as its number.
+ * Node of an integer resource (counter), shown as its number.
  */
-public final class NumericNode extends BaseValueNode
+public class NumericNode extends BaseValueNode
 {
     public NumericNode(final DefaultTreeModel treeModel, final SceneResource resource, final String label,
             final String tooltip, final ImageIcon inactive, final ImageIcon active, final ResourceLogStore store)

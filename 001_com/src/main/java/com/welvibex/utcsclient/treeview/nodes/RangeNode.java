@@ -10,24 +10,12 @@ import com.welvibex.utcsclient.ui.ResourceManager;
 /**
  * Node of an integer range resource (humidity), shown as its number; the tooltip gives its interval.
  */
-public final class RangeNode extends BaseValueNode
+public final class RangeNode extends NumericNode
 {
     public RangeNode(final DefaultTreeModel treeModel, final SceneResource resource, final String label,
             final String tooltip, final ImageIcon inactive, final ImageIcon active, final ResourceLogStore store)
     {
         super(treeModel, resource, label, tooltip, inactive, active, store);
-    }
-
-    @Override
-    public String getLabel()
-    {
-        if (resource.hasInputValue())
-        {
-            // The input value must be an IntegerValue, or the cast throws.
-            final IntegerValue value = (IntegerValue) resource.getInputValue();
-            return label + " = " + value.getValue();
-        }
-        return label + emptyText;
     }
 
     @Override
@@ -47,18 +35,6 @@ public final class RangeNode extends BaseValueNode
             }
         }
         return tooltip;
-    }
-
-    @Override
-    public String getText()
-    {
-        return super.getLabel();
-    }
-
-    @Override
-    public String toString()
-    {
-        return getText();
     }
 
     @Override
