@@ -14,7 +14,9 @@ import com.welvibex.utcsclient.dispatch.ConnectionManager;
 import com.welvibex.utcsclient.ui.AppVersion;
 import com.welvibex.utcsclient.ui.ResourceManager;
 
+import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JLabel;
 import javax.swing.JSplitPane;
@@ -62,13 +64,19 @@ public class SessionTest {
         older.setProperty("application.version.minor", "9");
         older.setProperty("application.version.build", "0");
         AppVersion.getInstance().parse(older);
+        List<Throwable> escaped = new CopyOnWriteArrayList<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> escaped.add(e));
         try {
             login("admin");
             String message = answer("gtext.ok_button");
             assertTrue(message, message.contains("2.9.0") && message.contains(version));
             waitFor(() -> !ConnectionManager.getInstance().isConnected()
                     && text("gtext.disconnected").equals(headerTitle()));
+            // the check ends with the closed session: nothing more is asked of it
+            flush();
+            assertTrue(escaped.toString(), escaped.isEmpty());
         } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
             String[] parts = version.split("\\.");
             older.setProperty("application.version.major", parts[0]);
             older.setProperty("application.version.minor", parts[1]);

@@ -53,6 +53,20 @@ public class SerializeStatusListener implements ProjectListener {
     SwingUtilities.invokeLater(new SavingSceneTask(this, sceneName));
   }
 
+  // Called before a project is loaded, with its name
+  public void setProjectName(String projectName) {
+    setStatus(projectName);
+  }
+
+  // Shows a status text (a text key, or plain text such as a project name)
+  public void setStatus(final String status) {
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        progressDisplay.setMessage(status);
+      }
+    });
+  }
+
   // Called when project serialization is done
   public void onProjectClosed() {
     // Queued after the saving messages posted before it.

@@ -246,6 +246,10 @@ public abstract class MainApplication implements Runnable {
         return res.getBrandPrefs().getBoolean("maximized", false);
     }
     
+    public Dimension getScreenSize() {
+        return Toolkit.getDefaultToolkit().getScreenSize();
+    }
+
     public Dimension getWindowSize() {
         Toolkit toolkit = Toolkit.getDefaultToolkit();
         Dimension screen = toolkit.getScreenSize();

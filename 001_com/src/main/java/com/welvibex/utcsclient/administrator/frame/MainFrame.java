@@ -188,10 +188,10 @@ public class MainFrame extends BaseFrame implements PanelSwitcher {
                     String[] messageArguments = {serverVersion, clientVersion};
                     MessageDialog.showError(this, "text.versionmismatchdialog.title", "text.versionmismatchdialog.bodytext",
                             messageArguments);
-                    // On a mismatch the connection is closed, but the SD card check and the switch
-                    // to the login panel below still run.
+                    // On a mismatch the connection is closed, which shows the disconnected panel,
+                    // and the check ends here.
                     ConnectionManager.getInstance().close();
-                    break;
+                    return;
                 }
             }
             // Check SD Card

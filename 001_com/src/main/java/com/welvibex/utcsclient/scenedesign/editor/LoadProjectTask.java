@@ -28,6 +28,7 @@ class LoadProjectTask implements Runnable {
 	}
 
 	public void run() {
+		frame.statusListener.setProjectName(info.getName());
 		try {
 			Project project = null;
 			// The busy dialog is shown with false as its second argument, and the frame is

@@ -333,7 +333,7 @@ public final class MainFrame extends BaseFrame {
         rightSplitPane.setDividerSize(8);
         rightSplitPane.setOneTouchExpandable(true);
         rightSplitPane.addPropertyChangeListener(new RightDividerListener(this, rightSplitPane));
-        int screenWidth = java.awt.Toolkit.getDefaultToolkit().getScreenSize().width;
+        int screenWidth = MainApplication.getInstance().getScreenSize().width;
         // The stored divider position is clamped to 0. By default it leaves 400 pixels for the
         // control library, for example 1520 on a 1920-wide screen.
         rightSplitPane.setDividerLocation(Math.max(0, ResourceManager.getInstance().getBrandPrefs()

@@ -21,9 +21,9 @@ class SaveRemoteProjectTask implements Runnable {
 	public void run() {
 		try {
 			frame.busyDialog.setMessage(
-				"text.mainframe.statusListenerdialog.transmitting_remote_project");
+				"text.mainframe.progressdialog.transmitting_remote_project");
 			frame.busyDialog.setTitle(
-				"text.mainframe.statusListenerdialog.saving_remote_project");
+				"text.mainframe.progressdialog.saving_remote_project");
 			frame.showDialog(frame.busyDialog, false);
 			frame.setEnabled(false);
 			// The date is updated before the connection check, so it changes even when nothing
@@ -42,6 +42,7 @@ class SaveRemoteProjectTask implements Runnable {
 				File file = new File(demodir, filename);
 				SceneProjectSerializer.saveProject(
 					frame.currentProject, file, false, frame.statusListener);
+				frame.statusListener.setStatus(frame.currentProject.getName());
 				WSFile wsFile = new WSFile(file);
 				ModuleService ms = 
 					ConnectionManager.getInstance().getModuleService();
@@ -52,10 +53,10 @@ class SaveRemoteProjectTask implements Runnable {
 				// shown. Exceptions are handled in the catch block.
 				if (ok) {
 					frame.busyDialog.setMessage(
-						"text.mainframe.statusListenerdialog.project_saved_successfully");
+						"text.mainframe.progressdialog.project_saved_successfully");
 				} else {
 					frame.busyDialog.setMessage(
-						"text.mainframe.statusListenerdialog.saving_project_failed");
+						"text.mainframe.progressdialog.saving_project_failed");
 				}
 				// Holds the result message for 500 ms so the user can read it.
 				frame.busyDialog.pause(500);
@@ -63,9 +64,9 @@ class SaveRemoteProjectTask implements Runnable {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			frame.busyDialog.setMessage(
-				"text.mainframe.statusListenerdialog.saving_project_failed");
+				"text.mainframe.progressdialog.saving_project_failed");
 			MessageDialog.showError(MainFrame.getInstance(),
-					"text.mainframe.statusListenerdialog.saving_project_failed", ex);
+					"text.mainframe.progressdialog.saving_project_failed", ex);
 		} finally {
 			frame.setEnabled(true);
 			frame.busyDialog.setVisible(false);

@@ -25,7 +25,8 @@ public class TextPreview extends ValueDisplay {
         super(resource, type);
     }
 
-    protected void drawContent(Graphics g, String text, String valueText, Color valueColor, boolean focus, boolean selected) {
+    @Override
+    protected void drawLabel(Graphics g, String text, String valueText, Color valueColor, boolean focus, boolean selected) {
     }
 
     static void drawText(Graphics g, String text, String hintText) {

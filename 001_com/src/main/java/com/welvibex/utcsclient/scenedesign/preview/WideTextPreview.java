@@ -13,7 +13,8 @@ public class WideTextPreview extends ResourceDisplay {
         super(resource, type);
     }
 
-    protected void drawContent(Graphics g, String text, String valueText, Color valueColor, boolean focus, boolean selected) {
+    @Override
+    protected void drawLabel(Graphics g, String text, String valueText, Color valueColor, boolean focus, boolean selected) {
     }
 
     @Override
