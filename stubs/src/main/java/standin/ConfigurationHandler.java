@@ -211,6 +211,11 @@ public final class ConfigurationHandler {
             if (s == null) {
                 throw new Device.Rejected("no access control settings");
             }
+            // the controller's own values, which the client does not send, are kept
+            s.m_openapi_used = device.accessControl.m_openapi_used;
+            s.m_serverstatus_usb = device.accessControl.m_serverstatus_usb;
+            s.m_serverstatus_internal = device.accessControl.m_serverstatus_internal;
+            s.m_serverstatus_external = device.accessControl.m_serverstatus_external;
             device.accessControl = s;
         }
     }

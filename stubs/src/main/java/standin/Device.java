@@ -211,7 +211,8 @@ final class Device {
         addUser("user", "user", WSUserGroupHelper.USERS, "Ulrik", "User");
         smsSettings.m_powerupMessage = "Controller started";
         smsSettings.m_powerdownMessage = "Controller power lost";
-        smsSettings.m_powerdownNumber = "1";
+        // one character a phone-book entry (30), "1" where the entry is a recipient
+        smsSettings.m_powerdownNumber = "100000000000000000000000000000";
         try {
             loadProject(readResource("standin/ihcproject.xml"));
         } catch (Exception e) {
@@ -708,7 +709,7 @@ final class Device {
         e.date = toWSDate(System.currentTimeMillis() - 2 * 3600000L, localZone());
         e.logEntryType = 4;
         e.triggerString = "lights on";
-        e.controlType = "SMS";
+        e.controlType = "text.control.sms_type";
         e.senderAddress = new WSEmailAddress();
         e.senderAddress.address = "+4512345678";
         e.senderAddress.description = "Owner";

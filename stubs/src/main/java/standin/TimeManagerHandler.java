@@ -64,6 +64,8 @@ public final class TimeManagerHandler {
                     device.clockOffset = r.dateFromServer - System.currentTimeMillis();
                 }
             }
+            // the calendar's expiry is the controller's own value; the client sends 0
+            s.online_calendar_valid_until = device.time.online_calendar_valid_until;
             device.time = s;
             device.log(Device.LOG_SYSTEM, "Time settings changed");
             return 0;
