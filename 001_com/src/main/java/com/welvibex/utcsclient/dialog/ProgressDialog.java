@@ -86,7 +86,7 @@ public final class ProgressDialog extends JDialog
 
   public void setTitle(String s)
   {
-    titleLabel.setText(s);
+    titleLabel.setText(ResourceManager.getInstance().getText(s));
   }
 
   public void setFormattedTitle(String key, Object[] parms)

@@ -9,6 +9,7 @@ import static com.welvibex.utcsclient.scenedesign.ScenedesignFixture.loggedIn;
 import static com.welvibex.utcsclient.scenedesign.ScenedesignFixture.menuItem;
 import static com.welvibex.utcsclient.scenedesign.ScenedesignFixture.onEdt;
 import static com.welvibex.utcsclient.scenedesign.ScenedesignFixture.showing;
+import static com.welvibex.utcsclient.scenedesign.ScenedesignFixture.text;
 import static com.welvibex.utcsclient.scenedesign.ScenedesignFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +27,9 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPOutputStream;
 
+import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -81,6 +84,11 @@ public class ControllerProjectTest {
         assertNotNull(save);
         click(button(save, "text.save_project_dialog.save_button"));
         waitFor(() -> frame.isEnabled() && !frame.busyDialog.isShowing());
+        // the progress dialog keeps the texts it showed last: its title and the result
+        assertEquals(text("text.mainframe.progressdialog.saving_remote_project"),
+                     onEdt(() -> find(frame.busyDialog, JLabel.class, null).getText()));
+        assertEquals(text("text.mainframe.progressdialog.project_saved_successfully"),
+                     onEdt(() -> find(frame.busyDialog, JTextArea.class, null).getText()));
 
         onEdt(() -> {
             p.clearModified();

@@ -28,6 +28,7 @@ import java.awt.event.ItemListener;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -74,6 +75,8 @@ public class ElementDialogTest {
         });
 
         SceneElementDialog dialog = configure(manager, lamp);
+        // the lamp has no master resource yet, and the dialog says so
+        assertNotNull(onEdt(() -> find(dialog, JLabel.class, l -> text("text.scenedesign.no_master_resource").equals(l.getText()))));
         JCheckBox visible = onEdt(() -> find(dialog, JCheckBox.class, b -> {
             for (ActionListener l : b.getActionListeners()) {
                 if (l instanceof CheckBoxListener) {

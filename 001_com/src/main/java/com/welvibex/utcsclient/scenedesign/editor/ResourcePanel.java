@@ -3,6 +3,7 @@ package com.welvibex.utcsclient.scenedesign.editor;
 import com.welvibex.format.ResourceId;
 import com.welvibex.utcsclient.ui.ComponentFactory;
 import com.welvibex.utcsclient.ui.IconCache;
+import com.welvibex.utcsclient.ui.ResourceManager;
 import com.welvibex.utcsclient.dialog.FormPanel;
 import com.welvibex.utcsclient.logging.Logger;
 import com.welvibex.utcsclient.model.ActionItem;
@@ -92,8 +93,7 @@ public class ResourcePanel extends JPanel {
       limbo.addLabeledRow("text.resource_view_control.master_resource", label);
       ResourceId id = ((ActionItem) resource).getTarget();
       if (id == null) {
-        // This sets the key itself as the label text, not a looked-up translation.
-        label.setText("text.scenedesign.no_master_resource");
+        label.setText(ResourceManager.getInstance().getText("text.scenedesign.no_master_resource"));
       } else {
         // Long target names are wrapped by HtmlText at 70.
         label.setText(HtmlText.wrapHtml(ElementNames.getText(id), 70, true));

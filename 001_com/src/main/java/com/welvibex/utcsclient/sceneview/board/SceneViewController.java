@@ -507,7 +507,7 @@ else if (MouseAction.HOVER.equals(mia[i].getType()))
 		else if (item instanceof TextItem)
 		{
 			NameForwarder forwarder = new NameForwarder(this, (TextItem) item);
-			ActivatableMenuItem mi1 = new ActivatableMenuItem("text.menu.linktoscene", "text.menu.linktoscene.tooltip", forwarder, false);
+			ActivatableMenuItem mi1 = new ActivatableMenuItem(ResourceManager.getInstance().getText("text.menu.linktoscene"), ResourceManager.getInstance().getText("text.menu.linktoscene.tooltip"), forwarder, false);
 			menu.setSelectedItem(mi1);
 			menu.addItem(mi1);
 		}

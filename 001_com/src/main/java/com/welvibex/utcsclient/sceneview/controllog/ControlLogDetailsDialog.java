@@ -98,9 +98,7 @@ public class ControlLogDetailsDialog extends BaseDialog2 {
 					">";
 			}
 		} else {
-			// This is the resource key itself, not a looked-up text, unlike the table's
-			// unknown-sender text.
-			senderText = "text.control_log_dialog.details_dialog.unknown_sender";
+			senderText = ResourceManager.getInstance().getText("text.control_log_dialog.details_dialog.unknown_sender");
 		}
 		senderLabel.setText(senderText);
 
