@@ -211,8 +211,10 @@ public final class ConfigurationHandler {
             if (s == null) {
                 throw new Device.Rejected("no access control settings");
             }
-            // the controller's own values, which the client does not send, are kept
-            s.m_openapi_used = device.accessControl.m_openapi_used;
+            // the controller's own values, which the client does not send, are kept; the Open API
+            // counts as used from the first time it is turned on
+            s.m_openapi_used = device.accessControl.m_openapi_used
+                    || s.m_openapi_usb || s.m_openapi_internal || s.m_openapi_external;
             s.m_serverstatus_usb = device.accessControl.m_serverstatus_usb;
             s.m_serverstatus_internal = device.accessControl.m_serverstatus_internal;
             s.m_serverstatus_external = device.accessControl.m_serverstatus_external;

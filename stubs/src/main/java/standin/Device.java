@@ -167,9 +167,10 @@ final class Device {
 
     Device(boolean usbLink) {
         this.usbLink = usbLink;
+        // every program may connect on every channel; the Open API starts off and not yet used
         for (java.lang.reflect.Field f : WSAccessControl.class.getFields()) {
             if (f.getType() == boolean.class && f.getName().startsWith("m_")
-                    && !f.getName().startsWith("m_usbLoginRequired")) {
+                    && !f.getName().startsWith("m_usbLoginRequired") && !f.getName().startsWith("m_openapi")) {
                 try {
                     f.setBoolean(accessControl, true);
                 } catch (IllegalAccessException e) {
@@ -177,6 +178,9 @@ final class Device {
                 }
             }
         }
+        accessControl.m_openapi_usb = false;
+        accessControl.m_openapi_internal = false;
+        accessControl.m_openapi_external = false;
         wlan.enabled = false;
         wlan.ssid = "";
         wlan.securityType = "WPA2-PSK";
