@@ -84,9 +84,9 @@ public class SystemLogPanelTest {
     public void datalineInputsAreLoggedAsChosen() throws Exception {
         // Lower key (112) is on no link of the project, Upper key (111) is
         choose("text.userlog.log_extra_datalines");
-        waitForLog(112, "Extra dataline\tUnmapped dataline input 1:02 activated = On");
+        waitForLog(112, "Extra dataline\tUnmapped dataline input 1:02 = On");
         choose("text.userlog.log_all_datalines");
-        waitForLog(111, "Dataline input 1:01 activated = On");
+        waitForLog(111, "Dataline input 1:01 = On");
 
         choose("text.userlog.log_no_datalines");
         Thread.sleep(500);
@@ -95,7 +95,7 @@ public class SystemLogPanelTest {
             controller.setRuntimeValue(111, new WSBooleanValue(i % 2 == 0));
             Thread.sleep(200);
         }
-        assertFalse(log.getText(), log.getText().contains("activated"));
+        assertFalse(log.getText(), log.getText().contains("Dataline input"));
     }
 
     @Test

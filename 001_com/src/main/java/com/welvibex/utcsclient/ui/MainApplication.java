@@ -246,8 +246,13 @@ public abstract class MainApplication implements Runnable {
         return res.getBrandPrefs().getBoolean("maximized", false);
     }
     
+    /**
+     * The part of the screen the application has: the size initFrame gives its window (the stored
+     * size, or the screen's size divided by 1.1). Frames call it while they are built, before
+     * initFrame.
+     */
     public Dimension getScreenSize() {
-        return Toolkit.getDefaultToolkit().getScreenSize();
+        return getWindowSize();
     }
 
     public Dimension getWindowSize() {
