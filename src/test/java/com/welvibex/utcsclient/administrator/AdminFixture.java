@@ -2,6 +2,7 @@ package com.welvibex.utcsclient.administrator;
 
 import static org.junit.Assert.assertNotNull;
 
+import com.welvibex.utcs.webservice.ConfigurationService;
 import com.welvibex.utcsclient.SwingTestSupport;
 import com.welvibex.utcsclient.administrator.frame.MainFrame;
 import com.welvibex.utcsclient.dialog.LoginDialog;
@@ -63,6 +64,11 @@ final class AdminFixture extends SwingTestSupport {
             waitFor(() -> ConnectionManager.getInstance().isConnected()
                     && text("text.navigation.system_information").equals(headerTitle()));
         }
+    }
+
+    /** The configuration service of the open session. */
+    static ConfigurationService config() throws Exception {
+        return ConnectionManager.getInstance().getConfigurationService();
     }
 
     /** Logs off with the toolbar button if a session is open. */

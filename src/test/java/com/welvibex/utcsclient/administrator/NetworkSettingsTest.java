@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.welvibex.utcs.webservice.ConfigurationService;
 import com.welvibex.utcs.webservice.WSNetworkSettings;
 import com.welvibex.utcs.webservice.WSWLanSettings;
 import com.welvibex.utcsclient.administrator.dns.DnsSetupDialog;
@@ -39,10 +38,6 @@ public class NetworkSettingsTest {
     @Before
     public void login() throws Exception {
         loggedIn();
-    }
-
-    private static ConfigurationService config() throws Exception {
-        return ConnectionManager.getInstance().getConfigurationService();
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.welvibex.utcs.webservice.ConfigurationService;
 import com.welvibex.utcs.webservice.WSAccessControl;
 import com.welvibex.utcs.webservice.WSSMSModemSettings;
 import com.welvibex.utcs.webservice.WSTimeManagerSettings;
@@ -51,10 +50,6 @@ public class ServerSettingsTest {
     @Before
     public void login() throws Exception {
         loggedIn();
-    }
-
-    private static ConfigurationService config() throws Exception {
-        return ConnectionManager.getInstance().getConfigurationService();
     }
 
     @Test
