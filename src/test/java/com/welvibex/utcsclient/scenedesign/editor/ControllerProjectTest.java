@@ -83,12 +83,12 @@ public class ControllerProjectTest {
         SaveProjectDialog save = showing(SaveProjectDialog.class);
         assertNotNull(save);
         click(button(save, "text.save_project_dialog.save_button"));
-        waitFor(() -> frame.isEnabled() && !frame.busyDialog.isShowing());
-        // the progress dialog keeps the texts it showed last: its title and the result
+        // the save runs on its own thread: the progress dialog ends on the result, then closes
+        String saved = text("text.mainframe.progressdialog.project_saved_successfully");
+        waitFor(() -> saved.equals(find(frame.busyDialog, JTextArea.class, null).getText())
+                && frame.isEnabled() && !frame.busyDialog.isShowing());
         assertEquals(text("text.mainframe.progressdialog.saving_remote_project"),
                      onEdt(() -> find(frame.busyDialog, JLabel.class, null).getText()));
-        assertEquals(text("text.mainframe.progressdialog.project_saved_successfully"),
-                     onEdt(() -> find(frame.busyDialog, JTextArea.class, null).getText()));
 
         onEdt(() -> {
             p.clearModified();
