@@ -4,6 +4,7 @@ import static com.welvibex.utcsclient.treeview.dataline.TreeViewFixture.find;
 import static com.welvibex.utcsclient.treeview.dataline.TreeViewFixture.onEdt;
 import static com.welvibex.utcsclient.treeview.dataline.TreeViewFixture.path;
 import static com.welvibex.utcsclient.treeview.dataline.TreeViewFixture.root;
+import static com.welvibex.utcsclient.treeview.dataline.TreeViewFixture.select;
 import static com.welvibex.utcsclient.treeview.dataline.TreeViewFixture.texts;
 import static com.welvibex.utcsclient.treeview.dataline.TreeViewFixture.waitFor;
 import static com.welvibex.utcsclient.treeview.dataline.TreeViewFixture.waitForLabel;
@@ -68,18 +69,6 @@ public class DetailPanelTest {
         TreeViewFixture.stop();
     }
 
-    private static TreeNodeBase select(final ProjectTreePanel tree, String text) throws Exception {
-        final TreeNodeBase node = find(root(tree), text);
-        assertNotNull(text, node);
-        onEdt(new Runnable() {
-            public void run() {
-                tree.getTree().setSelectionPath(path(node));
-            }
-        });
-        TreeViewFixture.flush();
-        return node;
-    }
-
     private static ValuePanel editor() {
         return find(panel, ValuePanel.class, null);
     }
@@ -122,23 +111,23 @@ public class DetailPanelTest {
         editors.put("Evening", TablePanel.class);
         editors.put("Owner 1", CounterPanel.class);
         for (Map.Entry<String, Class<?>> e : editors.entrySet()) {
-            select(panel.connectedTree, e.getKey());
+            select(panel.connectedTree.getTree(), e.getKey());
             assertNotNull(e.getKey(), editor());
             assertSame(e.getKey(), e.getValue(), editor().getClass());
         }
         // read-only values show no editor, only their statistics
-        select(panel.connectedTree, "Room temperature");
+        select(panel.connectedTree.getTree(), "Room temperature");
         assertEquals(null, editor());
     }
 
     @Test
     public void enumValuesShowTheNamesOfTheControllersEnumDefinitions() throws Exception {
-        waitForLabel(select(panel.disconnectedTree, "Mode"), "Mode = Comfort");
+        waitForLabel(select(panel.disconnectedTree.getTree(), "Mode"), "Mode = Comfort");
     }
 
     @Test
     public void aValueSetInTheEditorReachesTheControllerAndComesBack() throws Exception {
-        TreeNodeBase node = select(panel.connectedTree, "Brightness");
+        TreeNodeBase node = select(panel.connectedTree.getTree(), "Brightness");
         waitForLabel(node, "Brightness = 50");
         onEdt(new Runnable() {
             public void run() {
@@ -162,7 +151,7 @@ public class DetailPanelTest {
             }
         });
         waitForLabel(temperature, "Room temperature = 21.5\u00b0C");
-        select(panel.connectedTree, "Room temperature");
+        select(panel.connectedTree.getTree(), "Room temperature");
 
         WSLoggedData[] log = ConnectionManager.getInstance().getResourceInteractionService().getLoggedData(321);
         float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
@@ -194,7 +183,7 @@ public class DetailPanelTest {
 
     @Test
     public void sceneTableRowJumpsToTheSceneValueInTheOtherTree() throws Exception {
-        select(panel.disconnectedTree, "Evening");
+        select(panel.disconnectedTree.getTree(), "Evening");
         final JTable table = find((TablePanel) editor(), JTable.class, null);
         waitFor("scene rows", new Callable<Boolean>() {
             public Boolean call() {

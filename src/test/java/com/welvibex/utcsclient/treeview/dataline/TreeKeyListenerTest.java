@@ -1,9 +1,7 @@
 package com.welvibex.utcsclient.treeview.dataline;
 
-import static com.welvibex.utcsclient.treeview.dataline.TreeViewFixture.find;
 import static com.welvibex.utcsclient.treeview.dataline.TreeViewFixture.onEdt;
-import static com.welvibex.utcsclient.treeview.dataline.TreeViewFixture.path;
-import static com.welvibex.utcsclient.treeview.dataline.TreeViewFixture.root;
+import static com.welvibex.utcsclient.treeview.dataline.TreeViewFixture.select;
 import static com.welvibex.utcsclient.treeview.dataline.TreeViewFixture.waitForLabel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -38,16 +36,6 @@ public class TreeKeyListenerTest {
     @AfterClass
     public static void stop() {
         TreeViewFixture.stop();
-    }
-
-    private static TreeNodeBase select(final JTree tree, String text) throws Exception {
-        final TreeNodeBase node = find((javax.swing.tree.TreeNode) tree.getModel().getRoot(), text);
-        onEdt(new Runnable() {
-            public void run() {
-                tree.setSelectionPath(path(node));
-            }
-        });
-        return node;
     }
 
     private static void key(final JTree tree, final int id, final int code, final int modifiers) throws Exception {

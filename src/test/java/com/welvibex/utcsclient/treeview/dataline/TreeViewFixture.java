@@ -1,6 +1,7 @@
 package com.welvibex.utcsclient.treeview.dataline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -20,6 +21,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -188,6 +190,19 @@ public final class TreeViewFixture extends SwingTestSupport {
             }
         }
         return null;
+    }
+
+    /** Selects the node with this text in the tree, as a click on it does. */
+    public static TreeNodeBase select(final JTree tree, String text) throws Exception {
+        final TreeNodeBase node = find((TreeNode) tree.getModel().getRoot(), text);
+        assertNotNull(text, node);
+        onEdt(new Runnable() {
+            public void run() {
+                tree.setSelectionPath(path(node));
+            }
+        });
+        flush();
+        return node;
     }
 
     public static TreeNode root(ProjectTreePanel tree) {
