@@ -88,8 +88,8 @@ public class ClientProxy implements InvocationHandler
         }
         else
         {
-            // getInterfaces lists only the interfaces this class declares directly. A class that
-            // gets Transport only through a superclass is therefore rejected here.
+            // A class that gets Transport directly, through a superclass or through a
+            // sub-interface is accepted here.
             if (implementsTransport(proxyMap.getTransport()))
             {
                 this.transport=(com.caldevan.soap.transport.Transport)
@@ -135,6 +135,18 @@ public class ClientProxy implements InvocationHandler
             com.caldevan.wsdl.WSDLException,
             java.io.IOException
     {
+        if (method.getDeclaringClass()==Object.class)
+        {
+            if (method.getName().equals("equals"))
+            {
+                return (proxy==args[0]) ? Boolean.TRUE : Boolean.FALSE;
+            }
+            if (method.getName().equals("hashCode"))
+            {
+                return new Integer(System.identityHashCode(proxy));
+            }
+            return interfaceClass.getName()+"@"+Integer.toHexString(System.identityHashCode(proxy));
+        }
         // The port type, operation, binding and port are looked up again on every call. None of
         // them is cached.
         QName portTypeName = typeMappingRegistry.getPortType(interfaceClass);
@@ -409,7 +421,7 @@ public class ClientProxy implements InvocationHandler
     
     private boolean implementsTransport(Class transportClass)
     {
-        boolean implementsTransport=false;
+        boolean implementsTransport=Transport.class.isAssignableFrom(transportClass);
         
         Class[] interfaces = transportClass.getInterfaces();
         if (interfaces==null)
