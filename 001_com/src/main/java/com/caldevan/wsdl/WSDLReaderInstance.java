@@ -202,7 +202,7 @@ public class WSDLReaderInstance implements WSDLReader {
 				}
 
 			} else {
-				parser.read();
+				continue;
 			}
 		}
 
@@ -564,7 +564,8 @@ public class WSDLReaderInstance implements WSDLReader {
 
 					SOAPBinding soapBinding = new SOAPBinding();
 
-					if (pe.getAttribute("style").getValue()
+					if (pe.getAttribute("style") != null
+							&& pe.getAttribute("style").getValue()
 							.equalsIgnoreCase("rpc")) {
 						soapBinding.setStyle(1);
 					}
