@@ -194,6 +194,11 @@ public class SchemaReaderInstance implements SchemaReader
 				else
 				{
 					//since this is not a start tag
+					if (parseEvent.getType() == Xml.END_DOCUMENT)
+					{
+						throw new SchemaException(
+							"ERROR_SCHEMA_024:Invalid schema definition. The first element has to be a &ltschema&gt");
+					}
 					parser.read();
 				}
 
@@ -1207,7 +1212,7 @@ public class SchemaReaderInstance implements SchemaReader
 			}
 			else
 			{
-				new SchemaException("ERROR_SCHEMA_013:The element QName cannot be null");
+				throw new SchemaException("ERROR_SCHEMA_013:The element QName cannot be null");
 			}
 		}
 
