@@ -122,7 +122,7 @@ public class AttributeGroupDefinition extends Component implements Group{
     if(content!=null&&content.size()>0){
       for(int i=0;i<content.size();i++){
         Component c=(Component)content.elementAt(i);
-        c.toXML(xw);
+        if(c!=null) c.toXML(xw);
       }
     }
     xw.endTag();
