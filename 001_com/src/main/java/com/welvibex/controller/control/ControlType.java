@@ -51,9 +51,8 @@ public final class ControlType implements Serializable
 	{
 		if (values == null)
 		{
-			// The array has three slots but only two are filled, so index 2 is null and callers
-			// iterating it must skip nulls.
-			values = new ControlType[3];
+			// One slot per type, in EMAIL_INDEX and SMS_INDEX order.
+			values = new ControlType[2];
 			values[0] = EMAIL;
 			values[1] = SMS;
                        
