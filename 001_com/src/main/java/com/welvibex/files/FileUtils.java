@@ -33,6 +33,9 @@ public class FileUtils {
     }
     if (file.isDirectory()) {
       final String[] children = file.list();
+      if (children == null) {
+        return false;
+      }
       // Stops at the first child that cannot be deleted, leaving later children in place.
       for (int i = 0; i < children.length; i++) {
         final boolean success =
@@ -325,12 +328,17 @@ public class FileUtils {
       // Check if dst already exists
       if (dstFile.exists()) {
         if (overwriteExisting) {
-          // Delete dstFile, rename srcFile to dstFile
-          if (dstFile.delete()) {
-            return srcFile.renameTo(dstFile);
-          } else {
-            return false;
+          // Set dstFile aside, rename srcFile to dstFile, and restore dstFile if that fails
+          final File backup = File.createTempFile("move", ".tmp", dstFile.getAbsoluteFile().getParentFile());
+          backup.delete();
+          if (dstFile.renameTo(backup)) {
+            if (srcFile.renameTo(dstFile)) {
+              backup.delete();
+              return true;
+            }
+            backup.renameTo(dstFile);
           }
+          return false;
         } else {
           return false;
         }
