@@ -87,7 +87,7 @@ public final class LogManager {
 				String loglevel = logger.substring(pos + 1);
 				try {
 					int level = Integer.parseInt(loglevel);
-					LogManager.getInstance().getLogger(loggerName).level = level;
+					getLogger(loggerName).level = level;
 					logInfo("Logger-level of '" + loggerName + "' configured succesfully to " + level);
 				} catch (NumberFormatException e) {
 					logError("Illegal level integer-format '" + loglevel + "'. Should be a regular integer.");
