@@ -83,6 +83,8 @@ public class TelnetLogServer {
 						int c;
 						do {
 							c = is.read();
+							if(c == -1)
+								throw new IOException("End of stream");
 							handleInput(c);
 							os.write(c);
 							os.flush();
