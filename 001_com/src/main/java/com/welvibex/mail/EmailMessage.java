@@ -28,7 +28,7 @@ public class EmailMessage implements Serializable {
 	 * @uml.property  name="date"
 	 */
 	public Date getDate() {
-		return new Date(date.getTime());
+		return date == null ? null : new Date(date.getTime());
 	}
 	
 	/**
