@@ -89,9 +89,8 @@ public final class NotificationType implements Serializable
     {
         if (NotificationType.values == null)
         {
-            // The array has three slots but only two are filled, so index 2 is null and callers
-            // that iterate must skip it.
-            NotificationType.values = new NotificationType[3];
+            // The array has two slots, one for each instance.
+            NotificationType.values = new NotificationType[2];
             // EMAIL comes first, while INDEX_SMS is 0 and INDEX_EMAIL is 1, so those constants do
             // not index this array.
             NotificationType.values[0] = NotificationType.EMAIL;
