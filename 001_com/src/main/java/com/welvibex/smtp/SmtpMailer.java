@@ -44,7 +44,7 @@ public class SmtpMailer {
     final PrintStream out = new PrintStream(socket.getOutputStream());
 
     try {
-      // Every command waits for one reply line; readReply throws SmtpException for codes above
+      // Every command waits for its reply; readReply throws SmtpException for codes above
       // 400, which ends the exchange.
       readReply(in);
       sendLine(out, "HELO Java SMTP Mailer");
@@ -82,7 +82,7 @@ public class SmtpMailer {
         }
       }
 
-      // println adds its own line ending, so this sends a blank line, the terminating dot and
+      // sendLine adds its own line ending, so this sends a blank line, the terminating dot and
       // another empty line.
       sendLine(out, "\r\n.\r\n");
       readReply(in);
@@ -119,7 +119,8 @@ public class SmtpMailer {
   }
 
   protected void sendLine(final PrintStream out, final String text) {
-    out.println(text);
+    out.print(text + "\r\n");
+    out.flush();
   }
 
   /**
@@ -128,8 +129,11 @@ public class SmtpMailer {
    */
   protected void readReply(final BufferedReader in)
       throws SmtpException, IOException {
-    // We're expecting a single line answer
-    final String line = in.readLine();
+    // Continuation lines (a dash after the code) are read up to the last line of the reply
+    String line = in.readLine();
+    while (line.length() > 3 && line.charAt(3) == '-') {
+      line = in.readLine();
+    }
 
     final int code = Integer.parseInt(line.substring(0, 3));
 
