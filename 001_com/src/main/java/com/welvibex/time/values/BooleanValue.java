@@ -69,7 +69,7 @@ public final class BooleanValue implements Value {
   /**
    * Called by Java serialization on read so deserialized values are replaced by TRUE or FALSE.
    */
-  private Object resolve() {
+  private Object readResolve() {
     return of(value);
   }
 
