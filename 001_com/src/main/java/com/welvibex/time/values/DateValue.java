@@ -82,14 +82,17 @@ public class DateValue implements Value {
    * Checks if the given object equals this DateValue object.
    */
   public boolean equals(Object obj) {
-    // Compares day, month and year only; hashCode is not overridden, so equal dates may hash
-    // differently.
+    // Compares day, month and year only; hashCode uses the same fields.
     if (obj instanceof DateValue) {
       DateValue dateVal = (DateValue)obj;
       return ( (day == dateVal.day) && (month == dateVal.month) && (year == dateVal.year) );
     } else {
       return false;
     }
+  }
+
+  public int hashCode() {
+    return (year * 31 + month) * 31 + day;
   }
 
   public boolean isNull() {
