@@ -24,8 +24,8 @@ public class FloatValue implements Value {
 
   public FloatValue(double theValue) {
     // Float.MIN_VALUE is the smallest positive float, not the most negative, so the default
-    // minimum is just above zero.
-    this(theValue, (double)Float.MIN_VALUE, (double)Float.MAX_VALUE);
+    // minimum is the negated Float.MAX_VALUE, which admits zero and negative values.
+    this(theValue, -(double)Float.MAX_VALUE, (double)Float.MAX_VALUE);
   }
 
   public void setMaximum(double max) {
