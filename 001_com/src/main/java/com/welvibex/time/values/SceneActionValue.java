@@ -24,8 +24,8 @@ public class SceneActionValue implements Value {
 
 
   public boolean equals(Object obj) {
-    // Always false, even for the same instance.
-    return false;
+    // Instances are the shared constants, so identity decides equality.
+    return this == obj;
   }
 
   public boolean isNull() {
@@ -38,6 +38,10 @@ public class SceneActionValue implements Value {
 
   public void accept(ValueVisitor visitor) {
     visitor.visit(this);
+  }
+
+  private Object readResolve() {
+    return resolve();
   }
 
   /**
