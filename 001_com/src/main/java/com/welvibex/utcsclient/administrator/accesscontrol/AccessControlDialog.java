@@ -4,6 +4,7 @@ import com.welvibex.utcs.webservice.ConfigurationService;
 import com.welvibex.utcs.webservice.WSAccessControl;
 import com.welvibex.utcsclient.dialog.BaseDialog2;
 import com.welvibex.utcsclient.dialog.FormPanel;
+import com.welvibex.utcsclient.dialog.MessageDialog;
 import com.welvibex.utcsclient.dispatch.ConnectionManager;
 import com.welvibex.utcsclient.ui.ComponentFactory;
 import com.welvibex.utcsclient.ui.ResourceManager;
@@ -229,14 +230,16 @@ public final class AccessControlDialog extends BaseDialog2 {
 	
 	@Override
     public void show() {
-        // Any failure while fetching settings is swallowed and the dialog still opens with
-        // whatever the boxes held before.
+        // Any failure while fetching settings is shown and the dialog is not opened, so
+        // stale values cannot be submitted.
         try {
         	ConnectionManager cm = ConnectionManager.getInstance();
         	ConfigurationService service = cm.getConfigurationService();
         	WSAccessControl acs = service.getWebAccessControl();
         	populateCheckBoxes(acs);
         } catch (Exception e) {
+        	MessageDialog.showError(getOwner(), e);
+        	return;
         }
 
         super.show();
