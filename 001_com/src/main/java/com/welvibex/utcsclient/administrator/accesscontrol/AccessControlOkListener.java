@@ -55,11 +55,12 @@ class AccessControlOkListener implements ActionListener {
 				// Send setwebaccesscontrol web service call.
 	        	ConnectionManager cm = ConnectionManager.getInstance();
 	        	ConfigurationService service = cm.getConfigurationService();
-        		// Server errors are ignored and the dialog closes anyway, so a failed save is not
-        		// reported.
+        		// Server errors are reported and the dialog stays open so the user can retry.
         		service.setWebAccessControl(acs);    	
 				
 			} catch (Exception ex) {
+				MessageDialog.showError(dialog, ex);
+				return;
 			}
 			
 			// Exit dialog.
