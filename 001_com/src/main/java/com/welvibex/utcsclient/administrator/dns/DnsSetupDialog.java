@@ -161,6 +161,7 @@ public class DnsSetupDialog extends BaseDialog2
         if (!ConnectionManager.getInstance().isConnected())
         {
             showNoConnection();
+            setFieldsEnabled(false);
         }
         else
         {
