@@ -180,10 +180,9 @@ public class MainFrame extends BaseFrame implements PanelSwitcher {
                 }
             }
             // Only as many segments as the server version has are compared, so a client version
-            // with fewer segments throws ArrayIndexOutOfBoundsException, which is not caught here;
-            // extra client segments are ignored.
+            // with fewer segments counts as a mismatch; extra client segments are ignored.
             for (int i = 0; i < verInts[0].length; i++) {
-                isVerNotHomogenous = verInts[0][i] != verInts[1][i];
+                isVerNotHomogenous = i >= verInts[1].length || verInts[0][i] != verInts[1][i];
                 if (isVerNotHomogenous) {
                     String[] messageArguments = {serverVersion, clientVersion};
                     MessageDialog.showError(this, "text.versionmismatchdialog.title", "text.versionmismatchdialog.bodytext",
