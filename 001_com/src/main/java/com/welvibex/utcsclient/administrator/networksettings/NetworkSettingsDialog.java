@@ -180,7 +180,7 @@ public final class NetworkSettingsDialog extends BaseDialog2 {
 				new WSNetworkSettings(this.ipAddressField.getText().trim(), this.netmaskField.getText().trim(), 
 									  this.gatewayField.getText().trim(), httpPort, httpsPort);
 			boolean connectionRequired = true;
-			connectionRequired = !(settings.ipAddress.equals(currentSettings.ipAddress) &&
+			connectionRequired = currentSettings == null || !(settings.ipAddress.equals(currentSettings.ipAddress) &&
 									settings.gateway.equals(currentSettings.gateway) &&
 									settings.netmask.equals(currentSettings.netmask));
 			boolean runNow = true;
