@@ -18,6 +18,9 @@ class SettingsRefreshThread
 
     public void run()
     {
+        final boolean wirelessEnabled =
+            owner.pendingSettings != null && owner.pendingSettings.enabled;
+
         try
         {
             Thread.sleep(5000);
@@ -30,8 +33,8 @@ class SettingsRefreshThread
 
         owner.refreshInterface();
 
-        // Requires pendingSettings and, after the refresh, wlanInterface to be non-null.
-        if (owner.pendingSettings.enabled)
+        // Requires wlanInterface to be non-null after the refresh.
+        if (wirelessEnabled)
         {
             if (!owner.wlanInterface.connected)
             {
