@@ -628,9 +628,11 @@ public final class WifiSettingsDialog
      */
     private boolean isAddressUnchanged(WSWLanSettings s)
     {
-        return s.ipAddress.equals(savedSettings.ipAddress) &&
-            s.gateway.equals(savedSettings.gateway) &&
-            s.netmask.equals(savedSettings.netmask);
+        final WSWLanSettings saved = savedSettings;
+        return saved != null &&
+            s.ipAddress.equals(saved.ipAddress) &&
+            s.gateway.equals(saved.gateway) &&
+            s.netmask.equals(saved.netmask);
     }
 
     final void applySettings()
