@@ -210,11 +210,14 @@ public final class SmsModemSetupDialog extends BaseDialog2 {
 			
 			try {
 				// This call runs on the event thread and blocks the dialog until the server
-				// answers. On failure the error is shown, but the progress text below replaces it
-				// straight away.
+				// answers. On failure the error is shown and the dialog stays open.
 				ConnectionManager.getInstance().getSmsModemService().setSMSModemSettings(settings);
 			} catch (Exception e) {
 				showError("text.notification_setup_dialog.could_not_send_settings");
+				setEnabled(true);
+				updateSubmitEnabled();
+				setCursor(Cursor.getDefaultCursor());
+				return;
 			}
 			showProgress("text.notification_setup_dialog.sending_settings");
 			// The thread only clears the status and closes the dialog; the settings were already
