@@ -170,7 +170,7 @@ public final class SmtpSettingsDialog extends BaseDialog2 {
 	}
 	
 	/**
-	 * Each failed check only shows an error. A bad port leaves port at -1, so the range test below
+	 * The port check only shows an error. A bad port leaves port at -1, so the range test below
 	 * is what actually stops the submit.
 	 */
 	void submit() {
@@ -183,10 +183,10 @@ public final class SmtpSettingsDialog extends BaseDialog2 {
 			showError("text.notification_setup_dialog.invalid_portnumber");
 		}
 		
-		// An invalid low-battery recipient shows the port-number message but does not stop the
-		// submit.
-		if (!isValidEmail(lowBatteryRecipientField.getText())) {
-			showError("text.notification_setup_dialog.invalid_portnumber");
+		// With low-battery notification on, an invalid recipient stops the submit.
+		if (lowBatteryBox.isSelected() && !isValidEmail(lowBatteryRecipientField.getText())) {
+			showError("text.notification_setup_dialog.invalid_address");
+			return;
 		}
 		
 		if (port < 0 || port >= 65536) {
