@@ -76,6 +76,12 @@ class TestSmtpThread extends Thread {
 				}
 			}
 			catch (final InvokeException ex) {
+				if (!isInterrupted()) {
+					ex.printStackTrace();
+					dialog.dialog.invalidate();
+					dialog.dialog.showError("text.notification_setup_dialog.unknown_error");
+					dialog.dialog.updateButtons();
+				}
 			}
 			catch (final UndeclaredThrowableException ex) {
 				if (!isInterrupted()) {
