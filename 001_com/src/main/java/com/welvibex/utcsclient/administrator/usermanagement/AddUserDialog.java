@@ -99,13 +99,17 @@ public final class AddUserDialog extends UserDialogBase {
 			// server rejects them.
 			return;
 		} catch (InvokeException ex) {
-			// An invocation failure is only printed, and the dialog still closes below.
+			// An invocation failure is reported and the dialog stays open.
 			ex.printStackTrace();
+			MessageDialog.showError(this.getParent(),
+					"text.usermanager.reject_adding.title",
+					"text.usermanager.reject_adding.description");
+			return;
 		} catch (FileException ex) {
 			MessageDialog.showError(this.getParent(), ex);
 		}
 
-		// Reached on success and after InvokeException or FileException.
+		// Reached on success and after FileException.
 		dispose();
 	}
 
