@@ -102,6 +102,9 @@ public final class EditUserDialog extends UserDialogBase {
 			MessageDialog.showError(this.getParent(),
 					"text.usermanager.update_error");
 		} catch (InvokeException ex) {
+			MessageDialog.showError(this.getParent(),
+					"text.usermanager.update_error");
+			return;
 		} catch (FileException ex) {
 			MessageDialog.showError(this.getParent(), ex);
 		}
