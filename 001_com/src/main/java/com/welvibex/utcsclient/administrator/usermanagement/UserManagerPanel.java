@@ -117,11 +117,11 @@ public final class UserManagerPanel extends NavigationPanel {
                     table.getPreferredSize());
             table.addMouseListener(new MouseAdapter() {
                 public void mouseClicked(MouseEvent event) {
-                    // When nothing is selected this is -1; the double click branch indexes the
-                    // user array without checking it.
+                    // When nothing is selected this is -1; the double click branch checks it
+                    // before indexing the user array.
                     int idx = table.getSelectedRow();
 
-                    if(event.getClickCount() == 2) {
+                    if(event.getClickCount() == 2 && idx != -1 && idx < tableModel.getUsers2().length) {
                         // Double click opens the edit dialog for the selected user
                         WSUser user = tableModel.getUsers2()[idx];
                         editDialog.setUser(user);
