@@ -17,7 +17,7 @@ class BaseDialogWindowListener extends WindowAdapter
 
     public void windowClosing(WindowEvent e)
     {
-        owner.confirmed = true;
+        owner.confirmed = false;
         owner.dispose();
     }
 }
