@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * The Cancel button's action; it always sets the confirmed flag to true and disposes the dialog.
+ * The Cancel button's action; it always sets the confirmed flag to false and disposes the dialog.
  */
 class CancelAction extends AbstractAction
 {
@@ -19,7 +19,7 @@ class CancelAction extends AbstractAction
 
     public void actionPerformed(ActionEvent e)
     {
-        owner.confirmed = true;
+        owner.confirmed = false;
         owner.dispose();
     }
 }
