@@ -21,7 +21,7 @@ class OkAction extends AbstractAction
     {
         if (owner.canConfirm())
         {
-            owner.confirmed = false;
+            owner.confirmed = true;
             owner.dispose();
         }
     }
