@@ -237,6 +237,7 @@ public final class ConnectionManager {
         } catch (Exception e) {
             shutdown();
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
