@@ -180,9 +180,12 @@ public final class ControllerStateMonitor
                         {
                             try
                             {
-                                // Woken by a new state or a clear; the loop re-checks the queue,
-                                // so a wake-up with nothing queued just waits again.
-                                pendingStates.wait();
+                                // Woken by a new state, a clear or stop(); the loop re-checks the
+                                // queue, so a wake-up with nothing queued just waits again.
+                                if( !( stopped ) )
+                                {
+                                    pendingStates.wait();
+                                }
                             }
                             catch( InterruptedException e )
                             {
@@ -216,9 +219,14 @@ public final class ControllerStateMonitor
 
         synchronized( stateLock )
         {
-            // Wakes only the poller's disconnected wait; a submitter blocked on an empty queue
-            // stays there until something notifies it.
+            // Wakes the poller's disconnected wait.
             stateLock.notify();
+        }
+
+        synchronized( pendingStates )
+        {
+            // Wakes a submitter blocked on an empty queue so it sees the stop flag.
+            pendingStates.notify();
         }
     }
 
