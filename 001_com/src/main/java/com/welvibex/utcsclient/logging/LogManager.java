@@ -177,7 +177,7 @@ public final class LogManager extends Thread {
 	 */
 	public synchronized void setTelnetPort(int port) {
 		Log.log(logger, "setTelnetPort(" + port + ")");
-		if (port > 0 && port < 65535) {
+		if (port > 0 && port < 65535 && getState() == Thread.State.NEW) {
 			telnetPort = port;
 			start();
 		}
@@ -399,8 +399,8 @@ public final class LogManager extends Thread {
 				logFile.write(lineBuffer.toString().getBytes());
 			} catch (IOException e) {
 				// Failed to write to Specified log file
-				Log.log(logger, "File logging disabled automatically");
 				logFile = null;
+				Log.log(logger, "File logging disabled automatically");
 			}
 		}
 	}
