@@ -162,6 +162,7 @@ public final class Project implements Serializable {
 
   public void removeScene(final Scene scene) {
     this.scenes.remove(scene);
+    this.modified = true;
   }
 
   public Scene getScene(int index) throws FileException {
@@ -261,19 +262,18 @@ public final class Project implements Serializable {
    * Keeps only the image sets referenced by scene keys or item hints.
    */
   public void refreshImageSets() {
-    // Image sets are kept by scene key and item hint. A key with no stored set is still added,
-    // with a null value.
+    // Image sets are kept by scene key and item hint. A key with no stored set is skipped.
     final Scene[] scenes = getScenes();
     final Map nsets = new HashMap(this.imageSets.size());
 
     for (int sCnt=0; sCnt<scenes.length; sCnt++) {
       final String skey = scenes[sCnt].getKey();
-      nsets.put(skey, getImageSet(skey));
+      if (getImageSet(skey) != null) nsets.put(skey, getImageSet(skey));
 
       final Item[] items = scenes[sCnt].getItems();
       for (int iCnt=0; iCnt<items.length; iCnt++) {
         final String ikey = items[iCnt].getHint();
-        if (ikey!=null) nsets.put(ikey, getImageSet(ikey));
+        if (ikey!=null && getImageSet(ikey) != null) nsets.put(ikey, getImageSet(ikey));
       }
     }
 
