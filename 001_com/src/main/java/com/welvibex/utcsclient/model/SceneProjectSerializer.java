@@ -153,13 +153,14 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 	
 	/** Loads a project from a project-file */
 	public static Project loadProject(File file, ProjectListener listener) throws FileException {
+		ZipFile zip = null;
 		try {
 			if (listener != null) {
 				listener.onImageAdded(file.getName());
 			}
 			
 			// Open a zip-file
-			ZipFile zip = new ZipFile(file);
+			zip = new ZipFile(file);
 			
 			// Read the project associated with the file
 			ZipEntry entry = zip.getEntry("project.icw");
@@ -360,6 +361,11 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 		}
 		catch (IOException ex) {
 			throw new FileException(ex);
+		}
+		finally {
+			if (zip != null) {
+				try { zip.close(); } catch (IOException ex) { /* ignore */ }
+			}
 		}
 	}
 
@@ -1040,7 +1046,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 			else if (sceneElements[i] instanceof StyledTextItem) {
 				// The text/icon split comes from the hint, which is also written as the imageref
 				// id below; an item whose hint is "text" is saved as a text element.
-				if (sceneElements[i].getHint().equals(VALUE_TEXT)) {
+				if (VALUE_TEXT.equals(sceneElements[i].getHint())) {
 					type = VALUE_TEXT;
 				}
 				else {
