@@ -20,6 +20,10 @@ public final class SceneType {
     return false;
   }
 
+  public int hashCode() {
+    return this.value;
+  }
+
   public String toString() {
     return "SceneType: " + Integer.toString(this.value);
   }
