@@ -69,13 +69,13 @@ public class ElementNames {
 	}
 	
 	/**
-	 * Not synchronized, unlike the readers.
+	 * Synchronized, like the readers.
 	 */
-	public static void putEntry(ResourceId resourceId, ElementName entry) {
+	public static synchronized void putEntry(ResourceId resourceId, ElementName entry) {
 		entries.put(resourceId, entry);
 	}
 	
-	public static void clearEntries() {
+	public static synchronized void clearEntries() {
 		entries.clear();
 	}
 	
