@@ -33,7 +33,7 @@ public class BackgroundScenePane extends JLayeredPane implements SceneCanvas
 	/** The scene being edited. */
 	private Scene model;
 	private String sceneName;
-	private Dimension backgroundSize;
+	private Dimension backgroundSize = new Dimension();
 	/** Panel for painting the background image. */
 	private ImagePanel backgroundPainter = new ImagePanel();
 	/** Panel for holding the components. Must be transparent. */
@@ -115,12 +115,12 @@ public class BackgroundScenePane extends JLayeredPane implements SceneCanvas
 		Dimension oldSize = backgroundSize;
 		reloadBackground();
 		final Dimension newSize = backgroundSize;
-		// Ratios of new to old background size, e.g. 800 to 1000 pixels wide gives 1.25; both must
-		// be 1 to skip rescaling.
+		// Ratios of new to old background size, e.g. 800 to 1000 pixels wide gives 1.25; rescaling
+		// is skipped when both are 1 or when no image was loaded before.
 		double widthr = newSize.getWidth() / oldSize.getWidth();
 		double heightr = newSize.getHeight() / oldSize.getHeight();
 
-		if (widthr == 1 && heightr == 1)
+		if ((widthr == 1 && heightr == 1) || oldSize.width == 0 || oldSize.height == 0)
 		{
 			//there's no change
 			return;
