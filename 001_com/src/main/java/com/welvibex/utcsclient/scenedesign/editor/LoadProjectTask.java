@@ -46,7 +46,9 @@ class LoadProjectTask implements Runnable {
 				if (withData) {
 					byte[] tpl = ProjectFileCodec.fetchProjectData(
 							ConnectionManager.getInstance().getControllerService());
-					project.setTemplate(new FileData(tpl));
+					if (tpl != null) {
+						project.setTemplate(new FileData(tpl));
+					}
 					project.clearModified();
 				}
 			} else {
