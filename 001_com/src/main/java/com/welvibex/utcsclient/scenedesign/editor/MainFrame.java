@@ -486,11 +486,11 @@ public final class MainFrame extends BaseFrame {
 	        		// The project name is the file name up to the first dot, so "a.b.icz" gives
 	        		// the name "a".
 	        		if (npos >= 0) pname = pname.substring(0, npos);	        		
-					// Project metadata is updated only after serialization succeeds, so a failed
-					// save leaves it marked modified.
-					SceneProjectSerializer.saveProject(currentProject, ffile, true, null);
+					// Name and date are set before serialization so the file stores them; the rest is
+					// updated only after serialization succeeds, so a failed save leaves it marked modified.
 					currentProject.setName(pname);
 					currentProject.updateDate();
+					SceneProjectSerializer.saveProject(currentProject, ffile, true, null);
 					currentProject.setFile(ffile);
 					currentProject.clearModified();
 					updateTitle();
