@@ -449,8 +449,7 @@ public class ResourceViewControls
     }
     /**
      * Lists the project's scenes of the same type and selects the one named by the element's text.
-     * If none match, the text is set to the name at index 0 of the full array, which is not
-     * filtered by type.
+     * If none match, the text is set to the name of the first scene of the same type, if any.
      */
     public void fillMeasureBox(JComboBox jBox, TextItem labelElement)
     {
@@ -477,9 +476,9 @@ public class ResourceViewControls
             }
         }
 
-        if (!reset && (resources.length > 0))
+        if (!reset && (jBox.getItemCount() > 0))
         {
-            labelElement.setText(resources[index].getName());
+            labelElement.setText((String) jBox.getItemAt(0));
         }
     }
 
