@@ -139,7 +139,7 @@ public class SmsNotificationDialog extends BaseDialog2 {
      */
     final boolean validateInput() {
         if (!recipientSelector.hasSelection()) {
-            warningLabel.setText("text.notification_setup_dialog.no_phonenumber_selected");
+            warningLabel.setText(ResourceManager.getInstance().formatText("text.notification_setup_dialog.no_phonenumber_selected", new String[0]));
         } else if (messageArea.getText().length() > 60) {
             warningLabel.setText(ResourceManager.getInstance().formatText("text.notification_setup_dialog.message_string_too_long", new String[]{Integer.toString(60)}));
         } else if (messageArea.getText().length() > 0) {
@@ -148,7 +148,7 @@ public class SmsNotificationDialog extends BaseDialog2 {
             warningLabel.setText(" ");
             return true;
         } else {
-            warningLabel.setText("text.notification_setup_dialog.no_message_selected");
+            warningLabel.setText(ResourceManager.getInstance().formatText("text.notification_setup_dialog.no_message_selected", new String[0]));
         }
         return false;
     }
