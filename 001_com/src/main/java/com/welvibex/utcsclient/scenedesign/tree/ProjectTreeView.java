@@ -115,8 +115,8 @@ implements DragGestureListener, DragSourceListener {
 		}
 
 		// Clearing the root before building keeps the tree from painting a half-built model while
-		// nodes are added; the connected root is set again only after the whole build has
-		// finished.
+		// nodes are added; the connected root is set again only once the build has ended,
+		// whether or not it succeeded.
 		treeModel.setRoot( null );
 		treeModel.reload();
 		TreeWalker walker;
@@ -137,8 +137,11 @@ implements DragGestureListener, DragSourceListener {
 			// earlier edit load registered.
 			ElementNames.clearEntries();
 		}
-		buildNodes( walker, node, "", forEdit );
-		treeModel.setRoot( connectedRoot );
+		try {
+			buildNodes( walker, node, "", forEdit );
+		} finally {
+			treeModel.setRoot( connectedRoot );
+		}
 		// The walk began at the project root, so the first child of the placeholder node holds the
 		// project's top element; only that subtree is attached under the connected root, and the
 		// placeholder itself is never shown. An empty walk leaves no first child and this throws.
