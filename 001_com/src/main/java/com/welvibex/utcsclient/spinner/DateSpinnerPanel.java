@@ -174,13 +174,13 @@ public class DateSpinnerPanel extends ValuePanel {
      * The four held flags are set on mouse press and cleared on release; AutoRepeatThread keeps
      * stepping while any is true.
      */
-    boolean dayUpHeld = false;
+    volatile boolean dayUpHeld = false;
 
-    boolean dayDownHeld = false;
+    volatile boolean dayDownHeld = false;
 
-    boolean monthUpHeld = false;
+    volatile boolean monthUpHeld = false;
 
-    boolean monthDownHeld = false;
+    volatile boolean monthDownHeld = false;
 
     private boolean valid = false;
 
@@ -552,12 +552,14 @@ public class DateSpinnerPanel extends ValuePanel {
 
         monthField.postActionEvent();
 
-        // An empty or lone "-" day cannot be parsed; the field is reset to the last set value and
-        // null signals an invalid entry.
+        // An empty or lone "-" day cannot be parsed; the field is reset to the last set value, if
+        // any, and null signals an invalid entry.
         if (dayField.getText().equals("") || dayField.getText().equals(null) || dayField.getText().equals("-")) {
             valid = false;
-            dayField.setText(String.valueOf(numberFormat.format(currentValue.getDay())));
-            dayField.postActionEvent();
+            if (currentValue != null) {
+                dayField.setText(String.valueOf(numberFormat.format(currentValue.getDay())));
+                dayField.postActionEvent();
+            }
             return null;
         }
 
