@@ -44,7 +44,7 @@ public class SelectionHandler implements TreeSelectionListener {
 			
 			// Scenes are compared by identity; skipping an already selected scene stops a loop,
 			// because the navigator notifies the tree back through SceneSelectionBridge.
-			if (scene != null && navigator.getSelectedScene() != scene) {
+			if (e.isAddedPath() && scene != null && navigator.getSelectedScene() != scene) {
 				navigator.selectScene(scene);
 			}
 		}
