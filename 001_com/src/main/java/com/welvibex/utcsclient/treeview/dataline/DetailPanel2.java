@@ -621,7 +621,7 @@ public final class DetailPanel2 implements
 		WSLoggedData[] logData = ConnectionManager.getInstance()
 		.getResourceInteractionService()
 		.getLoggedData(selectedItem.getResourceId().value);
-		if (logData != null && logData[0] != null){
+		if (logData != null && logData.length > 0 && logData[0] != null){
 			setStatsVisible(true);
 			// updateStats divides by the number of log entries, so an empty array cannot reach it;
 			// the logData[0] check guards against that.
@@ -645,7 +645,7 @@ public final class DetailPanel2 implements
 		WSLoggedData[] logData = ConnectionManager.getInstance()
 		.getResourceInteractionService()
 		.getLoggedData(selectedItem.getResourceId().value);
-		if (logData != null && logData[0] != null){
+		if (logData != null && logData.length > 0 && logData[0] != null){
 			// The statistics stay hidden here; only the export button is shown.
 			setStatsVisible(false);
 			// the export button writes the log to a file
