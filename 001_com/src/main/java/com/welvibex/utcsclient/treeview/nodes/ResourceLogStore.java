@@ -122,6 +122,8 @@ public class ResourceLogStore {
             }
             // don't forget the last chunk of btye
             preferences.put(LOG_RESOURCES_KEY + counter, buf.toString());
+            // an empty key after the last chunk ends the list for the next read
+            preferences.put(LOG_RESOURCES_KEY + (counter + 1), "");
         }
     }
 
