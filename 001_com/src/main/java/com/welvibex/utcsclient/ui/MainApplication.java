@@ -160,11 +160,16 @@ public abstract class MainApplication implements Runnable {
         
         // Build the UI form on the EDT thread
         try {
-            // Both exceptions are swallowed, so a failure in init does not stop the constructor
-            // from returning.
+            // A failure in init, or an interrupt while waiting, is thrown on out of the constructor.
             SwingUtilities.invokeAndWait(this);
         } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) throw (RuntimeException) cause;
+            if (cause instanceof Error) throw (Error) cause;
+            throw new RuntimeException(cause);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new RuntimeException(e);
         }
     }
 
