@@ -1,6 +1,7 @@
 package com.welvibex.utcsclient.ui;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -142,10 +143,13 @@ public final class ResourceManager {
         if (null != in) {
             byte[] result;
             try {
-                // available() is taken as the whole length and one read() as filling it; the
-                // stream is not closed.
-                result = new byte[in.available()];
-                in.read(result);
+                // The stream is read to its end; it is not closed.
+                final ByteArrayOutputStream out = new ByteArrayOutputStream();
+                final byte[] buf = new byte[4096];
+                int n;
+                while ((n = in.read(buf)) != -1)
+                    out.write(buf, 0, n);
+                result = out.toByteArray();
 
                 return result;
             } catch (final IOException e) {
