@@ -1,5 +1,10 @@
 package com.welvibex.utcsclient.ui;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
 import sun.audio.AudioPlayer;
 
 /**
@@ -10,6 +15,11 @@ public final class SoundPlayer {
      * The singleton instance.
      */
     private static SoundPlayer instance;
+
+    /**
+     * Streams handed to the player, by sound resource.
+     */
+    private final Map<String, InputStream> playing = new HashMap<String, InputStream>();
 
     /**
      *
@@ -28,11 +38,21 @@ public final class SoundPlayer {
     public void play(String soundResource) {
         // Each call opens the sound resource again through ResourceManager and hands the new
         // stream to the player.
-        AudioPlayer.player.start(ResourceManager.getInstance().openSound(soundResource));
+        InputStream stream = ResourceManager.getInstance().openSound(soundResource);
+        playing.put(soundResource, stream);
+        AudioPlayer.player.start(stream);
     }
 
     public void stop(String soundResource) {
-        // The stream passed to stop is newly opened, not the one given to play.
-        AudioPlayer.player.stop(ResourceManager.getInstance().openSound(soundResource));
+        // The stream passed to stop is the one given to play.
+        InputStream stream = playing.remove(soundResource);
+        if (stream != null) {
+            AudioPlayer.player.stop(stream);
+            try {
+                stream.close();
+            } catch (IOException e) {
+                // nothing more to release
+            }
+        }
     }
 }
