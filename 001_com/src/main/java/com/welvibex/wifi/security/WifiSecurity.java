@@ -141,7 +141,7 @@ public class WifiSecurity
         }
 
         // An 802.1x match is also reported as PSK_KEY, not as IEEE_8021X.
-        if (upper.indexOf(IEEE_8021X) >= 0)
+        if (upper.indexOf(IEEE_8021X.toUpperCase()) >= 0)
         {
             return PSK_KEY;
         }
