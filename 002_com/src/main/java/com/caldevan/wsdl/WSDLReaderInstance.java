@@ -186,7 +186,7 @@ public class WSDLReaderInstance implements WSDLReader {
 					}
 				}
 			} else {
-				parser.read();
+				continue;
 			}
 		}
 		return xmlHolder;
@@ -504,8 +504,9 @@ public class WSDLReaderInstance implements WSDLReader {
 					&& pe.getName().equals("binding")) {
 				pe = parser.read();
 				SOAPBinding bnd = new SOAPBinding();
-				if (pe.getAttribute("style").getValue()
-						.equalsIgnoreCase("rpc")) {
+				if (pe.getAttribute("style") != null
+						&& pe.getAttribute("style").getValue()
+								.equalsIgnoreCase("rpc")) {
 					// rpc style
 					bnd.setStyle(1);
 				}
