@@ -126,7 +126,8 @@ public class AttributeGroupDefinition extends com.caldevan.xml.schema.Component
     }
     if(content != null  && content.size() > 0 ){
       for(int i =0; i < content.size(); i++)
-        ((com.caldevan.xml.schema.Component)content.elementAt(i)).toXML(xml);
+        if (content.elementAt(i) != null)
+          ((com.caldevan.xml.schema.Component)content.elementAt(i)).toXML(xml);
     }
     xml.endTag();
   }
