@@ -71,8 +71,10 @@ public class SimpleType extends com.caldevan.xml.schema.Component implements com
                dataType.getTargetNamespace().equals(
       "http://www.w3.org/2001/XMLSchema")) {
       return dataType.getTargetNamespace() + ":" + dataType.getName();
-    } else {
+    } else if (dataType instanceof SimpleType) {
       return ( (SimpleType) dataType).toString();
+    } else {
+      return dataType.getTargetNamespace() + ":" + dataType.getName();
     }
   }
 
