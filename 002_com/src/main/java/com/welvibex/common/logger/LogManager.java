@@ -109,7 +109,7 @@ public final class LogManager {
 					int level = Integer.parseInt(levelStr);
 					// Creates the logger when it doesn't exist yet, so a level can be set before
 					// any code asks for it.
-					getInstance().getLogger(name).level = level;
+					getLogger(name).level = level;
 					logInfo("Logger-level of '" + name + "' configured succesfully to " + level);
 				} catch (NumberFormatException e) {
 					logError("Illegal level integer-format '" + levelStr + "'. Should be a regular integer.");
