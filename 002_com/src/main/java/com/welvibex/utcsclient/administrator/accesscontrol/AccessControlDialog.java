@@ -17,6 +17,7 @@ import java.awt.event.ActionListener;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -199,8 +200,7 @@ public final class AccessControlDialog extends BaseDialog
    }
 
    /**
-    * If loading fails, the exception is swallowed and the dialog still opens, showing whatever the
-    * boxes held before.
+    * If loading fails, the error is reported and the dialog does not open.
     */
    public void show()
    {
@@ -210,6 +210,8 @@ public final class AccessControlDialog extends BaseDialog
       }
       catch (Exception e)
       {
+         JOptionPane.showMessageDialog(getParent(), e.toString());
+         return;
       }
       super.show();
    }
@@ -309,6 +311,8 @@ public final class AccessControlDialog extends BaseDialog
                }
                catch (Exception e1)
                {
+                  JOptionPane.showMessageDialog(AccessControlDialog.this, e1.toString());
+                  return;
                }
                dispose();
             }
