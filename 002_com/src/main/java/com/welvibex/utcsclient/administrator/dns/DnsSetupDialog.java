@@ -173,6 +173,7 @@ public class DnsSetupDialog extends BaseDialog
       if (!ConnectionManager.getInstance().isConnected())
       {
          showNoConnectionMessage();
+         setFieldsEnabled(false);
       }
       else
       {
