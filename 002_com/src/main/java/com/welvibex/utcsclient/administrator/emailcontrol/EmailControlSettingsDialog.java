@@ -453,7 +453,14 @@ public class EmailControlSettingsDialog extends BaseDialog {
 		
 		// A false return from the server is reported as a connection problem, not as invalid
 		// settings.
-		if (!service.setEmailControlSettings(settings)) {
+		boolean stored;
+		try {
+			stored = service.setEmailControlSettings(settings);
+		}
+		catch (RuntimeException e) {
+			stored = false;
+		}
+		if (!stored) {
 			showServerError("text.emailcontrol_server_setup_dialog.no_connection_to_server");
 			return false;
 		}
@@ -504,6 +511,7 @@ public class EmailControlSettingsDialog extends BaseDialog {
 		new Thread() {
 			@Override
 			public void run() {
+				try {
 				WSEmailControlSettings settings = new WSEmailControlSettings();
 				// Invalid input skips the server call; the validation error stays shown and the
 				// controls come back on.
@@ -527,8 +535,11 @@ public class EmailControlSettingsDialog extends BaseDialog {
 						showErrorFor(EmailControlSettingsDialog.this, "text.emailcontrol_server_setup_dialog.invalid_settings");
 					}
 				}
-				setControlsEnabledFor(EmailControlSettingsDialog.this, true);
-				setCursor(Cursor.getDefaultCursor());
+				}
+				finally {
+					setControlsEnabledFor(EmailControlSettingsDialog.this, true);
+					setCursor(Cursor.getDefaultCursor());
+				}
 			}
 		}.start();
 	}
