@@ -204,9 +204,9 @@ public class MainFrame extends BaseFrame implements AdministratorFrame {
 						"text.versionmismatchdialog.title",
 						"text.versionmismatchdialog.bodytext",
 						new String[] { serverVersion, clientVersion });
-				// On a mismatch the user is told and the connection is dropped. The view still
-				// switches below, and the close listener may then show the logged-off view.
+				// On a mismatch the user is told and the connection is dropped.
 				ConnectionManager.getInstance().disconnect();
+				return;
 			}
 		} catch (InvokeException ex) {
 			// the version check is skipped without a connection
@@ -326,10 +326,16 @@ public class MainFrame extends BaseFrame implements AdministratorFrame {
 		loginButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				// Disabled here and again inside updateLoginButton, which re-enables it after
+				// Disabled here; re-enabled after logging off, or inside updateLoginButton after
 				// showing the login view.
 				loginButton.setEnabled(false);
-				updateLoginButton();
+				ConnectionManager conMan = ConnectionManager.getInstance();
+				if (conMan.isConnected()) {
+					conMan.disconnect();
+					loginButton.setEnabled(true);
+				} else {
+					updateLoginButton();
+				}
 			}
 		});
 
