@@ -86,10 +86,10 @@ public final class SmsModemSettingsDialog extends BaseDialog
 					powerdownMessageArea.setText( smsModemSettings.m_powerdownMessage );
 					powerupMessageArea.setText( smsModemSettings.m_powerupMessage );
 					// The power-down recipient, the two message texts and the relay flag are
-					// loaded here. The stand-alone check box is never filled from the server, so
-					// it keeps whatever state it already had.
+					// loaded here. The stand-alone check box is also filled from the server.
 					recipientPicker.setSelectedNumber( smsModemSettings.m_powerdownNumber );
 					relaySmsCheckBox.setSelected( smsModemSettings.m_relaySMS );
+					standAloneCheckBox.setSelected( smsModemSettings.m_forceStandAloneMode );
 
 					showOkStatus( "" );
 				}
@@ -265,6 +265,10 @@ public final class SmsModemSettingsDialog extends BaseDialog
 			catch( Exception e )
 			{
 				showErrorStatus( "text.notification_setup_dialog.could_not_send_settings" );
+				setEnabled( true );
+				submitButton.setEnabled( true );
+				setCursor( Cursor.getDefaultCursor() );
+				return;
 			}
 			showInfoStatus( "text.notification_setup_dialog.sending_settings" );
 
