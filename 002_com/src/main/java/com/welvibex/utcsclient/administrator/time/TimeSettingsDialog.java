@@ -376,7 +376,11 @@ public class TimeSettingsDialog extends BaseDialog
 
 
             public void actionPerformed(ActionEvent arg0) {
-                testServerConnection();
+                new Thread() {
+                    public void run() {
+                        testServerConnection();
+                    }
+                }.start();
             }
         });
 
