@@ -109,11 +109,14 @@ public final class AddUserDialog extends UserDialogBase {
             return;
         } catch (InvokeException ex) {
             ex.printStackTrace();
+            OptionDialog.showErrorWithTitle(getParent(), "text.usermanager.reject_adding.title",
+                    "text.usermanager.reject_adding.description");
+            return;
         } catch (InputException ex) {
             OptionDialog.showErrorException(getParent(), ex);
         }
-        // Reached on success and also after an InvokeException or InputException, so the dialog
-        // closes in those cases too.
+        // Reached on success and also after an InputException, so the dialog closes in that case
+        // too.
         dispose();
     }
 }
