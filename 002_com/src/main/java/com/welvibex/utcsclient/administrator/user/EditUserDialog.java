@@ -125,6 +125,7 @@ public final class EditUserDialog extends UserDialogBase {
         } catch (UndeclaredThrowableException ex) {
             OptionDialog.showErrorMessage(getParent(), "text.usermanager.update_error");
         } catch (InvokeException ex) {
+            OptionDialog.showErrorMessage(getParent(), "text.usermanager.update_error");
         } catch (InputException ex) {
             OptionDialog.showErrorException(getParent(), ex);
         }
