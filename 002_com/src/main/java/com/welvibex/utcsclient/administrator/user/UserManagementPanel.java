@@ -185,9 +185,9 @@ public final class UserManagementPanel extends DataViewBase {
     }
 
     void resetSelection() {
-        // Shows the shared edit dialog as the current view before clearing the selection and
+        // Shows the shared edit dialog before clearing the selection and
         // reloading.
-        parentForm.showView(editDialog);
+        parentForm.showDialog(editDialog);
         editAction.setEnabled(false);
         removeAction.setEnabled(false);
         table.clearSelection();
