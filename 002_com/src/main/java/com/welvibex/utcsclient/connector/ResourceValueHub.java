@@ -432,7 +432,7 @@ public final class ResourceValueHub {
                 }
 
                 break;
-            } catch (UndeclaredThrowableException x) {
+            } catch (RuntimeException x) {
                 if (i == 1) {
                     x.printStackTrace();
                 }
