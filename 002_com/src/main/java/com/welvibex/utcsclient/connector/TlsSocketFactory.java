@@ -106,7 +106,7 @@ public class TlsSocketFactory
     public Socket createSocket()
             throws IOException {
 
-        SSLSocket ssl = (SSLSocket)super.createSocket();
+        SSLSocket ssl = (SSLSocket)this.delegate.createSocket();
 
         ssl.setEnabledProtocols(tlsProtocols(ssl.getSupportedProtocols()));
 
