@@ -80,10 +80,10 @@ public class DateSpinner
     private int day = minDay;
     private int monthIndex = minMonth + 1;
     private ResourceValue2 value;
-    private boolean upDayHeld = false;
-    private boolean downDayHeld = false;
-    private boolean upMonthHeld = false;
-    private boolean downMonthHeld = false;
+    private volatile boolean upDayHeld = false;
+    private volatile boolean downDayHeld = false;
+    private volatile boolean upMonthHeld = false;
+    private volatile boolean downMonthHeld = false;
     private boolean valid = false;
     private JLabel valueLabel = new JLabel();
     private Vector monthNameList = new Vector();
@@ -505,8 +505,10 @@ public class DateSpinner
         if(dayField.getText().equals("") || dayField.getText().equals(null) || dayField.getText().equals("-")){
             valid = false;
 
-            dayField.setText(String.valueOf(numberFormat.format(value.getDay())));
-            dayField.postActionEvent();
+            if(value != null){
+                dayField.setText(String.valueOf(numberFormat.format(value.getDay())));
+                dayField.postActionEvent();
+            }
 
             return null;
         }
