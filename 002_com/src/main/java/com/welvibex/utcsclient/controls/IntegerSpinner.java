@@ -59,9 +59,11 @@ public class IntegerSpinner extends ResourceControl {
     //listner for actions triggered by spinner
     protected ActionListener actionListener;
     //boolean that holds track if up pressed
-    private boolean upHeld = false;
+    private volatile boolean upHeld = false;
     //boolean that holds track if down pressed
-    private boolean downHeld = false;
+    private volatile boolean downHeld = false;
+    //thread currently repeating a held button
+    private volatile Thread repeatThread;
     //boolean true if text added to field
     private boolean hasText = false;
     //command executed when pressed
@@ -75,7 +77,7 @@ public class IntegerSpinner extends ResourceControl {
     //minimum possible value range
     private int minValue;
     //current value
-    private int value = 0;
+    private volatile int value = 0;
     //button to click when enter pressed
     private JButton defaultButton;
 
@@ -336,7 +338,6 @@ public class IntegerSpinner extends ResourceControl {
     public String getValidatedText() {
         // Posting the action event clicks defaultButton if one is set, so calling this can trigger
         // that button.
-        valueField.postActionEvent();
 
         // An empty field or a lone minus sign is restored to the last spun value, and the method
         // returns "" to signal that no usable text was present.
@@ -346,6 +347,7 @@ public class IntegerSpinner extends ResourceControl {
             valueField.postActionEvent();
             return "";
         } else {
+            valueField.postActionEvent();
             return valueField.getText();
         }
 
@@ -518,7 +520,7 @@ public class IntegerSpinner extends ResourceControl {
                     double factor = 0;
                     final double error = 1.1;
                     double upper = 500;
-                    while (upHeld || downHeld) {
+                    while ((upHeld || downHeld) && this == repeatThread) {
                         // factor starts at 0 and gains 0.01 each pass, then is multiplied by 1.1.
                         // Pass 1 uses 0, pass 2 uses 0.011 and so on, so steps stay at 1 until
                         // factor passes 1. After that they grow roughly geometrically, and the cap
@@ -537,6 +539,7 @@ public class IntegerSpinner extends ResourceControl {
                 }
             }
         };
+        repeatThread = t;
         t.start();
     }
 
