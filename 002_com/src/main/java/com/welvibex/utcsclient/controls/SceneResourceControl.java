@@ -609,7 +609,7 @@ public class SceneResourceControl extends ResourceControl {
      * while a document listener is running.
      */
     public void refreshValueField() {
-    	if (valueFlag) {
+    	if (valueFlag && isRamp) {
     		valueField.setText(Integer.toString(rampValue));
     	}
     }
