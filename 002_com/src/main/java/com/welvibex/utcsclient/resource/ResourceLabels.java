@@ -92,16 +92,16 @@ public class ResourceLabels {
     }
 
     /**
-     * Not synchronized, unlike the readers, so puts can run concurrently with the synchronized
+     * Synchronized, like the readers, so puts do not run concurrently with the synchronized
      * lookups.
      */
-    public static void putLabel(ResourceId _r, Label _val) {
+    public static synchronized void putLabel(ResourceId _r, Label _val) {
 
         labels.put(_r, _val);
 
     }
 
-    public static void clear() {
+    public static synchronized void clear() {
 
         labels.clear();
 
