@@ -503,11 +503,13 @@ public final class MainFrame extends BaseFrame {
 
     logoffItem.addActionListener(new ActionListener() {
       public void actionPerformed(final ActionEvent a) {
-        // The project stays open after logoff, but its source is cleared. This assumes a project
-        // is open; if currentProject is null, this line throws.
+        // The project stays open after logoff, but its source is cleared. When no project is
+        // open there is no source to clear.
         ConnectionManager.getInstance().logout();
         // leave the scene project opened
-        currentProject.setSource(null);
+        if (currentProject != null) {
+          currentProject.setSource(null);
+        }
         updateMenuState();
       }
     });
@@ -793,13 +795,13 @@ public final class MainFrame extends BaseFrame {
             name = name.substring(0, pos);
           }
 
-          // Write the file
-          SceneProjectSerializer.writeProject(currentProject, selectedFile, true, null);
-
-          // Name, file and clean state are updated only after writeProject has returned without an
-          // exception, so a failed write leaves the project marked dirty.
+          // Name and date are set before writing so the file stores them
           currentProject.setName(name);
           currentProject.touchModified();
+          SceneProjectSerializer.writeProject(currentProject, selectedFile, true, null);
+
+          // File and clean state are updated only after writeProject has returned without an
+          // exception, so a failed write leaves the project marked dirty.
           currentProject.setFile(selectedFile);
           currentProject.markClean();
           updateTitle();
