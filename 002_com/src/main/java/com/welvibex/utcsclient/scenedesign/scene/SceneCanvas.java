@@ -38,7 +38,7 @@ public class SceneCanvas extends JLayeredPane implements SceneView
 
   private Scene sceneDocument;
   private String backgroundName;
-  private Dimension backgroundSize;
+  private Dimension backgroundSize = new Dimension();
 
   private BackgroundPanel backgroundView = new BackgroundPanel();
 
@@ -98,7 +98,7 @@ public class SceneCanvas extends JLayeredPane implements SceneView
     double xScale = (newSize.getWidth() / oldSize.getWidth());
     double yScale = (newSize.getHeight() / oldSize.getHeight());
     // Nothing to move when the size is unchanged.
-    if (xScale == 1. && yScale == 1.) return;
+    if ((xScale == 1. && yScale == 1.) || oldSize.width == 0 || oldSize.height == 0) return;
 
     Iterator iter = items.iterator();
     while (iter.hasNext())
@@ -305,14 +305,13 @@ public class SceneCanvas extends JLayeredPane implements SceneView
       if (hoveredItem == null) return;
 
       int c = ke.getKeyCode();
-      // Key code tests are bit masks, so keys other than delete and enter whose codes share those
-      // bits also match.
-      if ((c & 0x7F) == 0x7F) // delete
+      // Only the delete and enter keys are handled.
+      if (c == KeyEvent.VK_DELETE) // delete
       {
         ke.consume();
         scene.controller.deleteItem(hoveredItem);
       }
-      else if ((c & 0xA) == 10) // enter
+      else if (c == KeyEvent.VK_ENTER) // enter
       { // activate first menu item
         // Enter acts only with Alt held, running the hovered item's first menu entry.
         if ((ke.getModifiers() & KeyEvent.ALT_MASK) == KeyEvent.ALT_MASK)
