@@ -174,9 +174,10 @@ public final class SceneNavigationPanel extends SceneNavigationBase {
                     sceneTreeModel.setScene(scene);
                     MainFrame.getInstance()
                         .showDialog(sceneTreeModel);
-                    // The rename follow-up and refresh run only when this flag is set after the
-                    // dialog closes.
-                    if (sceneTreeModel.isUseDefaultImage()) {
+                    // The rename follow-up and refresh run when this flag is set after the
+                    // dialog closes or when the scene name has changed.
+                    if (sceneTreeModel.isUseDefaultImage()
+                        || !oldName.equals(scene.getName())) {
                         String newName = scene.getName();
                         if (!oldName.equals(newName)) {
                             //point control items that refer to the old scene name to the new one
