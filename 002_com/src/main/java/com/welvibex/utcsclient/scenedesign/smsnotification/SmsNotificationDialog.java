@@ -200,7 +200,7 @@ public class SmsNotificationDialog extends BaseDialog {
     boolean isInvalidPhoneNumber = !recipientPanel.hasSelection();
 
     if (isInvalidPhoneNumber) {
-      warningLabel.setText("text.notification_setup_dialog.no_phonenumber_selected");
+      warningLabel.setText(Messages.getInstance().getText("text.notification_setup_dialog.no_phonenumber_selected"));
       return false;
     }
     else if (messageArea.getText().length() > 60) {
@@ -208,7 +208,7 @@ public class SmsNotificationDialog extends BaseDialog {
       return false;
     }
     else if (messageArea.getText().length() <= 0) {
-      warningLabel.setText("text.notification_setup_dialog.no_message_selected");
+      warningLabel.setText(Messages.getInstance().getText("text.notification_setup_dialog.no_message_selected"));
       return false;
     }
 
