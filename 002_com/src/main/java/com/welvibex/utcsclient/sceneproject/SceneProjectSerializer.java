@@ -178,12 +178,13 @@ final public class SceneProjectSerializer extends ProjectFileReader {
 		return null;
 	}
 	public static SceneProject readProject(File projectFile, ProjectProgressListener progressListener) throws InvokeException, InputException {
+		ZipFile zipFile = null;
 		try {
 			if (progressListener != null) {
 				// Report progress
 				progressListener.onStart(projectFile.getName());
 			}
-			ZipFile zipFile = new ZipFile(projectFile);
+			zipFile = new ZipFile(projectFile);
 			ZipEntry entry = zipFile.getEntry("project.icw");
 			if (entry == null) {
 				return null;
@@ -361,6 +362,12 @@ final public class SceneProjectSerializer extends ProjectFileReader {
 			return project;
 		} catch (IOException ioe) {
 			throw new InputException(ioe);
+		} finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException ioe) {}
+			}
 		}
 	}
 	private static void validateVersion(String versionString) throws InputException {
@@ -932,7 +939,7 @@ final public class SceneProjectSerializer extends ProjectFileReader {
 				alarmElement = VALUE_NO;
 			} else if (sceneElements[elementIndex] instanceof ResourceBinarySceneProject) {
 				// Icon or text element
-				if (sceneElements[elementIndex].getImageRef().equals("text")) {
+				if ("text".equals(sceneElements[elementIndex].getImageRef())) {
 					mceType = VALUE_TEXT;
 				} else {
 					mceType = VALUE_ICON;
