@@ -132,7 +132,7 @@ public class ControlLogDialog extends BaseDialog
             logService = ConnectionManager.getInstance().getMessageControlLogService();
             WSMessageControlLogEntry entries[] = logService.getEvents();
             // A result whose first element is null is treated as an empty log.
-            if(entries != null && entries.length > 0 && entries[0] == null)
+            if(entries == null || (entries.length > 0 && entries[0] == null))
                 entries = new WSMessageControlLogEntry[0];
             logPanel.setEntries(entries);
             WSUser user = ConnectionManager.getInstance().getLoggedInUser();
