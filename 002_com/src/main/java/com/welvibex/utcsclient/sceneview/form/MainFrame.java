@@ -504,11 +504,12 @@ public final class MainFrame extends BaseFrame {
                         }
 
                         // Unknown states are ignored. RUNNING starts loading the project only when
-                        // the previous state was known, so the first RUNNING heartbeat after login
-                        // does not load again what the direct query below already loaded.
+                        // the previous state was known and not RUNNING, so neither the first RUNNING
+                        // heartbeat after login nor repeated RUNNING heartbeats load the project again.
                         if (!com.welvibex.utcsif.domain.ControllerState.isUnknown(effectiveState)) {
                             if (com.welvibex.utcsif.domain.ControllerState.RUNNING.equals(effectiveState)) {
-                                if (!com.welvibex.utcsif.domain.ControllerState.isUnknown(lastEffectiveState)) {
+                                if (!com.welvibex.utcsif.domain.ControllerState.isUnknown(lastEffectiveState) &&
+                                        !com.welvibex.utcsif.domain.ControllerState.RUNNING.equals(lastEffectiveState)) {
                                     showRunningState();
                                 }
                             } else {
