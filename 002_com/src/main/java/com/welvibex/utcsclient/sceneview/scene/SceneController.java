@@ -87,7 +87,7 @@ public class SceneController implements SceneView {
 	}
 
 	/**
-	 * Throws if the project has no scenes, because scenes[0] is read without a length check.
+	 * Leaves nothing selected if the project has no scenes.
 	 * Scenes not in the default mode are skipped by loadScene, and then setCurrentScene finds no
 	 * entry and leaves nothing selected.
 	 */
@@ -106,7 +106,8 @@ public class SceneController implements SceneView {
 		}
 
 		// select the first scene
-		setCurrentScene(scenes[0]);
+		if (scenes.length > 0)
+			setCurrentScene(scenes[0]);
 	}
 
 	/**
