@@ -98,13 +98,23 @@ public final class ResourceControlAction implements MenuAction, ResourceValueLis
 						// that scene's resource and listens to it only while that dialog is open.
 						public void onResult(boolean ok, ResourceId id,
 								String title) {
-							ResourceControl ctrl = new SceneResourceControl();
+							final ResourceControl ctrl = new SceneResourceControl();
 							ResourceSettingsDialog form = new ResourceSettingsDialog(
 									MainFrame.getInstance(), ctrl, title);
-							ResourceElement sce = ResourceRegistry.getInstance()
+							final ResourceElement sce = ResourceRegistry.getInstance()
 									.getOrCreate(id, null);
 							ctrl.setResource(sce);
-							sce.addCurrentListener(ResourceControlAction.this);
+							ResourceValueListener sceListener = new ResourceValueListener() {
+								public void onResourceChanged(ResourceId id, ResourceValue value) {
+									ctrl.updateFromResource(sce);
+								}
+
+								public void onResourceChangedFlag(ResourceId id,
+										ResourceValue value, boolean any) {
+									ctrl.updateFromResource(sce);
+								}
+							};
+							sce.addCurrentListener(sceListener);
 
 							MainFrame.getInstance().showCentered(form);
 							// The resource is released and the listener removed only after
@@ -112,7 +122,7 @@ public final class ResourceControlAction implements MenuAction, ResourceValueLis
 							// relies on the dialog blocking until it is closed.
 							ctrl.clearResource(sce);
 
-							sce.removeCurrentListener(ResourceControlAction.this);
+							sce.removeCurrentListener(sceListener);
 							control.repaint();
 						}
 					});
