@@ -134,7 +134,7 @@ public final class MainFrame extends BaseFrame {
         loginButton.addActionListener( new ActionListener() {
             public void actionPerformed( ActionEvent e ) {
                 if ( loggedIn ) {
-                    shutdown();
+                    ConnectionManager.getInstance().disconnect();
                 } else {
                         showHomeForm();
                 }
@@ -253,6 +253,7 @@ public final class MainFrame extends BaseFrame {
     void connectToServer() {
     	showPanel( projectLoader );
     	loginButton.setText( logoffLabel );
+    	loggedIn = true;
     	
     	StateListener listener = new StateListener() {
     		volatile ControllerState lastState = null;
