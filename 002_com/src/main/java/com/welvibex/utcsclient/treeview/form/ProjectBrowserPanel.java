@@ -174,6 +174,7 @@ public final class ProjectBrowserPanel extends JPanel {
         }
         catch (Exception exception) {
             exception.printStackTrace();
+            refresh();
         }
     }
 
