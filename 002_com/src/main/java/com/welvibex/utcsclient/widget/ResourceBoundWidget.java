@@ -305,9 +305,8 @@ public abstract class ResourceBoundWidget extends BaseSceneWidget implements Res
 		// and releases of a double click do.
 		if ( this.isRuntime() == true && e.getButton() == MouseEvent.BUTTON1 || this.isRuntime() == false && e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 2 ) 
 		{
-			// popupMenu is dereferenced without a null check, so a widget that gets left clicks
-			// needs a menu set.
-			BaseMenuItem selectedItem = this.popupMenu.getSelectedItem();
+			// A widget without a popup menu has no selected item to act on.
+			BaseMenuItem selectedItem = this.popupMenu != null ? this.popupMenu.getSelectedItem() : null;
 			
 			if ( selectedItem != null) {		
 				if ( e.getID() == MouseEvent.MOUSE_PRESSED ) 
