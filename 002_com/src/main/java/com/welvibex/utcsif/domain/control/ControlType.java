@@ -83,9 +83,9 @@ public final class ControlType implements Serializable
      */
     public static ControlType[] values() {
         if (valuesCache == null) {
-            // The array has three slots but only two values, so index 2 stays null and callers
-            // iterating it must skip null. The lazy fill is not synchronized.
-            valuesCache = new ControlType[3];
+            // The array has one slot per value.
+            // The lazy fill is not synchronized.
+            valuesCache = new ControlType[2];
             valuesCache[0] = EMAIL;
             valuesCache[1] = SMS;
         }
