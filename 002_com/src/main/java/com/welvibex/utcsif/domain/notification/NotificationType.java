@@ -44,13 +44,13 @@ public final class NotificationType implements Serializable
 	}
 
 	/**
-	 * Builds the array lazily on first call, without synchronization; element 2 is left null.
+	 * Builds the array lazily on first call, without synchronization.
 	 */
 	public static NotificationType[] values()
 	{
 		if (VALUES_CACHE == null)
 		{
-			VALUES_CACHE = new NotificationType[3];
+			VALUES_CACHE = new NotificationType[2];
 			// EMAIL is placed first and SMS second, which does not follow SMS_ORDINAL and
 			// EMAIL_ORDINAL.
 			VALUES_CACHE[0] = EMAIL;
