@@ -33,8 +33,8 @@ public class SceneActionValue implements ResourceValue {
 
 
     public boolean equals(Object obj) {
-        // Scene action values never compare equal, not even to themselves.
-        return false;
+        // Each action is one shared constant, so identity decides equality.
+        return this == obj;
     }
 
 
