@@ -119,9 +119,9 @@ public class SmtpMailer {
 					sendLine(out, body[i]);
 				}
 			}
-			// Together with the println line end this gives an empty line, then the lone dot that
+			// Together with the CR LF line end this gives an empty line, then the lone dot that
 			// ends the DATA section.
-			sendLine(out, "\r\n.\r\n");
+			sendLine(out, "\r\n.");
 			readReply(in);
 			return;
 		}
@@ -145,18 +145,20 @@ public class SmtpMailer {
 	}
 
 	/**
-	 * Line ends come from println, so they follow the platform line separator rather than always
-	 * being CR LF.
+	 * Every line is ended with CR LF, whatever the platform line separator is.
 	 */
 	protected void sendLine(PrintStream out, String line) {
-		out.println(line);
+		out.print(line + "\r\n");
+		out.flush();
 	}
 
-	// Reads one reply line from the server and throws if its code is above 400.
+	// Reads one reply from the server and throws if its code is above 400.
 	protected void readReply(BufferedReader in) throws IOException, SmtpException {
-		// Only one line is read, so for a multi-line reply the following lines are left in the
-		// stream and read as the next reply.
+		// For a multi-line reply, lines with a '-' after the code are read until the last line.
 		String line = in.readLine();
+		while (line.length() > 3 && line.charAt(3) == '-') {
+			line = in.readLine();
+		}
 		int code = Integer.parseInt(line.substring(0, 3));
 		// A reply of exactly 400 passes, and any 4xx or 5xx code above it throws.
 		if (code > 400) {
