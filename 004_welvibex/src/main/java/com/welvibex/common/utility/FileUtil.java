@@ -341,11 +341,17 @@ public class FileUtil {
 		// is target file exist?
 		// if yes
 		try {
-			// An existing target is replaced only when overwrite is true and deleting it works.
+			// An existing target is replaced only when overwrite is true; it is set aside and restored if the move fails.
 			if (targetFile.exists()) {
 				if (overwrite) {
-					if (targetFile.delete()) {
-						return sourceFile.renameTo(targetFile);
+					final File backup = File.createTempFile("move", ".tmp", targetFile.getAbsoluteFile().getParentFile());
+					backup.delete();
+					if (targetFile.renameTo(backup)) {
+						if (sourceFile.renameTo(targetFile)) {
+							backup.delete();
+							return true;
+						}
+						backup.renameTo(targetFile);
 					}
 					return false;
 				}
