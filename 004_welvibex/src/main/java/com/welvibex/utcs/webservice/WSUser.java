@@ -32,7 +32,7 @@ public class WSUser implements Serializable {
       return password == null || password.trim().length() == 0;
     }
     
-    return password.equals(passTry);
+    return passTry.equals(password);
   }
   
   /**
