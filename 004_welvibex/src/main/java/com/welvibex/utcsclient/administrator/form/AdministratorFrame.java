@@ -256,24 +256,24 @@ public class AdministratorFrame extends BaseFrame implements DataViewListener {
 				}
 			}
 
-			// The loop runs over the server's parts and indexes into the client's parts. Any part
-			// that differs shows the mismatch message and forces a disconnect.
+			// The loop runs over the server's parts; a part the client lacks counts as different.
+			// Any part that differs shows the mismatch message and forces a disconnect.
 			for (int i = 0; i < vNums[0].length; i++) {
-				if (vNums[0][i] != vNums[1][i]) {
+				if (i >= vNums[1].length || vNums[0][i] != vNums[1][i]) {
 					Dialogs.showMessage(
 							this,
 							"text.versionmismatchdialog.title",
 							"text.versionmismatchdialog.bodytext",
 							new String[] { serverVersion, appVersion });
 					ConnectionManager.getInstance().disconnect();
-					break;
+					return;
 				}
 			}
 		} catch (InvokeException e) {
 			// ok
 		}
 
-		// This code still runs after a mismatch disconnect, and also when the version query fails.
+		// This code runs when the versions match, and also when the version query fails.
 		setBusy(true);
 		loginButton.setText(logoffLabel);
 		showView(systemPanel);
