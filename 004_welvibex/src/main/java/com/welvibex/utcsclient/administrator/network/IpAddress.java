@@ -219,7 +219,7 @@ public final class IpAddress {
     // is sign-extended; computing value as unsigned would break the negative ranges.
     isHostAddress = ( value >= 0x01000001 && value <= 0x7EFFFFFE ) ||
         ( value >= -0x7FFFFFFF && value <= -0x40000002 ) ||
-        ( value >= -0x3FFFFFFF && value <= -0x20570002 );
+        ( value >= -0x3FFFFFFF && value <= -0x20000002 );
     isHostAddress &= !( ( fourthOctet == 0 ) || ( fourthOctet == 255 ) );
 
     // Same signed-int comparison as above; changing how value is computed changes these results.
