@@ -75,6 +75,15 @@ class SmtpTestThread extends Thread {
       // Updates the state of the buttons.
       NotificationSettingsDialog.updateButtons( listener.getDialog() );
     } catch( InvokeException e ) {
+      if ( !isInterrupted() ) {
+        e.printStackTrace();
+
+        listener.getDialog().invalidate();
+        listener.getDialog().showError( "text.notification_setup_dialog.unknown_error" );
+
+        // Updates the state of the buttons.
+        NotificationSettingsDialog.updateButtons( listener.getDialog() );
+      }
     } catch( UndeclaredThrowableException e ) {
       // Runtime failures from the service proxy arrive wrapped in this exception.
       if ( !isInterrupted() ) {
