@@ -108,6 +108,8 @@ public final class AddUserDialog extends UserDialog {
             return;
       } catch (InvokeException e1) {
       e1.printStackTrace();
+      Dialogs.showError(getParent(), "text.usermanager.reject_adding.title", "text.usermanager.reject_adding.description");
+      return;
     } catch (ChainedException c1) {
       Dialogs.showError(getParent(), c1);
     }
