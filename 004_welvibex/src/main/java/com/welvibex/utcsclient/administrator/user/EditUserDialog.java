@@ -125,6 +125,7 @@ public final class EditUserDialog extends UserDialog {
         } catch(UndeclaredThrowableException e1) {
             Dialogs.showError(getParent(), "text.usermanager.update_error");
         } catch (InvokeException e1) {
+            Dialogs.showError(getParent(), "text.usermanager.update_error");
         } catch (ChainedException c1) {
         Dialogs.showError(getParent(), c1);
     }
