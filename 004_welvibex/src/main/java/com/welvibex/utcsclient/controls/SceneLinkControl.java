@@ -361,11 +361,15 @@ public class SceneLinkControl extends ResourceControl
       add(Box.createHorizontalGlue ());
       
       // TODO: make a better looking textfield for the dimmer (if it actually becomes a dimmer value)
-      if(isDimmer) {
+      {
          valueField.addActionListener (new ActionListener ()
          {
             public void actionPerformed (ActionEvent e)
             {
+               if (!isDimmerMode(SceneLinkControl.this))
+               {
+                  return;
+               }
                try
                {
                   setLevel(SceneLinkControl.this, Integer.parseInt (valueField.getText ()));
