@@ -9,13 +9,30 @@ import java.awt.event.ActionListener;
  */
 class LogMenuListener implements ActionListener {
 	private final SystemLogPanel panel;
+	private Thread lastRefresh;
 	LogMenuListener(final SystemLogPanel logPanel) {
 		panel = logPanel;
 	}
-	public void actionPerformed( final ActionEvent e ) {
-		// A new thread starts per click, so two quick clicks can run subscribeSelected
-		// concurrently.
-		new RefreshThread( this ).start();
+	public synchronized void actionPerformed( final ActionEvent e ) {
+		// A new thread starts per click; each one waits for the previous refresh to finish,
+		// so subscribeSelected calls never overlap.
+		final Thread previous = lastRefresh;
+		lastRefresh = new Thread() {
+			@Override
+			public void run() {
+				try {
+					if ( previous != null ) {
+						previous.join();
+					}
+					final RefreshThread refresh = new RefreshThread( LogMenuListener.this );
+					refresh.start();
+					refresh.join();
+				} catch ( final InterruptedException ie ) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		};
+		lastRefresh.start();
 	}
 	/**
 	 * @param l
