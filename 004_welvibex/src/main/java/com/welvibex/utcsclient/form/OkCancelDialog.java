@@ -50,14 +50,14 @@ public class OkCancelDialog extends JDialog {
 				public void actionPerformed( final ActionEvent e ) {
 					// Ok closes only when isInputValid, which subclasses override, returns true.
 					if ( isInputValid() ) {
-						confirmed = false;
+						confirmed = true;
 						dispose();
 					}
 				}
 			};
 		final AbstractAction cancel = new AbstractAction( "Cancel" ) {
 				public void actionPerformed( final ActionEvent e ) {
-					confirmed = true;
+					confirmed = false;
 					dispose();
 				}
 			};
@@ -75,7 +75,7 @@ public class OkCancelDialog extends JDialog {
 
 		addWindowListener( new WindowAdapter() {
 				public void windowClosing( final WindowEvent e ) {
-					confirmed = true;
+					confirmed = false;
 					dispose();
 				}
 			} );
