@@ -26,8 +26,11 @@ public class TreeKeyListener implements KeyListener {
                 Object pathComponent = selection.getLastPathComponent();
                 if ( pathComponent instanceof ResourceNode ) {
                     // The menu may be null, since the constructor stores it as given, and then
-                    // this throws.
+                    // F4 does nothing.
                     JPopupMenu popupMenu = ( ( ResourceNode ) pathComponent ).getPopupMenu();
+                    if ( popupMenu == null ) {
+                        return;
+                    }
                     MenuElement[] items = popupMenu.getSubElements();
                     // Only a plain menu item can be clicked; a separator or submenu in first place
                     // makes F4 do nothing.
