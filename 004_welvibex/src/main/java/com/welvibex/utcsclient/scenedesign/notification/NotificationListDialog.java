@@ -130,12 +130,13 @@ public final class NotificationListDialog extends BaseDialog
 				}
 			}
 		});
-		// Unlike a double-click, editing through this button does not mark the project dirty.
+		// Like a double-click, editing through this button marks the project dirty.
 		editButton.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{
 				setupDialog.setNotification(selectedNotification);
+				sceneProject.markDirty();
 				AppController.getInstance().showDialog(setupDialog);
 			}
 		});     
