@@ -35,7 +35,7 @@ import javax.swing.event.MouseInputAdapter;
 public class SceneCanvas extends JLayeredPane implements SceneView {
 	private Scene project;
 	private String backgroundPath;
-	private Dimension sceneSize;
+	private Dimension sceneSize = new Dimension();
 
 	private PreviewPanel backgroundLayer = new PreviewPanel();
 	private JComponent widgetLayer;
@@ -102,7 +102,7 @@ public class SceneCanvas extends JLayeredPane implements SceneView {
 			double scaleX = newSize.getWidth() / oldSize.getWidth();
 			double scaleY = newSize.getHeight()/oldSize.getHeight();
 			// Leaves widgets untouched when the background size did not change.
-			if (scaleX==1 && scaleY==1) return;
+			if ((scaleX==1 && scaleY==1) || oldSize.width == 0 || oldSize.height == 0) return;
 			Iterator iter = widgets.iterator();
 			while (iter.hasNext()) {
 				SceneWidget widget = (SceneWidget) iter.next();
@@ -281,13 +281,13 @@ public class SceneCanvas extends JLayeredPane implements SceneView {
 		public void keyPressed(KeyEvent e) {
 			if (hoveredWidget==null) return;
 			int keyCode =  e.getKeyCode();
-			// Only the low bits of the key code are compared, so other codes that share those bits
+			// For Delete only the low bits of the key code are compared, so other codes that share those bits
 			// act the same way.
 			if ((keyCode & 127) == KeyEvent.VK_DELETE){
 				e.consume();
 				listener.deleteWidget(hoveredWidget);
 			} else {
-				if ((keyCode & 10) ==KeyEvent.VK_ENTER)
+				if (keyCode ==KeyEvent.VK_ENTER)
 					if ((e.getModifiers() & InputEvent.ALT_MASK)==InputEvent.ALT_MASK){
 						e.consume();
 						ActionMenuItem item = hoveredWidget.getPopupMenu().getDefaultItem();
