@@ -355,7 +355,7 @@ public class ScenePalette  extends JLayeredPane  implements  SceneView {
 				e.consume();
 				listener.deleteWidget(hovered);
 			} else {
-				if ((keyCode & 10) ==KeyEvent.VK_ENTER)
+				if (keyCode ==KeyEvent.VK_ENTER)
 					if ((e.getModifiers() & InputEvent.ALT_MASK)==InputEvent.ALT_MASK){
 						e.consume();
 						ActionMenuItem item = hovered.getPopupMenu().getDefaultItem();
