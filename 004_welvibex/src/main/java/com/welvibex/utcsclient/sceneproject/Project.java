@@ -241,8 +241,9 @@ public final class Project implements Serializable {
 	*/
 
 	public void removeScene(Scene scene) {
-		// Unlike the other changes this does not set the dirty flag.
+		// Like the other changes this sets the dirty flag.
 		scenes.remove(scene);
+		this.dirty = true;
 	}
 
 
@@ -401,16 +402,21 @@ public final class Project implements Serializable {
 		Map usedCollections = new HashMap(imageCollections.size());
 		for (int i = 0; i < scenesArr.length; i++) {
 			String collName = scenesArr[i].getImageCollectionName();
-			// A name with no collection is stored as null, so after the refresh it is a key that
-			// maps to null.
-			usedCollections.put(collName, getImageCollection(collName));
+			// A name with no collection is skipped, so after the refresh no key maps to null.
+			ImageCollection sceneColl = getImageCollection(collName);
+			if (sceneColl != null) {
+				usedCollections.put(collName, sceneColl);
+			}
 			SceneElement[] elementsArr = scenesArr[i].getElements();
 			for (int j = 0; j < elementsArr.length; j++) {
 				String elementCollName = elementsArr[j].getLink();
-				// Elements without a link add nothing; the scene's own collection name is stored
-				// even when null.
+				// Elements without a link add nothing; a collection is stored only when it
+				// exists.
 				if (elementCollName != null) {
-					usedCollections.put(elementCollName, getImageCollection(elementCollName));
+					ImageCollection elementColl = getImageCollection(elementCollName);
+					if (elementColl != null) {
+						usedCollections.put(elementCollName, elementColl);
+					}
 				}
 			}
 		}
