@@ -47,7 +47,7 @@ public class HeaderAlignedScrollLayout extends ScrollPaneLayout {
 
         rch.width -= rvsba.width;
 
-        rch = colHead.getBounds(rch);
+        colHead.setBounds(rch);
 
         Rectangle r = upperRight.getBounds();
         // The corner grows leftward by the bar width and one pixel further right. For example, a
