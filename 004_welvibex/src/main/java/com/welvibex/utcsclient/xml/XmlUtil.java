@@ -122,9 +122,9 @@ public final class XmlUtil
 		int sec = getIntAttribute(e, "sec");
 		// Clears milliseconds and other fields so only the values read here are set.
 		ret.clear();
-		// Calendar months start at zero, so the XML month is used as is here, unlike getDate;
-		// "month" = 1 becomes February.
-		ret.set(year, month, day, hour, min, sec);
+		// Calendar months start at zero and the XML month starts at one for January, as in getDate;
+		// "month" = 1 becomes January.
+		ret.set(year, month - 1, day, hour, min, sec);
 		return ret;
     }
     
