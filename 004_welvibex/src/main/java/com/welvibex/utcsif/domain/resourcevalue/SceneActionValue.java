@@ -30,11 +30,10 @@ public class SceneActionValue implements ResourceValue{
 
 
     /**
-     * Always false, even for the same instance, so these values never compare equal, including in
-     * collections.
+     * Equal only to the same instance; only the five shared instances exist, so identity suffices.
      */
     public boolean equals( Object o ){
-        return false;
+        return this == o;
     }
 
 
