@@ -138,7 +138,7 @@ public final class IpAddress {
 		// (int literals are sign-extended the same way as the value)
 		isHost = (value >= 0x01000001L && value <= 0x7EFFFFFEL)
 				|| (value >= 0x80000001 && value <= 0xBFFFFFFE)
-				|| (value >= 0xC0000001 && value <= 0xDFA8FFFE);
+				|| (value >= 0xC0000001 && value <= 0xDFFFFFFE);
 		isHost &= (octet4 != 0 && octet4 != 255);
 
 		// check if address is private
