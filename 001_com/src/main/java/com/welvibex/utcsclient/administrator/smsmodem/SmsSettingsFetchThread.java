@@ -34,6 +34,7 @@ class SmsSettingsFetchThread extends Thread {
 			dialog.phoneSelector.setBits(settings.m_powerdownNumber);
 			dialog.relaySmsCheckBox.setSelected(settings.m_relaySMS);
 			dialog.lowBatteryCheckBox.setSelected(settings.m_sendLowBatteryNotification);
+			dialog.standAloneCheckBox.setSelected(settings.m_forceStandAloneMode);
 
 			// An empty key clears the status line after a successful load.
 			dialog.showInfo("");
