@@ -12,7 +12,11 @@ class SecondaryActionListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		this.owner.testServerConnection();
+		new Thread() {
+			public void run() {
+				owner.testServerConnection();
+			}
+		}.start();
 	}
 
 	final TimeSetupDialog owner;
