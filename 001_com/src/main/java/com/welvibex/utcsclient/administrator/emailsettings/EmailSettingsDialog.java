@@ -362,7 +362,14 @@ public class EmailSettingsDialog extends BaseDialog2 {
 			return false;		
 		
 		// Submit settings to server
-		if (service.setEmailControlSettings(settings)) {
+		boolean stored;
+		try {
+			stored = service.setEmailControlSettings(settings);
+		}
+		catch (RuntimeException e) {
+			stored = false;
+		}
+		if (stored) {
 			showSuccess("text.emailcontrol_server_setup_dialog.submition_successfull");
 			return true;
 		}
