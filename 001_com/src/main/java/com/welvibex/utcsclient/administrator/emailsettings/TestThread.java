@@ -19,6 +19,7 @@ class TestThread extends Thread {
 	
 	@Override
 	public void run() {
+		try {
 		WSEmailControlSettings settings = new WSEmailControlSettings();		
 		// On invalid input readFormInto has already shown the message, so only the reset below
 		// runs.
@@ -40,9 +41,13 @@ class TestThread extends Thread {
 			else if (status.attemptFailedDueToInvalidSettings)				
 				owner.showError("text.emailcontrol_server_setup_dialog.invalid_settings");
 		}		
-		// Runs on every path, including failed validation, undoing what startTestThread set. If
-		// none of the status flags is set, the "connecting" text stays as the final message.
+		}
+		finally {
+		// Runs on every path, including failed validation and a failed call, undoing what
+		// startTestThread set. If none of the status flags is set, the "connecting" text stays as
+		// the final message.
 		owner.setFieldsEnabled(true);
 		owner.setCursor(Cursor.getDefaultCursor());
+		}
 	}	
 }
