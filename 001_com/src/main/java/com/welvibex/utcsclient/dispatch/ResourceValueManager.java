@@ -304,7 +304,7 @@ public final class ResourceValueManager {
 					initialDisableIds = null;
 				}
 				return;
-			} catch (UndeclaredThrowableException e) {
+			} catch (RuntimeException e) {
 				// Only a failure on the final attempt is printed; after two failures the remaining
 				// changes are dropped.
 				if (attempt == 1) {
