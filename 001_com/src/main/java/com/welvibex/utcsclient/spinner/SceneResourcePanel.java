@@ -350,7 +350,7 @@ public class SceneResourcePanel extends ValuePanel {
      * code does.
      */
     public void refreshLevelField() {
-        if (levelChanged) {
+        if (levelChanged && isDimmer) {
             levelField.setText(Integer.toString(level));
         }
     }
