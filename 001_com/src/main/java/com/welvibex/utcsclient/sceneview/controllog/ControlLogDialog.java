@@ -129,11 +129,9 @@ public class ControlLogDialog extends BaseDialog2 {
 		try {
 			logService = ConnectionManager.getInstance().getMessageControlLogService();
 
-			// A null array from the service reaches setEntries and then entries.length, so it is
-			// not tolerated here.
 			WSMessageControlLogEntry[] entries = logService.getEvents();
 			// The service may deliver a single null element instead of an empty list
-			if (entries != null && entries.length > 0 && entries[0] == null) {
+			if (entries == null || (entries.length > 0 && entries[0] == null)) {
 				entries = new WSMessageControlLogEntry[0];
 			}
 
