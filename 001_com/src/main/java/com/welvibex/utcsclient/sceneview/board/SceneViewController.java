@@ -86,7 +86,7 @@ public class SceneViewController implements SceneNavigator
 
 	/**
 	 * Drops all boards, reloads icons and builds a board for every standard scene before selecting
-	 * the first; a project with no scenes throws at scenes[0].
+	 * the first; a project with no scenes selects none.
 	 */
 	public void loadScenes(Project project)
 	{
@@ -101,9 +101,11 @@ public class SceneViewController implements SceneNavigator
 			loadBoard(scenes[i]);
 		}
 		// select the first scene
-		selectedScene = scenes[0];
+		if (scenes.length > 0) {
+			selectedScene = scenes[0];
 
-		selectScene(selectedScene);
+			selectScene(selectedScene);
+		}
 	}
 
     /**
