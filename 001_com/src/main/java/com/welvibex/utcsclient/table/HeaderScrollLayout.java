@@ -34,8 +34,7 @@ public class HeaderScrollLayout extends ScrollPaneLayout {
         Rectangle vbnds = vsb.getBounds(new Rectangle(0, 0, 0, 0));
         Rectangle chbnds = colHead.getBounds(new Rectangle(0, 0, 0, 0));
         chbnds.width -= vbnds.width;
-        // getBounds only copies the bounds into chbnds, so the header keeps its width.
-        colHead.getBounds(chbnds);
+        colHead.setBounds(chbnds);
         Rectangle urbnds = upperRight.getBounds();
         urbnds.x -= vbnds.width;
         // With a 15 px scrollbar, the corner moves 15 px left and grows by 16 px.
