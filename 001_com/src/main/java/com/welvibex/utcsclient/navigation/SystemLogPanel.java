@@ -156,7 +156,7 @@ public final class SystemLogPanel extends NavigationPanel {
 	/**
 	 * Subscribes to the datalines chosen in the popup menu.
 	 */
-	protected void subscribeDatalines() {
+	protected synchronized void subscribeDatalines() {
 		// This can run on a background LogMenuThread, so the cursor change and remote calls happen
 		// off the event thread.
 		logArea.setCursor(new Cursor(Cursor.WAIT_CURSOR));
