@@ -51,7 +51,7 @@ class ScenePropertiesListener implements ActionListener {
     String oldName = scene.getName();
     panel.scenePropertiesDialog.setScene(scene);
     MainFrame.getInstance().showDialog(panel.scenePropertiesDialog);
-    if (panel.scenePropertiesDialog.isUseDefault()) {
+    if (panel.scenePropertiesDialog.isUseDefault() || !oldName.equals(scene.getName())) {
       // Find all overlay text fields for the scene and fix them if
       // they need it
       String newName = scene.getName();
