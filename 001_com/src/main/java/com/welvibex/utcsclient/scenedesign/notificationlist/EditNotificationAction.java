@@ -23,9 +23,11 @@ class EditNotificationAction implements ActionListener {
         // here.
         if (dialog.selectedNotification.type.equals(NotificationType.EMAIL)) {
             dialog.resourceEditor.setNotification(dialog.selectedNotification);
+            dialog.notificationList.markModified();
             MainFrame.getInstance().showDialog(dialog.resourceEditor);
         } else {
             dialog.messageEditor.setNotification(dialog.selectedNotification);
+            dialog.notificationList.markModified();
             MainFrame.getInstance().showDialog(dialog.messageEditor);
         }
     }
