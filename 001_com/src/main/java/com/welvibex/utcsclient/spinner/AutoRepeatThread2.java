@@ -42,7 +42,7 @@ class AutoRepeatThread2 extends Thread {
 			sleep(200);
 
 			// the step grows while a button is held down, capped at 500
-			while (owner.upPressed || owner.downPressed) {
+			while ((owner.upPressed || owner.downPressed) && owner.repeatThread == this) {
 				// From 0 the product stays 0, so growth comes from the +.01 below; once delay
 				// reaches 500 it stays 500.
 				delay = (delay < 500.0) ? growthFactor * delay : 500.0;

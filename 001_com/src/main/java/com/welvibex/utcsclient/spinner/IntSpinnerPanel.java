@@ -77,9 +77,11 @@ public class IntSpinnerPanel extends ValuePanel {
 
 	protected ActionListener actionListener;
 
-	boolean upPressed = false;
+	volatile boolean upPressed = false;
 
-	boolean downPressed = false;
+	volatile boolean downPressed = false;
+
+	volatile AutoRepeatThread2 repeatThread;
 
 	private boolean hasText = false;
 
@@ -412,10 +414,12 @@ public class IntSpinnerPanel extends ValuePanel {
 	}
 
 	/**
-	 * Each press starts a new thread, which ends once both pressed flags are false.
+	 * Each press starts a new thread, which ends once both pressed flags are false or a newer
+	 * press has started another.
 	 */
 	public void startAutoRepeat() {
 		AutoRepeatThread2 autoRepeatThread = new AutoRepeatThread2(this);
+		repeatThread = autoRepeatThread;
 		autoRepeatThread.start();
 	}
 
