@@ -118,7 +118,13 @@ public class ClientProxy implements InvocationHandler {
    * ClientProxyException with its own error code.
    */
   public Object invoke(Object proxy, Method method, Object[] params) throws Throwable {
-
+    if (method.getDeclaringClass() == Object.class) {
+      if (method.getName().equals("equals"))
+        return (proxy == params[0]) ? Boolean.TRUE : Boolean.FALSE;
+      if (method.getName().equals("hashCode"))
+        return new Integer(System.identityHashCode(proxy));
+      return interfaceClass.getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+    }
 
     QName portTypeName = mappingRegistry.getPortType(interfaceClass);
     if (portTypeName == null) {
@@ -327,13 +333,13 @@ public class ClientProxy implements InvocationHandler {
   }
   
  /**
-  * Only interfaces declared directly on the class are checked. Transport inherited through a
-  * superclass or a subinterface is not found.
+  * Transport declared directly, inherited through a superclass or through a subinterface is
+  * found.
   */
  private boolean implementsTransport(Class tclass) {
 
 	Class[] interfaces = tclass.getInterfaces();
-	boolean found = false;
+	boolean found = Transport.class.isAssignableFrom(tclass);
 
 	if(interfaces == null)
 		found = false;
