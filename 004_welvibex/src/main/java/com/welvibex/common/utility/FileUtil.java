@@ -37,6 +37,9 @@ public class FileUtil {
 
 		if (file.isDirectory()) {
 			final String[] files = file.list();
+			if (files == null) {
+				return false;
+			}
 			for (int i = 0; i < files.length; i++) {
 				if (!deleteRecursive(new File(file, files[i]), true)) {
 					// Stops at the first entry that cannot be deleted, so entries already removed
