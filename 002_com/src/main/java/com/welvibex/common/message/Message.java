@@ -31,9 +31,8 @@ public class Message implements Serializable {
 	}
 
 	public Date getDate() {
-		// Returns a copy so callers cannot mutate the stored date; throws NullPointerException
-		// when no date was set.
-		Date result = new Date(date.getTime());
+		// Returns a copy so callers cannot mutate the stored date; null when no date was set.
+		Date result = date == null ? null : new Date(date.getTime());
 		return result;
 	}
 
