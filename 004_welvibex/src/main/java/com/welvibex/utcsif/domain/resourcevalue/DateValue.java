@@ -91,6 +91,10 @@ public class DateValue  implements ResourceValue{
         return false;
     }
 
+    public int hashCode() {
+        return (year * 31 + month) * 31 + day;
+    }
+
 
     public boolean isTimeBased(){
         return false;
