@@ -135,13 +135,13 @@ public class DateSpinner extends ResourceControl
 	 * These four flags are set on the Swing thread and read by the repeat thread with no
 	 * synchronization.
 	 */
-	private boolean									 upDayPressed          = false;
+	private volatile boolean						 upDayPressed          = false;
 
-	private boolean									 downDayPressed        = false;
+	private volatile boolean						 downDayPressed        = false;
 
-	private boolean									 upMonthPressed        = false;
+	private volatile boolean						 upMonthPressed        = false;
 
-	private boolean									 downMonthPressed      = false;
+	private volatile boolean						 downMonthPressed      = false;
 
 	private boolean									 valid                 = false;
 
@@ -471,8 +471,10 @@ public class DateSpinner extends ResourceControl
             valid = false;
 
             // Replace the illegal value in the dayField
-            dayField.setText( String.valueOf( numberFormat.format( value.getDay() ) ) );
-            dayField.postActionEvent();
+            if( value != null ) {
+                dayField.setText( String.valueOf( numberFormat.format( value.getDay() ) ) );
+                dayField.postActionEvent();
+            }
             
             return null;
         }
