@@ -37,7 +37,7 @@ public class TreeSelectionHandler implements TreeSelectionListener {
             // The scene is pushed to the host only when it differs from the current one. This
             // matters because the host's change event calls selectScene in the panel, which
             // selects the node again.
-            if(   scene != null 
+            if(   e.isAddedPath() && scene != null 
                && sceneView.getProject() != scene)
                 sceneView.setProject(scene);
         }
