@@ -164,12 +164,14 @@ public final class NotificationListDialog extends BaseDialog
         {
           emailEditor.setNotification(
               selectedNotification);
+          project.markDirty();
           MainFrame.getInstance().showDialog(emailEditor);
         }
         else // isSMS
         {
           smsEditor.setNotification(
               selectedNotification);
+          project.markDirty();
           MainFrame.getInstance().showDialog(smsEditor);
         }
       }
