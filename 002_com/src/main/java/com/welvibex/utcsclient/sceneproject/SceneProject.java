@@ -149,10 +149,11 @@ public final class SceneProject implements Serializable {
     }
 
     /**
-     * Unlike addScene, removing a scene does not mark the project dirty.
+     * Like addScene, removing a scene marks the project dirty.
      */
     public void removeScene(Scene scene) {
       scenes.remove(scene);
+      dirty = true;
     }
 
     /**
@@ -260,12 +261,12 @@ public final class SceneProject implements Serializable {
 
         for(int i = 0; i < allScenes.length; ++i) {
             String sceneResource = allScenes[i].getResourceName();
-            newResourceMap.put(sceneResource, this.getResource(sceneResource));
+            if (this.getResource(sceneResource) != null) newResourceMap.put(sceneResource, this.getResource(sceneResource));
             SceneItem[] map = allScenes[i].getItems();
 
             for(int j = 0; j < map.length; ++j) {
                 String resource = map[j].getResourceKey();
-                if(resource != null) {
+                if(resource != null && this.getResource(resource) != null) {
                     newResourceMap.put(resource, this.getResource(resource));
                 }
             }
