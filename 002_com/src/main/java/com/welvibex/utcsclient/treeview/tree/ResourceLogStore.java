@@ -152,6 +152,8 @@ public class ResourceLogStore {
 			// The last chunk is always written, even when empty; keys from an earlier longer save
 			// are left as they were.
 			preferences.put(LOG_RESOURCES_KEY + count, buffer.toString());
+			// an empty key after the last chunk ends the list for the next read
+			preferences.put(LOG_RESOURCES_KEY + (count + 1), "");
 		}
 	}
 
