@@ -368,7 +368,13 @@ public class EmailControlSettingsDialog extends BaseDialog {
 			return false;
 
 		// A false result from the service is reported as a lost connection.
-		boolean res = configService.setEmailControlSettings(settings);
+		boolean res;
+		try {
+			res = configService.setEmailControlSettings(settings);
+		}
+		catch (RuntimeException e) {
+			res = false;
+		}
 		if (res) {
 			showSuccess("text.emailcontrol_server_setup_dialog.submition_successfull");
 			return true;
@@ -412,6 +418,7 @@ public class EmailControlSettingsDialog extends BaseDialog {
 
 		new Thread() {
 			public void run() {
+				try {
 				WSEmailControlSettings settings = new WSEmailControlSettings();
 				if (fillSettings(settings)) {
 					showInfo("text.emailcontrol_server_setup_dialog.connecting_to_server");
@@ -433,10 +440,13 @@ public class EmailControlSettingsDialog extends BaseDialog {
 					}
 				}
 
-				// The fields and cursor are restored even when validation fails, because
-				// fillSettings has already shown the reason.
+				}
+				finally {
+				// The fields and cursor are restored even when validation or the call fails,
+				// because fillSettings has already shown the reason.
 				setFieldsEnabled(true);
 				setCursor(Cursor.getDefaultCursor());
+				}
 			}
 		}.start();
 	}
