@@ -182,7 +182,10 @@ public class ServerSettingsTest {
 
     @Test
     public void smsModemSettingsAreSaved() throws Exception {
-        String stored = ConnectionManager.getInstance().getSmsModemService().getSMSModemSettings().m_powerupMessage;
+        WSSMSModemSettings before = ConnectionManager.getInstance().getSmsModemService().getSMSModemSettings();
+        before.m_forceStandAloneMode = true;
+        ConnectionManager.getInstance().getSmsModemService().setSMSModemSettings(before);
+        String stored = before.m_powerupMessage;
         click(button(frame, "text.functionbar.set_sms_modem"));
         SmsModemSetupDialog dialog = showing(SmsModemSetupDialog.class);
         assertNotNull(dialog);
@@ -202,6 +205,8 @@ public class ServerSettingsTest {
         WSSMSModemSettings saved = ConnectionManager.getInstance().getSmsModemService().getSMSModemSettings();
         assertEquals("Controller up", saved.m_powerupMessage);
         assertEquals('1', saved.m_powerdownNumber.charAt(2));
+        // the stand-alone mode stored on the controller is kept
+        assertTrue(saved.m_forceStandAloneMode);
     }
 
     @Test

@@ -72,6 +72,8 @@ public class ProjectFileTest {
         chooseFile(savedAs);
         waitFor(() -> frame.getCurrentProject() != p && frame.isEnabled());
         Project q = frame.getCurrentProject();
+        // the file keeps the name it was saved under
+        assertEquals(savedAs.getName().substring(0, savedAs.getName().indexOf('.')), q.getName());
         assertEquals(p.getScenes().length, q.getScenes().length);
         assertEquals(p.getScenes()[0].getName(), q.getScenes()[0].getName());
         Item[] items = q.getScenes()[0].getItems();

@@ -15,6 +15,7 @@ import static com.welvibex.utcsclient.scenedesign.ScenedesignFixture.type;
 import static com.welvibex.utcsclient.scenedesign.ScenedesignFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.welvibex.controller.control.ControlEvent;
 import com.welvibex.controller.control.ControlType;
@@ -26,6 +27,7 @@ import com.welvibex.utcsclient.model.Project;
 import com.welvibex.utcsclient.scenedesign.controllist.ControlListDialog;
 import com.welvibex.utcsclient.scenedesign.emailcontrol.AddEmailControlDialog;
 import com.welvibex.utcsclient.scenedesign.notification.AddEmailNotificationDialog;
+import com.welvibex.utcsclient.scenedesign.notification.EmailNotificationDialog;
 import com.welvibex.utcsclient.scenedesign.notificationlist.NotificationListDialog;
 import com.welvibex.utcsclient.scenedesign.sms.AddSmsNotificationDialog;
 import com.welvibex.utcsclient.scenedesign.smscontrol.SmsControlAddDialog;
@@ -137,9 +139,14 @@ public class NotificationsAndControlsTest {
         click(menuItem("text.mainframe.notification"));
         NotificationListDialog notifications = showing(NotificationListDialog.class);
         onEdt(() -> {
+            p.clearModified();
             find(notifications, JTable.class, null).setRowSelectionInterval(0, 0);
             return null;
         });
+        // an edit through the button counts as a change of the project
+        click(button(notifications, "gtext.edit"));
+        submit(showing(EmailNotificationDialog.class), "gtext.submit");
+        assertTrue(p.isModified());
         click(button(notifications, "text.notification_list_dialog.remove_button"));
         answer("gtext.ok_button");
         waitFor(() -> p.getResources().length == 1);

@@ -206,4 +206,23 @@ public class DetailPanelTest {
                 ((TreeNodeBase) panel.connectedTree.getTree().getSelectionPath().getLastPathComponent()).getText());
         assertEquals(null, panel.disconnectedTree.getTree().getSelectionPath());
     }
+
+    @Test
+    public void aSceneShutterKeepsItsPositionTextWhenItsValueIsSet() throws Exception {
+        select(panel.connectedTree.getTree(), "Evening: shutter");
+        final String down = ResourceManager.getInstance().getText("text.scenelink.shutter_simple.down");
+        waitFor("shutter position", new Callable<Boolean>() {
+            public Boolean call() {
+                return find((SceneResourcePanel) editor(), JTextField.class, f -> down.equals(f.getText())) != null;
+            }
+        });
+        JTextField position = find((SceneResourcePanel) editor(), JTextField.class, f -> down.equals(f.getText()));
+        onEdt(new Runnable() {
+            public void run() {
+                button("gtext.set_value").doClick();
+            }
+        });
+        TreeViewFixture.flush();
+        assertEquals(down, position.getText());
+    }
 }
