@@ -41,7 +41,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * The board of the scene viewer (jobs 4-7): navigation, live values, operating elements and the
+ * The board of the scene viewer: navigation, live values, operating elements and the
  * resource settings dialog, against the stand-in controller.
  */
 public class BoardTest {
@@ -63,7 +63,7 @@ public class BoardTest {
     }
 
     @Test
-    public void job4TreeSelectsTheBoardAndLinksJumpToTheNamedScene() throws Exception {
+    public void treeSelectsTheBoardAndLinksJumpToTheNamedScene() throws Exception {
         withProject();
         showScene(1, "Living room");
         assertNotNull(find(frame.headerPanel, JLabel.class, l -> "Living room".equals(l.getText())));
@@ -74,7 +74,7 @@ public class BoardTest {
     }
 
     @Test
-    public void job5SelectedSceneFollowsTheControllerAndALeftSceneIsUnsubscribed() throws Exception {
+    public void selectedSceneFollowsTheControllerAndALeftSceneIsUnsubscribed() throws Exception {
         withProject();
         showScene(1, "Living room");
         assertTrue(controller.setRuntimeValue(306, new WSIntegerValue(77, 0, 100)));
@@ -89,7 +89,7 @@ public class BoardTest {
     }
 
     @Test
-    public void job6PressingTheSwitchTurnsItsInputOnUntilReleased() throws Exception {
+    public void pressingTheSwitchTurnsItsInputOnUntilReleased() throws Exception {
         withProject();
         showScene(1, "Living room");
         mouse("Switch", MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1);
@@ -143,7 +143,7 @@ public class BoardTest {
     }
 
     @Test
-    public void job7EachResourceTypeGetsItsEditorAndSetValueReachesTheController() throws Exception {
+    public void eachResourceTypeGetsItsEditorAndSetValueReachesTheController() throws Exception {
         withProject();
         showScene(1, "Living room");
         Object[][] editors = {{"Presses", IntSpinnerPanel.class}, {"Mode", StateSpinner.class},

@@ -25,7 +25,7 @@ import javax.swing.KeyStroke;
 import org.junit.Test;
 
 /**
- * The notification and control logs and the window (jobs 8-10 of the scene viewer) against the
+ * The notification and control logs and the window of the scene viewer against the
  * stand-in controller, which starts with one sent message and one control event.
  */
 public class LogsAndWindowTest {
@@ -48,7 +48,7 @@ public class LogsAndWindowTest {
     }
 
     @Test
-    public void job8NotificationLogShowsMessagesAndOnlyAnAdministratorClearsIt() throws Exception {
+    public void notificationLogShowsMessagesAndOnlyAnAdministratorClearsIt() throws Exception {
         relogin("user");
         click(button(frame, "text.mainframe.notification_log"));
         NotificationLogDialog log = showing(NotificationLogDialog.class);
@@ -71,7 +71,7 @@ public class LogsAndWindowTest {
     }
 
     @Test
-    public void job9ControlLogShowsAnEventsDetailsAndAnAdministratorClearsIt() throws Exception {
+    public void controlLogShowsAnEventsDetailsAndAnAdministratorClearsIt() throws Exception {
         relogin("admin");
         click(button(frame, "text.mainframe.controls_log"));
         ControlLogDialog log = showing(ControlLogDialog.class);
@@ -88,7 +88,7 @@ public class LogsAndWindowTest {
     }
 
     @Test
-    public void job10FullScreenDividerAndLogOff() throws Exception {
+    public void fullScreenDividerAndLogOff() throws Exception {
         // the about and language dialogs are the programs' shared ones, tested in the administrator's SessionTest
         withProject();
         pressF11();

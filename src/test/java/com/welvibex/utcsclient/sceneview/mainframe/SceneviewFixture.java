@@ -40,6 +40,7 @@ import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import standin.ControllerStandIn;
@@ -110,7 +111,13 @@ final class SceneviewFixture extends SwingTestSupport {
         }
         if (onEdt(() -> scene("Switch") == null)) {
             click(button(frame, "gtext.reload_project"));
-            waitFor(() -> frame.isEnabled() && scene("Switch") != null);
+            waitFor(() -> frame.isEnabled() && frame.sceneView.getSelectedScene() != null);
+            // a reload keeps the scene shown before; the test project's first scene holds the switch
+            onEdt(() -> {
+                all(frame, JTree.class).get(0).setSelectionRow(1);
+                return null;
+            });
+            waitFor(() -> scene("Switch") != null);
         }
     }
 

@@ -23,14 +23,14 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Start, login, the state after login and the scene project (jobs 1-3 of the scene viewer), driven
+ * Start, login, the state after login and the scene project of the scene viewer, driven
  * through the program's windows against the stand-in controller.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartAndProjectTest {
 
     @Test
-    public void job1HostArgumentPrefillsLoginAndWrongPasswordIsRefused() throws Exception {
+    public void firstHostArgumentPrefillsLoginAndWrongPasswordIsRefused() throws Exception {
         start();
         LoginDialog login = showing(LoginDialog.class);
         assertEquals("localhost:" + controller.getPort(),
@@ -47,7 +47,7 @@ public class StartAndProjectTest {
     }
 
     @Test
-    public void job2AfterLoginStateDialogSdCardWarningAndEnumTexts() throws Exception {
+    public void secondAfterLoginStateDialogSdCardWarningAndEnumTexts() throws Exception {
         loggedIn("admin", "admin");
         mouseClick(frame.loginButton);
         waitFor(() -> !ConnectionManager.getInstance().isConnected());
@@ -66,7 +66,7 @@ public class StartAndProjectTest {
     }
 
     @Test
-    public void job3ProjectComesFromTheCacheOnLoginAndReloadKeepsTheScene() throws Exception {
+    public void thirdProjectComesFromTheCacheOnLoginAndReloadKeepsTheScene() throws Exception {
         withProject();
         // the scene designer keeps the project it stores in the temp directory; this copy has the
         // same name and CRC but its two pictures swapped
