@@ -14,7 +14,7 @@ import com.welvibex.utcsclient.dispatch.ConnectionManager;
 import com.welvibex.utcsclient.remi.RemiMenuItem;
 import com.welvibex.utcsclient.scene.SceneResource;
 import com.welvibex.utcsclient.scene.SceneResourceCache;
-import com.welvibex.utcsclient.spinner.CounterPanel;
+import com.welvibex.utcsclient.spinner.PhoneNumberPanel;
 import com.welvibex.utcsclient.spinner.DateSpinnerPanel;
 import com.welvibex.utcsclient.spinner.DayOfWeekEditor;
 import com.welvibex.utcsclient.spinner.IntSpinnerPanel;
@@ -149,7 +149,7 @@ public class BoardTest {
         Object[][] editors = {{"Presses", IntSpinnerPanel.class}, {"Mode", StateSpinner.class},
             {"Holiday start", DateSpinnerPanel.class}, {"Wake-up time", SpinnerController.class},
             {"Stair light timer", TimeSpinnerPanel.class}, {"Cleaning day", DayOfWeekEditor.class},
-            {"Set point", NumericSpinner.class}, {"Owner", CounterPanel.class}, {"Evening", TablePanel.class},
+            {"Set point", NumericSpinner.class}, {"Owner", PhoneNumberPanel.class}, {"Evening", TablePanel.class},
             {"Evening: dimmer", SceneResourcePanel.class}, {"Level", PercentSliderPanel.class}};
         for (Object[] e : editors) {
             assertEquals((String) e[0], e[1], openSettings("All", (String) e[0]).getClass());

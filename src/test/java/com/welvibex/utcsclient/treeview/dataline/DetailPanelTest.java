@@ -33,7 +33,7 @@ import com.welvibex.time.values.FloatValue;
 import com.welvibex.utcs.webservice.WSLoggedData;
 import com.welvibex.utcs.webservice.values.WSIntegerValue;
 import com.welvibex.utcsclient.dispatch.ConnectionManager;
-import com.welvibex.utcsclient.spinner.CounterPanel;
+import com.welvibex.utcsclient.spinner.PhoneNumberPanel;
 import com.welvibex.utcsclient.spinner.DateSpinnerPanel;
 import com.welvibex.utcsclient.spinner.DayOfWeekEditor;
 import com.welvibex.utcsclient.spinner.IntSpinnerPanel;
@@ -109,7 +109,7 @@ public class DetailPanelTest {
         editors.put("Humidity sensor", PlaceholderEditor.class);
         editors.put("Evening: dimmer", SceneResourcePanel.class);
         editors.put("Evening", TablePanel.class);
-        editors.put("Owner 1", CounterPanel.class);
+        editors.put("Owner 1", PhoneNumberPanel.class);
         for (Map.Entry<String, Class<?>> e : editors.entrySet()) {
             select(panel.connectedTree.getTree(), e.getKey());
             assertNotNull(e.getKey(), editor());

@@ -10,7 +10,7 @@ import com.welvibex.utcsclient.dispatch.ConnectionManager;
 import com.welvibex.utcsclient.events.dataline.DatalineAllListener;
 import com.welvibex.utcsclient.logging.Logger;
 import com.welvibex.utcsclient.scene.SceneResource;
-import com.welvibex.utcsclient.spinner.CounterPanel;
+import com.welvibex.utcsclient.spinner.PhoneNumberPanel;
 import com.welvibex.utcsclient.spinner.DateSpinnerPanel;
 import com.welvibex.utcsclient.spinner.DayOfWeekEditor;
 import com.welvibex.utcsclient.spinner.EmptyValuePanel;
@@ -525,7 +525,7 @@ public final class DetailPanel2 implements
 
 	public void visit(ValueNode node)
 	{
-		editor = new CounterPanel();
+		editor = new PhoneNumberPanel();
 		configureNode(node, editor);
 	}
 

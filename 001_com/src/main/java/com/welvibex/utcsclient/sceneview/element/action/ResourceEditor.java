@@ -7,7 +7,7 @@ import com.welvibex.utcsclient.control.SceneNavigator;
 import com.welvibex.utcsclient.scene.SceneResource;
 import com.welvibex.utcsclient.sceneview.mainframe.MainFrame;
 import com.welvibex.utcsclient.sceneview.mainframe.ResourceSettingsDialog;
-import com.welvibex.utcsclient.spinner.CounterPanel;
+import com.welvibex.utcsclient.spinner.PhoneNumberPanel;
 import com.welvibex.utcsclient.spinner.DateSpinnerPanel;
 import com.welvibex.utcsclient.spinner.DayOfWeekEditor;
 import com.welvibex.utcsclient.spinner.IntSpinnerPanel;
@@ -98,7 +98,7 @@ public final class ResourceEditor implements DatalineAllListener, Activatable {
                 editor = new TextValuePanel();
             }
             else if (type.equals("sms_modem_phonenumber")) {
-                editor = new CounterPanel();
+                editor = new PhoneNumberPanel();
             }
             else if (type.equals("scenes") || type.equals("resource_scene")) {
                 // Both table types share one panel; the flag is true only for "scenes". The row

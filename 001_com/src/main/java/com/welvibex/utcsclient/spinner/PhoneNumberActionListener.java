@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Bound to the counter text field; pressing Enter there triggers no action.
  */
-class CounterActionListener implements ActionListener {
+class PhoneNumberActionListener implements ActionListener {
 
-	final CounterPanel owner;
-	CounterActionListener(CounterPanel parent) {
+	final PhoneNumberPanel owner;
+	PhoneNumberActionListener(PhoneNumberPanel parent) {
 		// Keeps the panel the field belongs to.
 		owner = parent;
 	}

@@ -27,10 +27,10 @@ import javax.swing.SwingConstants;
 /**
  * A ValuePanel implementing the PhoneNumber type.
  */
-public class CounterPanel extends ValuePanel {
+public class PhoneNumberPanel extends ValuePanel {
 
     /** Logger. */
-    private static final Logger LOG = new Logger(CounterPanel.class);
+    private static final Logger LOG = new Logger(PhoneNumberPanel.class);
 
     /** Panel background color. */
     private Color background = AppTheme.PANEL_GREY;
@@ -61,19 +61,19 @@ public class CounterPanel extends ValuePanel {
 
 
     /**
-     * Creates a <code>CounterPanel</code> object.
+     * Creates a <code>PhoneNumberPanel</code> object.
      */
-    public CounterPanel() {
+    public PhoneNumberPanel() {
         this(null);
     }
 
 
     /**
-     * Creates a <code>CounterPanel</code> object.
+     * Creates a <code>PhoneNumberPanel</code> object.
      *
      * @param background The panels background color.
      */
-    public CounterPanel(Color background) {
+    public PhoneNumberPanel(Color background) {
         try {
             // A null background leaves the value panel with its default look, as createValuePanel
             // checks.
@@ -192,7 +192,7 @@ public class CounterPanel extends ValuePanel {
         textField.setMargin(new Insets(2, 2, 2, 2));
         textField.setColumns(5);
         textField.setHorizontalAlignment(SwingConstants.RIGHT);
-        textField.addActionListener(new CounterActionListener(this));
+        textField.addActionListener(new PhoneNumberActionListener(this));
         valuePanel.add(textField, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                                    new Insets(2, 2, 2, 2), 30, 0));
 
