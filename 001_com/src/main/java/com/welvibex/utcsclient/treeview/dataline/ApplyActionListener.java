@@ -10,9 +10,9 @@ import java.awt.event.ActionListener;
 class ApplyActionListener implements ActionListener
 {
 
-	final DetailPanel2 owner;
+	final NodeDetailPanel owner;
 
-	ApplyActionListener(DetailPanel2 owner)
+	ApplyActionListener(NodeDetailPanel owner)
 	{
 		this.owner = owner;
 	}

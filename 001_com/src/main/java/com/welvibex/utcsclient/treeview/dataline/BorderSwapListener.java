@@ -12,10 +12,10 @@ import javax.swing.JButton;
 class BorderSwapListener extends MouseAdapter
 {
 	final JButton button;
-	final DetailPanel2 owner;
+	final NodeDetailPanel owner;
 
 	BorderSwapListener(
-		final DetailPanel2 owner,
+		final NodeDetailPanel owner,
 		final JButton button)
 	{
 		this.owner = owner;

@@ -11,14 +11,14 @@ import com.welvibex.utcsclient.treeview.nodes.NodeHandler;
 import com.welvibex.utcsclient.treeview.nodes.TreeNodeBase;
 
 /**
- * Container for a detail panel. Holds/delegates to a <code>DetailPanel2</code> class only if there is such a selected in the content tree.
+ * Container for a detail panel. Holds/delegates to a <code>NodeDetailPanel</code> class only if there is such a selected in the content tree.
  */
 public final class DetailPanel
     extends JPanel
     implements NodeHandler
 {
     /** Component showing the details. */
-    private DetailPanel2 content = null;
+    private NodeDetailPanel content = null;
     private static final Logger LOG = new Logger(DetailPanel.class);
     private JScrollPane scrollPane = new JScrollPane();
 
@@ -39,7 +39,7 @@ public final class DetailPanel
         // The previous content is toggled before it is replaced, so it is notified once before the
         // new node takes over.
         if (content != null) { content.toggle(); }
-        content = new DetailPanel2();
+        content = new NodeDetailPanel();
         // The node fills the new content by visiting it; reload and createPanel must follow this
         // step.
         node.accept(content);

@@ -17,9 +17,9 @@ import javax.swing.JOptionPane;
 class SaveLocalizedLogListener implements ActionListener
 {
 	final WSLoggedData[] datas;
-	final DetailPanel2 owner;
+	final NodeDetailPanel owner;
 	
-	SaveLocalizedLogListener(DetailPanel2 owner, WSLoggedData[] datas)
+	SaveLocalizedLogListener(NodeDetailPanel owner, WSLoggedData[] datas)
 	{
 		this.owner = owner;
 		this.datas = datas;

@@ -16,9 +16,9 @@ import javax.swing.JOptionPane;
 class SaveLogListener implements ActionListener
 {
 	final WSLoggedData[] datas;
-	final DetailPanel2 owner;
+	final NodeDetailPanel owner;
 	
-	SaveLogListener(DetailPanel2 owner, WSLoggedData[] datas)
+	SaveLogListener(NodeDetailPanel owner, WSLoggedData[] datas)
 	{
 		this.owner = owner;
 		this.datas = datas;

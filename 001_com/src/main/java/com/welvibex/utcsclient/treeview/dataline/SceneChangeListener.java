@@ -9,9 +9,9 @@ import com.welvibex.utcsclient.spinner.RowActionListener;
  */
 class SceneChangeListener implements RowActionListener
 {
-	final DetailPanel2 owner;
+	final NodeDetailPanel owner;
 
-	SceneChangeListener(DetailPanel2 owner)
+	SceneChangeListener(NodeDetailPanel owner)
 	{
 		this.owner = owner;
 	}

@@ -84,7 +84,7 @@ import javax.swing.border.SoftBevelBorder;
  * Detail view for the selected tree node. As a visitor it picks a value editor per node type, and
  * as a dataline listener it refreshes that editor when the resource's value or activation changes.
  */
-public final class DetailPanel2 implements
+public final class NodeDetailPanel implements
 		DatalineAllListener, NodeVisitor
 {
 	/**
@@ -93,7 +93,7 @@ public final class DetailPanel2 implements
 	final JPanel container = new JPanel();
 
 	/**
-	 * The logger is keyed to DetailPanel, not DetailPanel2, so its output appears under that
+	 * The logger is keyed to DetailPanel, not NodeDetailPanel, so its output appears under that
 	 * class.
 	 */
 	private static final Logger logger = new Logger(DetailPanel.class);
@@ -171,7 +171,7 @@ public final class DetailPanel2 implements
 	
 	TreeNodeBase currentNode = null;
 
-	public DetailPanel2()
+	public NodeDetailPanel()
 	{
 		// createPanel later replaces this BoxLayout with a GridBagLayout.
 		container.setLayout(new BoxLayout(container, BoxLayout.Y_AXIS));
