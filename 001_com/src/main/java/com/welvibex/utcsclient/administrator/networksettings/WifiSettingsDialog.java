@@ -323,7 +323,7 @@ public final class WifiSettingsDialog
 
 
         updateButton.
-            addActionListener(new UpdateButtonListener2(this));
+            addActionListener(new WifiUpdateButtonListener(this));
         cancelButton.
             addActionListener(new DiscardButtonListener(this));
 
@@ -348,13 +348,13 @@ public final class WifiSettingsDialog
 
         ipAddressField.
             addFocusListener(
-                new IpAddressFocusListener2(this, owner));
+                new WifiIpAddressFocusListener(this, owner));
 
         netmaskField.addFocusListener(
-            new NetmaskFocusListener2(this, owner));
+            new WifiNetmaskFocusListener(this, owner));
 
         gatewayField.addFocusListener(
-            new GatewayFocusListener2(this, owner));
+            new WifiGatewayFocusListener(this, owner));
     }
 
 

@@ -11,13 +11,13 @@ import java.awt.event.FocusEvent;
  * Checks and normalizes the IP address when focus moves elsewhere; temporary losses, a null target
  * and moving to cancel are skipped, so the dialog can still be cancelled with bad text.
  */
-class IpAddressFocusListener2
+class WifiIpAddressFocusListener
     extends FocusAdapter
 {
     final WifiSettingsDialog owner;
     final Component component;
 
-    IpAddressFocusListener2(WifiSettingsDialog d, Component c)
+    WifiIpAddressFocusListener(WifiSettingsDialog d, Component c)
     {
         this.owner = d;
         this.component = c;

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Runs applySettings, which writes in the background and hides the dialog.
  */
-class UpdateButtonListener2
+class WifiUpdateButtonListener
     implements ActionListener
 {
     final WifiSettingsDialog owner;
 
-    UpdateButtonListener2(WifiSettingsDialog d)
+    WifiUpdateButtonListener(WifiSettingsDialog d)
     {
         owner = d;
     }

@@ -8,16 +8,16 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * Parses the gateway when the field loses focus and rewrites it in normalized form; temporary
- * focus losses, a null target and the cancel button are skipped.
+ * Normalizes the netmask text when focus leaves for another component; temporary losses and moving
+ * to cancel are ignored so cancel is never blocked.
  */
-class GatewayFocusListener2
+class WifiNetmaskFocusListener
     extends FocusAdapter
 {
     final WifiSettingsDialog owner;
     final Component component;
 
-    GatewayFocusListener2(WifiSettingsDialog d, Component c)
+    WifiNetmaskFocusListener(WifiSettingsDialog d, Component c)
     {
         this.owner = d;
         this.component = c;
@@ -31,17 +31,11 @@ class GatewayFocusListener2
         {
             try
             {
-                owner.networkConfig.gateway =
-                    new IpAddress(owner.gatewayField.getText());
-
-                // An address that parses but is not a host address gets the same error as invalid
-                // text.
-                if (!owner.networkConfig.gateway.isHost())
-                {
-                    throw new FileException("text.invalid_host_address");
-                }
-                owner.gatewayField.setText(
-                    owner.networkConfig.gateway.getAddress());
+                // A parse failure shows an error and leaves the typed text in place.
+                owner.networkConfig.netmask =
+                    new Ipv4Address(owner.netmaskField.getText());
+                owner.netmaskField.setText(
+                    owner.networkConfig.netmask.getAddress());
             }
             catch (FileException ex)
             {

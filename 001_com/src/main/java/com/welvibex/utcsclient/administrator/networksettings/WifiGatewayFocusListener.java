@@ -8,16 +8,16 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /**
- * Normalizes the netmask text when focus leaves for another component; temporary losses and moving
- * to cancel are ignored so cancel is never blocked.
+ * Parses the gateway when the field loses focus and rewrites it in normalized form; temporary
+ * focus losses, a null target and the cancel button are skipped.
  */
-class NetmaskFocusListener2
+class WifiGatewayFocusListener
     extends FocusAdapter
 {
     final WifiSettingsDialog owner;
     final Component component;
 
-    NetmaskFocusListener2(WifiSettingsDialog d, Component c)
+    WifiGatewayFocusListener(WifiSettingsDialog d, Component c)
     {
         this.owner = d;
         this.component = c;
@@ -31,11 +31,17 @@ class NetmaskFocusListener2
         {
             try
             {
-                // A parse failure shows an error and leaves the typed text in place.
-                owner.networkConfig.netmask =
-                    new Ipv4Address(owner.netmaskField.getText());
-                owner.netmaskField.setText(
-                    owner.networkConfig.netmask.getAddress());
+                owner.networkConfig.gateway =
+                    new IpAddress(owner.gatewayField.getText());
+
+                // An address that parses but is not a host address gets the same error as invalid
+                // text.
+                if (!owner.networkConfig.gateway.isHost())
+                {
+                    throw new FileException("text.invalid_host_address");
+                }
+                owner.gatewayField.setText(
+                    owner.networkConfig.gateway.getAddress());
             }
             catch (FileException ex)
             {
