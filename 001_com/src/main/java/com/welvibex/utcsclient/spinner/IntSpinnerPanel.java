@@ -81,7 +81,7 @@ public class IntSpinnerPanel extends ValuePanel {
 
 	volatile boolean downPressed = false;
 
-	volatile AutoRepeatThread2 repeatThread;
+	volatile IntSpinnerRepeatThread repeatThread;
 
 	private boolean hasText = false;
 
@@ -274,7 +274,7 @@ public class IntSpinnerPanel extends ValuePanel {
 		result.setContentAreaFilled(false);
 		result.setFocusPainted(false);
 		// This handler drives press and release, which start the auto-repeat thread.
-		result.addMouseListener(new SpinButtonMouseHandler2(this, result));
+		result.addMouseListener(new IntSpinButtonMouseHandler(this, result));
 		return result;
 	}
 
@@ -418,7 +418,7 @@ public class IntSpinnerPanel extends ValuePanel {
 	 * press has started another.
 	 */
 	public void startAutoRepeat() {
-		AutoRepeatThread2 autoRepeatThread = new AutoRepeatThread2(this);
+		IntSpinnerRepeatThread autoRepeatThread = new IntSpinnerRepeatThread(this);
 		repeatThread = autoRepeatThread;
 		autoRepeatThread.start();
 	}

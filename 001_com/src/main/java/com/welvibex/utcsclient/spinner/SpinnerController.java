@@ -249,7 +249,7 @@ public class SpinnerController extends ValuePanel {
 		minutesField.setToolTipText(ResourceManager.getInstance().getText("gtext.minutes"));
 		minutesField.setMargin(new Insets(1, 1, 1, 1));
 		minutesField.setHorizontalAlignment(SwingConstants.CENTER);
-		minutesField.addActionListener(new SecondFieldForwarder(this));
+		minutesField.addActionListener(new MinutesEnterListener(this));
 
 		secondsField.setDocument(secondsDocument);
 		secondsField.setFont(AppTheme.BOLD_DEFAULT_FONT);
@@ -259,7 +259,7 @@ public class SpinnerController extends ValuePanel {
 		secondsField.setToolTipText(ResourceManager.getInstance().getText("gtext.seconds"));
 		secondsField.setMargin(new Insets(1, 1, 1, 1));
 		secondsField.setHorizontalAlignment(SwingConstants.CENTER);
-		secondsField.addActionListener(new ThirdFieldForwarder(this));
+		secondsField.addActionListener(new SecondsEnterListener(this));
 
 		// Columns 0, 2 and 4 hold hours, minutes and seconds, with the separators in 1 and 3. Row
 		// 0 holds up arrows, row 1 the fields, row 2 down arrows.

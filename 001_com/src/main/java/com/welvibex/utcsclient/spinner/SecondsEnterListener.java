@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards an action event from a field to the controller's second-field handler, passing the
- * event unchanged.
+ * Forwards an action event from a field to the controller's third-field handler, passing the event
+ * unchanged.
  */
-class SecondFieldForwarder implements ActionListener {
+class SecondsEnterListener implements ActionListener {
     final SpinnerController controller;
 
-    SecondFieldForwarder(SpinnerController controller) {
+    SecondsEnterListener(SpinnerController controller) {
         this.controller = controller;
     }
 
     public void actionPerformed(ActionEvent event) {
-        controller.onMinutesEntered(event);
+        controller.onSecondsEntered(event);
     }
 }

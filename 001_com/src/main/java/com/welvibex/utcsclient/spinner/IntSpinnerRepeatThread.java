@@ -4,14 +4,14 @@ package com.welvibex.utcsclient.spinner;
  * Thread started per button press: first steps once, then repeats with a growing step while the
  * button is held.
  */
-class AutoRepeatThread2 extends Thread {
+class IntSpinnerRepeatThread extends Thread {
 
 	final IntSpinnerPanel owner;
 	double delay = 0.0;
 
 	final double growthFactor = 1.1;
 
-	AutoRepeatThread2(IntSpinnerPanel owner) {
+	IntSpinnerRepeatThread(IntSpinnerPanel owner) {
 		super();
 		this.owner = owner;
 		// Top priority so repeats keep up while the button is held.

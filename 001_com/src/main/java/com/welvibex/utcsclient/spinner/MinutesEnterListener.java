@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards an action event from a field to the controller's third-field handler, passing the event
- * unchanged.
+ * Forwards an action event from a field to the controller's second-field handler, passing the
+ * event unchanged.
  */
-class ThirdFieldForwarder implements ActionListener {
+class MinutesEnterListener implements ActionListener {
     final SpinnerController controller;
 
-    ThirdFieldForwarder(SpinnerController controller) {
+    MinutesEnterListener(SpinnerController controller) {
         this.controller = controller;
     }
 
     public void actionPerformed(ActionEvent event) {
-        controller.onSecondsEntered(event);
+        controller.onMinutesEntered(event);
     }
 }

@@ -8,13 +8,13 @@ import javax.swing.JButton;
 /**
  * Sends press and release on one spin button to the owning spinner.
  */
-class SpinButtonMouseHandler2 extends MouseAdapter {
+class IntSpinButtonMouseHandler extends MouseAdapter {
 
 	final JButton button;
 
 	final IntSpinnerPanel owner;
 	
-	SpinButtonMouseHandler2(IntSpinnerPanel owner, JButton button) {
+	IntSpinButtonMouseHandler(IntSpinnerPanel owner, JButton button) {
 		this.owner=owner;
 		this.button = button;
 	}
