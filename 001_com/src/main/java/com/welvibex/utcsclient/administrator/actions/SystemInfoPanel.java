@@ -160,13 +160,13 @@ public final class SystemInfoPanel extends NavigationPanel {
 	AccessControlDialog accessControlPanel;
 
 	/** Internal. */
-	EmailSettingsDialog dnsPanel;
+	EmailSettingsDialog emailSettingsPanel;
 
 	/** Internal. */
-	DnsSetupDialog timePanel;
+	DnsSetupDialog dnsPanel;
 	
 	/** Network settings dialog. */
-	NetworkSettingsDialog pop3Panel;
+	NetworkSettingsDialog networkPanel;
 	
 	/** Dialog for defining wlan settings. */
 	WifiSettingsDialog wlanPanel;
@@ -465,27 +465,24 @@ public final class SystemInfoPanel extends NavigationPanel {
 		smsPanel.setVisible(false);
 		this.add(smsPanel);
 
-		// The field names do not match the dialog types, so check the type when wiring actions:
-		// dnsPanel holds the email settings dialog, timePanel the DNS dialog, pop3Panel the
-		// network dialog.
 		this.smtpPanel = new SmtpSettingsDialog(parent);
 		this.accessControlPanel = new AccessControlDialog(parent);
-		this.dnsPanel = new EmailSettingsDialog(parent);
-		this.timePanel = new DnsSetupDialog(parent);
+		this.emailSettingsPanel = new EmailSettingsDialog(parent);
+		this.dnsPanel = new DnsSetupDialog(parent);
 		this.timeSetupDialog = new TimeSetupDialog(parent);
-		this.pop3Panel = new NetworkSettingsDialog(parent);
+		this.networkPanel = new NetworkSettingsDialog(parent);
 		this.wlanPanel = new WifiSettingsDialog(parent);
 		this.smsModemDialog = new SmsModemSetupDialog(parent);
 		
 		UserManagerPanel usersPanel = new UserManagerPanel(parent);
 		this.usersAction.addActionListener(new ManageUsersListener(this, usersPanel));
 		rebootAction.addActionListener(new RebootListener(this));
-		smtpAction.addActionListener(new FirstActionForwarder(this));
-		accessControlAction.addActionListener(new SecondActionForwarder(this));
-		pop3Action.addActionListener(new ThirdActionForwarder(this));
-		dnsAction.addActionListener(new FourthActionForwarder(this));
-		networkAction.addActionListener(new FifthActionForwarder(this));
-		wlanAction.addActionListener(new SixthActionForwarder(this));
+		smtpAction.addActionListener(new SmtpOpenListener(this));
+		accessControlAction.addActionListener(new AccessControlOpenListener(this));
+		pop3Action.addActionListener(new EmailSettingsOpenListener(this));
+		dnsAction.addActionListener(new DnsOpenListener(this));
+		networkAction.addActionListener(new NetworkOpenListener(this));
+		wlanAction.addActionListener(new WlanOpenListener(this));
 		timeAction.addActionListener(new DnsCheckListener(this));
 		smsModemAction.addActionListener(new SmsModemOpenListener(this));
 		ClockTickListener listener = new ClockTickListener(this);

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener that opens the POP3 dialog.
+ * Listener that opens the access control dialog.
  *
  */
-class FifthActionForwarder implements ActionListener {
+class AccessControlOpenListener implements ActionListener {
 
     /** Parent panel. */
     final SystemInfoPanel panel;
@@ -17,7 +17,7 @@ class FifthActionForwarder implements ActionListener {
      *
      * @param panel Parent panel.
      */
-    FifthActionForwarder(SystemInfoPanel panel) {
+    AccessControlOpenListener(SystemInfoPanel panel) {
         this.panel = panel;
     }
 
@@ -25,13 +25,12 @@ class FifthActionForwarder implements ActionListener {
      * Method that take care of triggered actions.
      *
      * @param e Action event raised.
-     *
      */
     @Override
     public void actionPerformed(ActionEvent e) {
-        // Opens the POP3 settings through the parent's dialog host; the same panel instance is
-        // shown each time.
-        panel.parent.showDialog(panel.pop3Panel);
+        // Opens the access control settings through the parent's dialog host; the same panel
+        // instance is shown each time.
+        panel.parent.showDialog(panel.accessControlPanel);
     }
 
 }

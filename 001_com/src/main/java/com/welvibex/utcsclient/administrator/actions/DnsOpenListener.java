@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener that opens the time source dialog.
+ * Listener that opens the DNS dialog.
  *
  */
-class FourthActionForwarder implements ActionListener {
+class DnsOpenListener implements ActionListener {
 
     /** Parent panel. */
     final SystemInfoPanel panel;
@@ -17,7 +17,7 @@ class FourthActionForwarder implements ActionListener {
      *
      * @param panel Parent panel.
      */
-    FourthActionForwarder(SystemInfoPanel panel) {
+    DnsOpenListener(SystemInfoPanel panel) {
         this.panel = panel;
     }
 
@@ -30,7 +30,7 @@ class FourthActionForwarder implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // Opens the time source settings through the parent's dialog host; the same panel instance
         // is shown each time.
-        panel.parent.showDialog(panel.timePanel);
+        panel.parent.showDialog(panel.dnsPanel);
     }
 
 }

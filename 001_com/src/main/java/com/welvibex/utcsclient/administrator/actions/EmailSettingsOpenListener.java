@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener that opens the DNS dialog.
+ * Listener that opens the e-mail settings dialog.
  *
  */
-class ThirdActionForwarder implements ActionListener {
+class EmailSettingsOpenListener implements ActionListener {
 
     /** Parent panel. */
     final SystemInfoPanel panel;
@@ -17,7 +17,7 @@ class ThirdActionForwarder implements ActionListener {
      *
      * @param panel Parent panel.
      */
-    ThirdActionForwarder(SystemInfoPanel panel) {
+    EmailSettingsOpenListener(SystemInfoPanel panel) {
         this.panel = panel;
     }
 
@@ -31,6 +31,6 @@ class ThirdActionForwarder implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // Opens the DNS settings through the parent's dialog host; the same panel instance is
         // shown each time.
-        panel.parent.showDialog(panel.dnsPanel);
+        panel.parent.showDialog(panel.emailSettingsPanel);
     }
 }

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener that opens the SMTP dialog.
+ * Listener that opens the Wireless Lan dialog.
  *
  */
-class FirstActionForwarder implements ActionListener {
+class WlanOpenListener implements ActionListener {
 
     /** Parent panel. */
     final SystemInfoPanel panel;
@@ -17,7 +17,7 @@ class FirstActionForwarder implements ActionListener {
      *
      * @param panel Parent panel.
      */
-    FirstActionForwarder(SystemInfoPanel panel) {
+    WlanOpenListener(SystemInfoPanel panel) {
         this.panel = panel;
     }
 
@@ -29,8 +29,9 @@ class FirstActionForwarder implements ActionListener {
      */
     @Override
     public void actionPerformed(ActionEvent e) {
-        // Opens the SMTP settings through the parent's dialog host; the panel instance is reused
-        // on every click.
-        panel.parent.showDialog(panel.smtpPanel);
+        // Opens the wireless LAN settings through the parent's dialog host; the same panel
+        // instance is shown each time.
+        panel.parent.showDialog(panel.wlanPanel);
     }
+
 }

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener that opens the access control dialog.
+ * Listener that opens the network settings dialog.
  *
  */
-class SecondActionForwarder implements ActionListener {
+class NetworkOpenListener implements ActionListener {
 
     /** Parent panel. */
     final SystemInfoPanel panel;
@@ -17,7 +17,7 @@ class SecondActionForwarder implements ActionListener {
      *
      * @param panel Parent panel.
      */
-    SecondActionForwarder(SystemInfoPanel panel) {
+    NetworkOpenListener(SystemInfoPanel panel) {
         this.panel = panel;
     }
 
@@ -25,12 +25,13 @@ class SecondActionForwarder implements ActionListener {
      * Method that take care of triggered actions.
      *
      * @param e Action event raised.
+     *
      */
     @Override
     public void actionPerformed(ActionEvent e) {
-        // Opens the access control settings through the parent's dialog host; the same panel
-        // instance is shown each time.
-        panel.parent.showDialog(panel.accessControlPanel);
+        // Opens the POP3 settings through the parent's dialog host; the same panel instance is
+        // shown each time.
+        panel.parent.showDialog(panel.networkPanel);
     }
 
 }

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener that opens the Wireless Lan dialog.
+ * Listener that opens the SMTP dialog.
  *
  */
-class SixthActionForwarder implements ActionListener {
+class SmtpOpenListener implements ActionListener {
 
     /** Parent panel. */
     final SystemInfoPanel panel;
@@ -17,7 +17,7 @@ class SixthActionForwarder implements ActionListener {
      *
      * @param panel Parent panel.
      */
-    SixthActionForwarder(SystemInfoPanel panel) {
+    SmtpOpenListener(SystemInfoPanel panel) {
         this.panel = panel;
     }
 
@@ -29,9 +29,8 @@ class SixthActionForwarder implements ActionListener {
      */
     @Override
     public void actionPerformed(ActionEvent e) {
-        // Opens the wireless LAN settings through the parent's dialog host; the same panel
-        // instance is shown each time.
-        panel.parent.showDialog(panel.wlanPanel);
+        // Opens the SMTP settings through the parent's dialog host; the panel instance is reused
+        // on every click.
+        panel.parent.showDialog(panel.smtpPanel);
     }
-
 }
