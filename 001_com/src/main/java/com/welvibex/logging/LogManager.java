@@ -38,7 +38,7 @@ public final class LogManager {
 		if(System.getProperty("logmanager.start.telnet.listener") != null) {
 			System.err.println("STARTING TELNETLOG RECEIVER");
 			telnetServer = new TelnetLogServer();
-			telnetServer.start2();
+			telnetServer.start();
 		}
 		loadDefaultFilters();
 		

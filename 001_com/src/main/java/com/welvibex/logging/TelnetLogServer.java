@@ -43,7 +43,7 @@ public class TelnetLogServer {
 		
 	}
 
-	public void start2() {
+	public void start() {
 		new ListenerThread(this).start();
 	}
 
@@ -204,7 +204,7 @@ public class TelnetLogServer {
 
 	public static void runServer(String[] args) {
 		TelnetLogServer server = new TelnetLogServer();
-		server.start2();
+		server.start();
 	}
 
 }

@@ -50,7 +50,7 @@ public class StringUtils {
         int idx = 0;
         // Each match resumes after its end, so matches never overlap: "aaaa" with "aa" counts 2,
         // not 3.
-        while ((idx = indexOf2(str, sub, idx)) != NOT_FOUND) {
+        while ((idx = indexOf(str, sub, idx)) != NOT_FOUND) {
             count++;
             idx += sub.length();
         }
@@ -60,7 +60,7 @@ public class StringUtils {
 	/**
 	 * Converts both sequences to String on every call, so each search copies the text once.
 	 */
-	static int indexOf2(CharSequence cs, CharSequence searchChar, int start) {
+	static int indexOf(CharSequence cs, CharSequence searchChar, int start) {
 		return cs.toString().indexOf(searchChar.toString(), start);
 	}
 

@@ -72,7 +72,7 @@ public final class EditUserDialog extends UserDialogBase {
 	/**
 	 * Event handler will call this method to update the edited user.
 	 */
-	void updateUser2(ActionEvent e) {
+	void updateUser(ActionEvent e) {
 		// A fresh WSUser is built from the form, so fields it does not show are not carried over.
 		String username = usernameField.getText();
 		String pwd = new String(passwordField.getPassword());

@@ -9,7 +9,7 @@ class UpdateUserActionListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		this.dialog.updateUser2(e);
+		this.dialog.updateUser(e);
 	}
 
 	final EditUserDialog dialog;

@@ -70,7 +70,7 @@ public final class UserManagerPanel extends NavigationPanel {
     }
 
     WSUser[] getUsers() {
-        return tableModel.getUsers2();
+        return tableModel.getUsers();
     }
 
     public ToolButton[] getDatalineResources() {
@@ -121,9 +121,9 @@ public final class UserManagerPanel extends NavigationPanel {
                     // before indexing the user array.
                     int idx = table.getSelectedRow();
 
-                    if(event.getClickCount() == 2 && idx != -1 && idx < tableModel.getUsers2().length) {
+                    if(event.getClickCount() == 2 && idx != -1 && idx < tableModel.getUsers().length) {
                         // Double click opens the edit dialog for the selected user
-                        WSUser user = tableModel.getUsers2()[idx];
+                        WSUser user = tableModel.getUsers()[idx];
                         editDialog.setUser(user);
 
                         resetSelection();
@@ -162,7 +162,7 @@ public final class UserManagerPanel extends NavigationPanel {
         removeAction.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent event) {
                 int idx = table.getSelectedRow();
-                WSUser[] users = tableModel.getUsers2();
+                WSUser[] users = tableModel.getUsers();
 
                 // The range check guards against a selection left over from before a reload that
                 // shrank the user array.
@@ -177,8 +177,8 @@ public final class UserManagerPanel extends NavigationPanel {
             public void actionPerformed(ActionEvent event) {
                 int idx = table.getSelectedRow();
 
-                if( idx != -1  &&  idx < tableModel.getUsers2().length ) {
-                    WSUser user = tableModel.getUsers2()[table.getSelectedRow()];
+                if( idx != -1  &&  idx < tableModel.getUsers().length ) {
+                    WSUser user = tableModel.getUsers()[table.getSelectedRow()];
                     editDialog.setUser(user);
 
                     resetSelection();
@@ -198,7 +198,7 @@ public final class UserManagerPanel extends NavigationPanel {
                     // action only has to show it.
                     public void valueChanged(ListSelectionEvent event) {
                         int idx = table.getSelectedRow();
-                        WSUser[] users = tableModel.getUsers2();
+                        WSUser[] users = tableModel.getUsers();
 
                         if(idx != -1 && idx < users.length)
                         {
@@ -225,7 +225,7 @@ public final class UserManagerPanel extends NavigationPanel {
         }
         else if (WSUserGroupHelper.ADMINISTRATORS.equals(user.group)) {
             int count = 0;
-            WSUser[] users = tableModel.getUsers2();
+            WSUser[] users = tableModel.getUsers();
             // Counts administrators in the currently loaded list, so the result is only as fresh
             // as the last reload.
             for (int uIndex=0; uIndex<users.length; uIndex++) {
@@ -243,13 +243,13 @@ public final class UserManagerPanel extends NavigationPanel {
                 return false;
             }
         }
-        return removeUser2(user.username, component);
+        return removeUser(user.username, component);
     }
 
     /**
      * Asks for confirmation, then removes by name on the server and reloads the table.
      */
-    boolean removeUser2(String name, Component component) {
+    boolean removeUser(String name, Component component) {
         if(MessageDialog.askYesNo(component, "text.edit_user_dialog.remove_user_title", "text.edit_user_dialog.remove_user") == JOptionPane.YES_OPTION)
         {
             try {

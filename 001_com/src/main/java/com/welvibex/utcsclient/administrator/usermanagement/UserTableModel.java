@@ -27,7 +27,7 @@ class UserTableModel extends AbstractTableModel {
 	/**
 	 * Returns the internal array itself, so callers see later reloads only through a new call.
 	 */
-	public WSUser[] getUsers2() {
+	public WSUser[] getUsers() {
 		return this.users;
 	}
 	
