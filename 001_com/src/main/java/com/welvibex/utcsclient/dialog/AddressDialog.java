@@ -115,20 +115,20 @@ final class AddressDialog extends JDialog
             c1.gridwidth = GridBagConstraints.RELATIVE;
             // This button submits despite its field name; the listeners below tie each button to
             // its action.
-            owner.cancelButton2 = ComponentFactory.createButton("gtext.submit");
-            panel2.add(owner.cancelButton2, c1);
+            owner.addressSubmitButton = ComponentFactory.createButton("gtext.submit");
+            panel2.add(owner.addressSubmitButton, c1);
             c1.gridwidth = GridBagConstraints.REMAINDER;
-            owner.closeButton2 = ComponentFactory.createButton("gtext.cancel");
-            panel2.add(owner.closeButton2, c1);
+            owner.addressCancelButton = ComponentFactory.createButton("gtext.cancel");
+            panel2.add(owner.addressCancelButton, c1);
             c.gridheight = GridBagConstraints.REMAINDER;
             c.anchor = GridBagConstraints.EAST;
             content.add(panel2, c);
           }
 
-          owner.cancelButton2.setDefaultCapable(true);
-          owner.closeButton2.setDefaultCapable(false);
-          owner.cancelButton2.addActionListener(new AddressSubmitListener(this));
-          owner.closeButton2.addActionListener(new AddressCancelListener(this));
+          owner.addressSubmitButton.setDefaultCapable(true);
+          owner.addressCancelButton.setDefaultCapable(false);
+          owner.addressSubmitButton.addActionListener(new AddressSubmitListener(this));
+          owner.addressCancelButton.addActionListener(new AddressCancelListener(this));
         }
       }
     }
@@ -139,7 +139,7 @@ final class AddressDialog extends JDialog
   public void show()
   {
     // The default button is set on each show, so Enter submits the form.
-    getRootPane().setDefaultButton(owner.cancelButton2);
+    getRootPane().setDefaultButton(owner.addressSubmitButton);
     super.show();
   }
 

@@ -60,10 +60,10 @@ public final class LoginDialog extends BaseDialog2
     String enterAddressItem;
     String usbItem;
     volatile boolean updatingList;
-    private final AddressDialog keyHandler = new AddressDialog(this);
+    private final AddressDialog addressDialog = new AddressDialog(this);
 
-    public JButton cancelButton2;
-    public JButton closeButton2;
+    public JButton addressSubmitButton;
+    public JButton addressCancelButton;
 
     JComboBox hostCombo = ComponentFactory.createComboBox();
 
@@ -394,11 +394,11 @@ public final class LoginDialog extends BaseDialog2
      */
     protected boolean commitEditedHost()
     {
-        keyHandler.addressField.setText(hostAddress);
-        keyHandler.portField.setText(Integer.toString(port));
+        addressDialog.addressField.setText(hostAddress);
+        addressDialog.portField.setText(Integer.toString(port));
         hostCombo.setPopupVisible(false);
-        showCentered(keyHandler);
-        return !keyHandler.cancelled;
+        showCentered(addressDialog);
+        return !addressDialog.cancelled;
     }
 
     public void dispose()
