@@ -2,7 +2,7 @@ package com.welvibex.net;
 
 public final class Limits {
 	
-	public static int timeoutSeconds = 30;
+	public static int maxSmsRecipients = 30;
 	public static int retryCount = 2;
 	
 	private Limits() {

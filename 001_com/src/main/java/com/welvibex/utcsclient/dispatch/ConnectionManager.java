@@ -260,7 +260,7 @@ public final class ConnectionManager {
     /**
      * Created lazily; synchronized so concurrent callers share one hub.
      */
-    public synchronized ResourceValueManager getSessionTimer() {
+    public synchronized ResourceValueManager getResourceValueManager() {
         if (resourceHub == null) {
             resourceHub = new ResourceValueManager();
         }

@@ -199,7 +199,7 @@ public final class SystemLogPanel extends NavigationPanel {
 		// later unsubscribe removes the right listener.
 		unsubscribeDatalines();
 
-		final ResourceValueManager valueManager = ConnectionManager.getInstance().getSessionTimer();
+		final ResourceValueManager valueManager = ConnectionManager.getInstance().getResourceValueManager();
 
 		// The runtime hold is released in finally, so a failure while adding listeners still
 		// balances the true and false calls.
@@ -263,7 +263,7 @@ public final class SystemLogPanel extends NavigationPanel {
 	private void unsubscribeDatalines() {
 		// This does nothing when nothing is subscribed, so it can be called repeatedly.
 		if (subscribedDatalines != null) {
-			final ResourceValueManager valueManager = ConnectionManager.getInstance().getSessionTimer();
+			final ResourceValueManager valueManager = ConnectionManager.getInstance().getResourceValueManager();
 
 			valueManager.adjustRuntimeHold(true);
 

@@ -110,7 +110,7 @@ public class SceneResource {
 	public void removeListenerFromElements(DatalineActivationListener listener) {
 		ensureService();
 		if (service == null || elements == null) return;
-		ResourceValueManager sessionTimer = ConnectionManager.getInstance().getSessionTimer();
+		ResourceValueManager sessionTimer = ConnectionManager.getInstance().getResourceValueManager();
 		sessionTimer.adjustRuntimeHold(true);
 		try {	
 			for (int i = 0; i < elements.length; i++) {
@@ -150,7 +150,7 @@ public class SceneResource {
 				elements[i].productPosition = productNames[i];
 			}			
 		}
-		ResourceValueManager sessionTimer = ConnectionManager.getInstance().getSessionTimer();
+		ResourceValueManager sessionTimer = ConnectionManager.getInstance().getResourceValueManager();
 		// Holds the session timer for the whole batch of subscriptions and releases it in finally.
 		sessionTimer.adjustRuntimeHold(true);
 		try {
@@ -289,11 +289,11 @@ public class SceneResource {
 	}
 	
 	public void sendValue(Value value) {
-		ConnectionManager.getInstance().getSessionTimer().queueValue(resourceId, value, true);
+		ConnectionManager.getInstance().getResourceValueManager().queueValue(resourceId, value, true);
 	}
 
 	public void sendValueNoUpdate(Value value) {
-		ConnectionManager.getInstance().getSessionTimer().queueValue(resourceId, value, false);
+		ConnectionManager.getInstance().getResourceValueManager().queueValue(resourceId, value, false);
 	}
 	
 	public Value getInputValue() {
@@ -457,7 +457,7 @@ public class SceneResource {
 			}
 			// the first listener of a kind starts the subscription
 			if (wasFirstDataListener || wasFirstStateListener) {
-				ConnectionManager.getInstance().getSessionTimer().addSubscriptions(this, wasFirstDataListener, wasFirstStateListener);
+				ConnectionManager.getInstance().getResourceValueManager().addSubscriptions(this, wasFirstDataListener, wasFirstStateListener);
 			}
 		}
 	}
@@ -484,7 +484,7 @@ public class SceneResource {
 			}
 			// the last listener of a kind ends the subscription
 			if (hasNoDataListeners || hasNoStateListeners) {
-				ConnectionManager.getInstance().getSessionTimer().removeSubscriptions(this, hasNoDataListeners, hasNoStateListeners);
+				ConnectionManager.getInstance().getResourceValueManager().removeSubscriptions(this, hasNoDataListeners, hasNoStateListeners);
 			}
 		}
 	}

@@ -201,7 +201,7 @@ public class PercentSliderPanel extends ValuePanel {
 
         IntegerValue percentValue = new IntegerValue(value);
 
-        ResourceValueManager rvm = ConnectionManager.getInstance().getSessionTimer();
+        ResourceValueManager rvm = ConnectionManager.getInstance().getResourceValueManager();
 
         // The hold is released in finally so a failed send cannot leave it set.
         rvm.adjustRuntimeHold(true);

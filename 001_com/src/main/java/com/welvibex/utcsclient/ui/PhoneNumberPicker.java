@@ -19,10 +19,10 @@ import javax.swing.SwingConstants;
 public class PhoneNumberPicker extends JPanel {
     MouseAdapter listener;
     /**
-     * COUNT comes from Limits.timeoutSeconds, so the number of check boxes, and the lengths
+     * COUNT comes from Limits.maxSmsRecipients, so the number of check boxes, and the lengths
      * accepted by setBits and setToolTips, follow that value.
      */
-    static final int COUNT = Limits.timeoutSeconds;
+    static final int COUNT = Limits.maxSmsRecipients;
     private static final int PER_COLUMN = 10;
     /**
      * COLUMN_COUNT is one more than the number of rows needed for COUNT boxes; for example COUNT

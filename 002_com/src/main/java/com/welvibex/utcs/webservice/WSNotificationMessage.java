@@ -30,9 +30,9 @@ public final class WSNotificationMessage implements Serializable {
      */
     public WSNotificationMessage(NotificationType notificationType) {
         // Throws NullPointerException on a null type. For SMS, recipient is preset to
-        // Limits.timeoutSeconds NUL characters, so it is never empty and its length equals that limit.
+        // Limits.maxSmsRecipients NUL characters, so it is never empty and its length equals that limit.
         if (notificationType.equals(NotificationType.SMS)) {
-            int maxSMSRecipientsLength = Limits.timeoutSeconds;
+            int maxSMSRecipientsLength = Limits.maxSmsRecipients;
             char[] recipients = new char[maxSMSRecipientsLength];
             recipient = new String(recipients);
         }

@@ -114,7 +114,7 @@ public class SceneViewController implements SceneNavigator
     private void unloadCurrentScene()
     {
     	// the session timer is held while the board is deactivated
-    	ResourceValueManager sessionTimer = ConnectionManager.getInstance().getSessionTimer();
+    	ResourceValueManager sessionTimer = ConnectionManager.getInstance().getResourceValueManager();
     	// The hold is released in finally, so a failing element deactivation never leaves the
     	// session timer held.
     	sessionTimer.adjustRuntimeHold(true);
@@ -241,7 +241,7 @@ public class SceneViewController implements SceneNavigator
             }
 
             // deactivate elements on previous scene and activate new selection
-            ResourceValueManager sessionTimer = ConnectionManager.getInstance().getSessionTimer();
+            ResourceValueManager sessionTimer = ConnectionManager.getInstance().getResourceValueManager();
 
             // the session timer is held while the boards are activated/deactivated
             sessionTimer.adjustRuntimeHold(true);

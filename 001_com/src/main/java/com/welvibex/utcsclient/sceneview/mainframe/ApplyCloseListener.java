@@ -15,7 +15,7 @@ class ApplyCloseListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        ResourceValueManager valueManager = ConnectionManager.getInstance().getSessionTimer();
+        ResourceValueManager valueManager = ConnectionManager.getInstance().getResourceValueManager();
         valueManager.adjustRuntimeHold(true);
         // The hold is raised before submit and always lowered in the finally block, so a failing
         // submit cannot leave the runtime hold set; the dialog is not disposed if submit throws.

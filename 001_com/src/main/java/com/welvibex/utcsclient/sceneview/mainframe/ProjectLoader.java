@@ -48,7 +48,7 @@ class ProjectLoader implements Runnable
 			}
 			
 			ResourceValueManager valueManager = ConnectionManager.getInstance()
-					.getSessionTimer();
+					.getResourceValueManager();
 			// The runtime hold is released in the finally block even when loading fails.
 			valueManager.adjustRuntimeHold(true);
 			try {

@@ -26,7 +26,7 @@ final class ConnectionEventHandler implements ConnectionObserver {
 		ResourceInteractionService
 			resources = stFac.getResourceInteractionService();
 
-		this.host.goOnline( resources, stFac.getSessionTimer() );
+		this.host.goOnline( resources, stFac.getResourceValueManager() );
 		
 	}	
 

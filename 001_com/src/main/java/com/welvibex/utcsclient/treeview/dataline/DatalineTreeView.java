@@ -132,7 +132,7 @@ public class DatalineTreeView {
 		busyFlag.adjustRuntimeHold( true );
 		try {
 			ResourceValueManager
-				sessMgr = ConnectionManager.getInstance().getSessionTimer();
+				sessMgr = ConnectionManager.getInstance().getResourceValueManager();
 			
 			sessMgr.adjustRuntimeHold( true );
 			

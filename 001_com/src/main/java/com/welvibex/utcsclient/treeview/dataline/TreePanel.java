@@ -109,7 +109,7 @@ public final class TreePanel extends JPanel {
 			
 			// Refresh is held for the whole load. The finally block schedules the release even if
 			// parsing fails.
-			ResourceValueManager projectHandler = ConnectionManager.getInstance().getSessionTimer();
+			ResourceValueManager projectHandler = ConnectionManager.getInstance().getResourceValueManager();
 			
 			// Stop automatic refresh
 			projectHandler.adjustRuntimeHold(true);

@@ -28,7 +28,7 @@ public class ExpansionListener implements TreeExpansionListener {
 	private void handleExpansion(TreeExpansionEvent event, final boolean expanded) {
 		final TreeNodeBase node = (TreeNodeBase) event.getPath().getLastPathComponent();
 
-		final ResourceValueManager hub = ConnectionManager.getInstance().getSessionTimer();
+		final ResourceValueManager hub = ConnectionManager.getInstance().getResourceValueManager();
 		// The hub stays held from here until the deferred task has run, so value updates
 		// pause while the tree changes shape.
 		hub.adjustRuntimeHold(true);
