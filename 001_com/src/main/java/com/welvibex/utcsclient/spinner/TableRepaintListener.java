@@ -7,9 +7,9 @@ import com.welvibex.utcsclient.events.dataline.DatalineActivationListener;
 class TableRepaintListener implements DatalineActivationListener {
 
 	final TablePanel owner;
-	TableRepaintListener (TablePanel suchen){
+	TableRepaintListener (TablePanel owner){
 		// Keeps the panel whose table is repainted.
-		owner = suchen;
+		this.owner = owner;
 	}
 
 	public void onDatalineActivation(ResourceId id, Value value, boolean active) {

@@ -721,8 +721,8 @@ public class TimeSetupDialog extends BaseDialog2 {
 
             // Return codes: 0 means success, 1 means invalid time, 2 means calendar not available.
             // Any other code returns false and leaves the status as "submitting".
-            int returCode = timeService.setSettings(settings);
-            switch (returCode) {
+            int returnCode = timeService.setSettings(settings);
+            switch (returnCode) {
                 case 0: 
                 	showSuccess("text.time_setup_dialog.submition_successfull");
                     return true;

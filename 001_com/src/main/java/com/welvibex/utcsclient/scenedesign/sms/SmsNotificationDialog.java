@@ -120,7 +120,7 @@ public class SmsNotificationDialog extends BaseDialog2 {
         // called before submit is pressed.
         submitButton.addActionListener(new ApplyActionListener(this));
 
-        BodyKeyListener keyLstener = new BodyKeyListener(this);
+        BodyKeyListener keyListener = new BodyKeyListener(this);
         EnableUpdateMouseListener updaterListener = new EnableUpdateMouseListener(this);
 
         // Selection changes in the recipient picker recheck the input the same way key releases in
@@ -129,7 +129,7 @@ public class SmsNotificationDialog extends BaseDialog2 {
 
         // Key release in the message area updates the warning and the submit button on each
         // keystroke.
-        messageArea.addKeyListener(keyLstener);
+        messageArea.addKeyListener(keyListener);
     }
 
     /**

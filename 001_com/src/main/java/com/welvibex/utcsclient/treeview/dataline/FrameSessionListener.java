@@ -20,9 +20,9 @@ class FrameSessionListener extends ConnectionStatusReporter {
     }
 
     @Override
-    public void onLoggedIn(boolean value, String str, int code, String yay) {
+    public void onLoggedIn(boolean usbConnection, String address, int port, String user) {
         // The base class reports status first, then the frame reacts.
-        super.onLoggedIn(value, str, code, yay);
+        super.onLoggedIn(usbConnection, address, port, user);
         frame.connect();
     }
 
