@@ -53,8 +53,8 @@ public final class ControlType implements Serializable
 		{
 			// One slot per type, in EMAIL_INDEX and SMS_INDEX order.
 			values = new ControlType[2];
-			values[0] = EMAIL;
-			values[1] = SMS;
+			values[EMAIL_INDEX] = EMAIL;
+			values[SMS_INDEX] = SMS;
                        
 		}
 		return values;

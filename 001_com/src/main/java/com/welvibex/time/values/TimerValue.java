@@ -36,11 +36,11 @@ public class TimerValue implements Value {
 
 	public int getMinutes() {
 		// Example: 3723004 ms gives 62 minutes, and 62 % 60 = 2.
-		return (int) (this.millis / MILLIS_PER_MINUTE) % 60;
+		return (int) (this.millis / MILLIS_PER_MINUTE) % MINUTES_PER_HOUR;
 	}
 
 	public int getSeconds() {
-		return (int) (this.millis / MILLIS_PER_SECOND) % 60;
+		return (int) (this.millis / MILLIS_PER_SECOND) % SECONDS_PER_MINUTE;
 	}
 	
 	public int getMillis() {

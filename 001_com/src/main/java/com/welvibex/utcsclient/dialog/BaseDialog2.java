@@ -31,7 +31,7 @@ public class BaseDialog2 extends JDialog {
 
   protected final Container contentPane;
   private final JPanel buttonPanel;
-  private final ImageTextPanel messagePanel = new ImageTextPanel(50, 50);
+  private final ImageTextPanel messagePanel = new ImageTextPanel(panelWidth, panelHeight);
   private static final int panelWidth = 50;
   private static final int panelHeight = 50;
   private static final int buttonSpacing = 5;
@@ -57,7 +57,7 @@ public class BaseDialog2 extends JDialog {
 
     buttonPanel = new JPanel();
     buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
-    buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 5, 5, 5));
+    buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, buttonSpacing, buttonSpacing, buttonSpacing));
     // The leading glue pushes buttons to the right; glueAtStart records that it sits at index 0.
     buttonPanel.add(Box.createHorizontalGlue());
     glueAtStart = true;

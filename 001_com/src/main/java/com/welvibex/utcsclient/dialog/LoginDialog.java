@@ -48,7 +48,7 @@ public final class LoginDialog extends BaseDialog2
     private static final int MAX_SAVED_HOSTS = 10;
     private static final String EMPTY_PASSWORD_MARKER = "=s=empty";
     static final Object SEPARATOR_ITEM = "---";
-    final ServerAddress defaultUsbHost = new ServerAddress("usb", 443, "admin");
+    final ServerAddress defaultUsbHost = new ServerAddress("usb", NetAddresses.port, "admin");
     final ServerAddress manualHost = new ServerAddress();
     private static String pendingHost;
     private static int pendingPort;
@@ -649,7 +649,7 @@ public final class LoginDialog extends BaseDialog2
             case MODE_USB:
                 local = true;
                 host = NetAddresses.localAddress.getHostAddress();
-                port = 443;
+                port = NetAddresses.port;
                 break;
 
             case MODE_MANUAL:

@@ -143,8 +143,8 @@ public class OnOffSelectorPanel extends ValuePanel {
         // The row order must match ON_ROW = 0 and OFF_ROW = 1, which selectRow and selectedValue
         // use to map rows to values.
         String[][] cellValues = new String[2][1];
-        cellValues[0][0] = ResourceManager.getInstance().getText("gtext.on");
-        cellValues[1][0] = ResourceManager.getInstance().getText("gtext.off");
+        cellValues[ON_ROW][0] = ResourceManager.getInstance().getText("gtext.on");
+        cellValues[OFF_ROW][0] = ResourceManager.getInstance().getText("gtext.off");
         final String[] columnNames = new String[1];
         columnNames[0] = "";
 

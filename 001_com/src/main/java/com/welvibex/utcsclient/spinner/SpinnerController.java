@@ -672,9 +672,9 @@ public class SpinnerController extends ValuePanel {
 
 		TimeOfDay value = getValue();
 		valid = (value != null) &&
-				(value.getHours() >= 0 && value.getHours()<=23) &&
-				(value.getMinutes() >= 0 && value.getMinutes()<=59)&&
-				(value.getSeconds() >= 0 && value.getSeconds()<=59);
+				(value.getHours() >= MIN_VALUE && value.getHours()<=MAX_HOURS) &&
+				(value.getMinutes() >= MIN_VALUE && value.getMinutes()<=MAX_MINUTES)&&
+				(value.getSeconds() >= MIN_VALUE && value.getSeconds()<=MAX_SECONDS);
 
 		if (valid) {
 
