@@ -167,7 +167,7 @@ public final class ValueConverter {
         // Conversion resolves numeric values from the current registry, so unregistered
         // definitions yield value 0.
         final EnumValue enumValue = (EnumValue)toModel((WSResourceValue)enumValues[j]);
-        if (enumValue != null) enumDefinitions[i].addValue(enumValue, ((WSEnumValue)enumValues[j]).getEnumName());
+        if (enumValue != null) enumDefinitions[i].addValue(enumValue, enumValues[j].getEnumName());
       }
     }
     return enumDefinitions;

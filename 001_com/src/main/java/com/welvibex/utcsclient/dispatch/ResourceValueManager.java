@@ -208,7 +208,7 @@ public final class ResourceValueManager {
 		// 把资源分到四个列表——runtimeEnable，runtimeDisable，initialEnable，initialDisable
 		synchronized (this.valueLock) {
 			for (Iterator i = requestMap.values().iterator(); i.hasNext(); ) {
-				Object lastFlag[] = (Object[]) (Object[]) i.next();
+				Object lastFlag[] = (Object[]) i.next();
 				SceneResource resource = (SceneResource) lastFlag[0];
 
 				// 请求启用运行时值订阅

@@ -607,7 +607,7 @@ public class SceneElementManager implements SceneNavigator {
             if (dialog.isAccepted()) {
                 // A property of the element may have changed
                 // so we must refresh its graphical representation
-                DrawableComponent view = (DrawableComponent) getElementView(element);
+                DrawableComponent view = getElementView(element);
                 // Assumes the element already has a view; an element without one throws here.
                 view.updateFromItem();
             }
@@ -703,8 +703,7 @@ public class SceneElementManager implements SceneNavigator {
             DrawableComponent[] ae = new DrawableComponent[elements.length];
             for (int i = 0; i < ae.length; i++) {
                 if (elements[i] != null) {
-                    ae[i] = (com.welvibex.utcsclient.widget.DrawableComponent)
-                        getElementView(elements[i]);
+                    ae[i] = getElementView(elements[i]);
                 }
             }
             getSelectedPanel().setObjects(ae);

@@ -25,6 +25,6 @@ class YOrderComparator implements Comparator
 		DrawableComponent a2 = (DrawableComponent) o2;
 
 		// Returns the y difference; equal y gives 0, so the sort keeps the existing order.
-		return (int) (a1.getModelPosition().y - a2.getModelPosition().y);
+		return a1.getModelPosition().y - a2.getModelPosition().y;
 	}
 }
