@@ -1465,8 +1465,7 @@ public final class SceneProjectSerializer extends ProjectInfoReader {
 	}
 	
 	public static Element createDirectAuthElement(Document document, DirectControlAuthorization authorization) {
-		Element element = createAuthorizationElement(document, authorization);
-		return element;
+		return createAuthorizationElement(document, authorization);
 	}
 
 	private static Element createAuthorizationElement(Document document, EmailAuthorization authorization) {

@@ -141,7 +141,6 @@ public final class ResourceManager {
         final BufferedInputStream in = new BufferedInputStream(openResource(NONBRAND_IMAGE_PATH
                                                                                                 + id));
         if (null != in) {
-            byte[] result;
             try {
                 // The stream is read to its end; it is not closed.
                 final ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -149,9 +148,7 @@ public final class ResourceManager {
                 int n;
                 while ((n = in.read(buf)) != -1)
                     out.write(buf, 0, n);
-                result = out.toByteArray();
-
-                return result;
+                return out.toByteArray();
             } catch (final IOException e) {
                 // Empty catch block - the fallback works ok for us
             }

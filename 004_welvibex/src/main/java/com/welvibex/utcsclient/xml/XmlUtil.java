@@ -56,8 +56,7 @@ public final class XmlUtil
     	if (nl == null || nl.getLength() == 0)
     		return null;
     	
-    	Node n = nl.item(0);
-    	return n;
+    	return nl.item(0);
     }
     
     /** For the given Element, returns the text of the first node that matches the given tag name. */

@@ -65,8 +65,7 @@ public final class SaveProjectDialog extends BaseDialog2 {
 	public File getBaseDirectory() {
 		// Appending "." gives a path inside the last chosen directory rather than the directory
 		// entry itself.
-		File dirFile = new File(fileChooser.getLastFile(), ".");
-		return dirFile;
+		return new File(fileChooser.getLastFile(), ".");
 	}
 
 	@Override
