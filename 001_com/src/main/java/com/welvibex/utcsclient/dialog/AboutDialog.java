@@ -14,7 +14,7 @@ import com.welvibex.utcsclient.ui.ResourceManager;
 /**
  * About dialog showing application name, copyright, web link, version and connection status.
  */
-public final class AboutDialog extends BaseDialog2
+public final class AboutDialog extends BaseDialog
 {
     /**
      * Filled in on each show(), so it reflects the connection state at the time the dialog opens.

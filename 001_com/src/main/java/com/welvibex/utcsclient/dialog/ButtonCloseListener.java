@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ButtonCloseListener implements ActionListener {
 
-    final BaseDialog2 dialog;
+    final BaseDialog dialog;
 
-    ButtonCloseListener(BaseDialog2 dialog) {
+    ButtonCloseListener(BaseDialog dialog) {
         this.dialog = dialog;
     }
 

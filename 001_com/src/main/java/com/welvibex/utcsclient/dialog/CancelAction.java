@@ -9,9 +9,9 @@ import javax.swing.AbstractAction;
  */
 class CancelAction extends AbstractAction
 {
-    final BaseDialog owner;
+    final OkCancelDialog owner;
 
-    CancelAction(BaseDialog owner, String text)
+    CancelAction(OkCancelDialog owner, String text)
     {
         super(text);
         this.owner = owner;

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class EscapeCloseListener implements ActionListener {
 
-    final BaseDialog2 dialog;
+    final BaseDialog dialog;
 
-    EscapeCloseListener(BaseDialog2 dialog) {
+    EscapeCloseListener(BaseDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -16,7 +16,7 @@ import com.welvibex.utcsclient.ui.ResourceManager;
  * This dialogue allows a user to change the language used by the application
  *
  */
-public final class LanguageDialog extends BaseDialog2
+public final class LanguageDialog extends BaseDialog
 {
 
     protected boolean restartRequired;

@@ -18,7 +18,7 @@ import javax.swing.JPanel;
  * Project chooser; a result counts as loaded only when a project is set and a load action
  * completed.
  */
-public class LoadProjectDialog extends BaseDialog2 {
+public class LoadProjectDialog extends BaseDialog {
 
   protected JLabel pathLabel = ComponentFactory.createLabel();
   protected boolean projectLoaded;

@@ -31,7 +31,7 @@ import javax.swing.UnsupportedLookAndFeelException;
  * A dialog for entering the parameters for a remote server connection.
  *
  */
-public final class LoginDialog extends BaseDialog2
+public final class LoginDialog extends BaseDialog
 {
     public final String hostnamesKey = HOSTNAMES_KEY;
 

@@ -9,9 +9,9 @@ import javax.swing.AbstractAction;
  */
 class OkAction extends AbstractAction
 {
-    final BaseDialog owner;
+    final OkCancelDialog owner;
 
-    OkAction(BaseDialog owner, String text)
+    OkAction(OkCancelDialog owner, String text)
     {
         super(text);
         this.owner = owner;

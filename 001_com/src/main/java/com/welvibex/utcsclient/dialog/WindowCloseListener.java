@@ -8,9 +8,9 @@ import java.awt.event.WindowEvent;
  */
 class WindowCloseListener extends WindowAdapter {
 
-    final BaseDialog2 dialog;
+    final BaseDialog dialog;
 
-    WindowCloseListener(BaseDialog2 dialog) {
+    WindowCloseListener(BaseDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -2,7 +2,7 @@ package com.welvibex.utcsclient.administrator.accesscontrol;
 
 import com.welvibex.utcs.webservice.ConfigurationService;
 import com.welvibex.utcs.webservice.WSAccessControl;
-import com.welvibex.utcsclient.dialog.BaseDialog2;
+import com.welvibex.utcsclient.dialog.BaseDialog;
 import com.welvibex.utcsclient.dialog.FormPanel;
 import com.welvibex.utcsclient.dialog.MessageDialog;
 import com.welvibex.utcsclient.dispatch.ConnectionManager;
@@ -21,7 +21,7 @@ import javax.swing.JPanel;
  * Edits server access flags as a grid of eight features by three channels (USB, internal,
  * external), each with its own checkbox.
  */
-public final class AccessControlDialog extends BaseDialog2 {
+public final class AccessControlDialog extends BaseDialog {
 
 	/**
 	 * When true, scene view, scene design, web scene view and open API boxes are disabled and

@@ -4,7 +4,7 @@ import com.welvibex.utcs.webservice.ConfigurationService;
 import com.welvibex.utcs.webservice.InvokeException;
 import com.welvibex.utcs.webservice.WSInetAddress;
 import com.welvibex.utcsclient.AppTheme;
-import com.welvibex.utcsclient.dialog.BaseDialog2;
+import com.welvibex.utcsclient.dialog.BaseDialog;
 import com.welvibex.utcsclient.dialog.FormPanel;
 import com.welvibex.utcsclient.dispatch.ConnectionManager;
 import com.welvibex.utcsclient.ui.ComponentFactory;
@@ -36,7 +36,7 @@ import javax.swing.text.JTextComponent;
 /**
  * Edits a primary and secondary DNS server address, each entered as four octet fields.
  */
-public class DnsSetupDialog extends BaseDialog2
+public class DnsSetupDialog extends BaseDialog
 {
     //////////////////////////////////////////////////////////////////////////
     // Private Fields

@@ -6,7 +6,7 @@ import com.welvibex.utcs.webservice.ConfigurationService;
 import com.welvibex.utcs.webservice.InvokeException;
 import com.welvibex.utcs.webservice.WSEmailControlSettings;
 import com.welvibex.utcsclient.AppTheme;
-import com.welvibex.utcsclient.dialog.BaseDialog2;
+import com.welvibex.utcsclient.dialog.BaseDialog;
 import com.welvibex.utcsclient.dialog.FormPanel;
 import com.welvibex.utcsclient.dispatch.ConnectionManager;
 import com.welvibex.utcsclient.ui.ComponentFactory;
@@ -31,7 +31,7 @@ import javax.swing.text.JTextComponent;
  * Dialog for viewing and editing the email control settings held by the server, with a test button
  * and a traffic light icon showing the result of the last action.
  */
-public class EmailSettingsDialog extends BaseDialog2 {
+public class EmailSettingsDialog extends BaseDialog {
 
 	ConfigurationService service;
 	

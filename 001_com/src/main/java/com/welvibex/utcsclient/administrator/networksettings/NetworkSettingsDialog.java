@@ -4,7 +4,7 @@ import com.welvibex.net.NetAddresses;
 import com.welvibex.files.FileException;
 import com.welvibex.utcs.webservice.InvokeException;
 import com.welvibex.utcs.webservice.WSNetworkSettings;
-import com.welvibex.utcsclient.dialog.BaseDialog2;
+import com.welvibex.utcsclient.dialog.BaseDialog;
 import com.welvibex.utcsclient.dialog.FormPanel;
 import com.welvibex.utcsclient.dialog.MessageDialog;
 import com.welvibex.utcsclient.dispatch.ConnectionManager;
@@ -22,7 +22,7 @@ import javax.swing.JTextField;
 /**
  * This class is responsible for displaying and editing the network settings.
  */
-public final class NetworkSettingsDialog extends BaseDialog2 {
+public final class NetworkSettingsDialog extends BaseDialog {
 	private final Frame owner;
 
 	final JButton updateButton = ComponentFactory.createButton("text.edit_networksettings_dialog.update_button");

@@ -7,7 +7,7 @@ import com.welvibex.utcs.webservice.InvokeException;
 import com.welvibex.utcs.webservice.WSWLanCell;
 import com.welvibex.utcs.webservice.WSWLanInterface;
 import com.welvibex.utcs.webservice.WSWLanSettings;
-import com.welvibex.utcsclient.dialog.BaseDialog2;
+import com.welvibex.utcsclient.dialog.BaseDialog;
 import com.welvibex.utcsclient.dialog.FormPanel;
 import com.welvibex.utcsclient.dialog.MessageDialog;
 import com.welvibex.utcsclient.dispatch.ConnectionManager;
@@ -37,7 +37,7 @@ import javax.swing.JTextField;
  * to the device at once, the update action pushes them on a background thread and closes.
  */
 public final class WifiSettingsDialog
-    extends BaseDialog2
+    extends BaseDialog
 {
     private final Frame frame;
 

@@ -1,7 +1,7 @@
 package com.welvibex.utcsclient.administrator.smsmodem;
 
 import com.welvibex.utcs.webservice.WSSMSModemSettings;
-import com.welvibex.utcsclient.dialog.BaseDialog2;
+import com.welvibex.utcsclient.dialog.BaseDialog;
 import com.welvibex.utcsclient.dialog.FormPanel;
 import com.welvibex.utcsclient.dialog.MessageDialog;
 import com.welvibex.utcsclient.dispatch.ConnectionManager;
@@ -25,7 +25,7 @@ import javax.swing.JTextArea;
  * Dialog for setting up the number to send text messages to when system powered
  * up or down.
  */
-public final class SmsModemSetupDialog extends BaseDialog2 {
+public final class SmsModemSetupDialog extends BaseDialog {
 
 	/** Button to activate sending of settings. */
 	protected final JButton submitButton =

@@ -3,7 +3,7 @@ package com.welvibex.utcsclient.administrator.smtpsettings;
 import com.welvibex.notification.model.NotificationType;
 import com.welvibex.utcs.webservice.WSNotificationMessage;
 import com.welvibex.utcs.webservice.WSSMTPSettings;
-import com.welvibex.utcsclient.dialog.BaseDialog2;
+import com.welvibex.utcsclient.dialog.BaseDialog;
 import com.welvibex.utcsclient.dialog.FormPanel;
 import com.welvibex.utcsclient.ui.ComponentFactory;
 import com.welvibex.utcsclient.ui.ResourceManager;
@@ -25,7 +25,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
-public final class SmtpSettingsDialog extends BaseDialog2 {
+public final class SmtpSettingsDialog extends BaseDialog {
 	
 	protected final JButton submitButton = ComponentFactory.createButton("gtext.submit");
 	

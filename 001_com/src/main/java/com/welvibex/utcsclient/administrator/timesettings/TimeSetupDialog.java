@@ -5,7 +5,7 @@ import com.welvibex.utcs.webservice.TimeManagerService;
 import com.welvibex.utcs.webservice.WSDate;
 import com.welvibex.utcs.webservice.WSTimeManagerSettings;
 import com.welvibex.utcsclient.AppTheme;
-import com.welvibex.utcsclient.dialog.BaseDialog2;
+import com.welvibex.utcsclient.dialog.BaseDialog;
 import com.welvibex.utcsclient.dialog.FormBuilder;
 import com.welvibex.utcsclient.dialog.MessageDialog;
 import com.welvibex.utcsclient.dispatch.ConnectionManager;
@@ -50,7 +50,7 @@ import javax.swing.text.JTextComponent;
  * time or server sync, and the holiday calendar country. It runs a one-second clock task that must
  * be cancelled when the dialog is disposed.
  */
-public class TimeSetupDialog extends BaseDialog2 {
+public class TimeSetupDialog extends BaseDialog {
 	TimeManagerService timeService;
     
 	private JComboBox timeZoneCombo;

@@ -2,7 +2,7 @@ package com.welvibex.utcsclient.administrator.usermanagement;
 
 import com.welvibex.utcs.webservice.WSUserGroupHelper;
 import com.welvibex.utcsclient.AppTheme;
-import com.welvibex.utcsclient.dialog.BaseDialog2;
+import com.welvibex.utcsclient.dialog.BaseDialog;
 import com.welvibex.utcsclient.dialog.FormPanel;
 import com.welvibex.utcsclient.ui.ComponentFactory;
 
@@ -19,7 +19,7 @@ import javax.swing.JTextField;
 /**
  * Shared form for the add and edit user dialogs: logon profile, group and personal details.
  */
-public class UserDialogBase extends BaseDialog2 {
+public class UserDialogBase extends BaseDialog {
 
 	public UserDialogBase(Frame parent, UserManagerPanel p) {
 		super(parent);

@@ -7,7 +7,7 @@ import java.awt.Frame;
 import javax.swing.JButton;
 
 import com.welvibex.controller.control.ControlEvent;
-import com.welvibex.utcsclient.dialog.BaseDialog2;
+import com.welvibex.utcsclient.dialog.BaseDialog;
 import com.welvibex.utcsclient.model.Project;
 import com.welvibex.utcsclient.scenedesign.emailcontrol.EmailControlSetupDialog;
 import com.welvibex.utcsclient.scenedesign.smscontrol.SmsControlSetupDialog;
@@ -16,7 +16,7 @@ import com.welvibex.utcsclient.ui.ComponentFactory;
 /**
  * Display a dialog to choose and edit available controls.
  */
-public final class ControlListDialog extends BaseDialog2 {
+public final class ControlListDialog extends BaseDialog {
     Frame owner;
     Project control;
 

@@ -1,6 +1,6 @@
 package com.welvibex.utcsclient.scenedesign.editor;
 
-import com.welvibex.utcsclient.dialog.BaseDialog2;
+import com.welvibex.utcsclient.dialog.BaseDialog;
 import com.welvibex.utcsclient.dialog.FormPanel;
 import com.welvibex.utcsclient.model.MouseAction;
 import com.welvibex.utcsclient.model.Scene;
@@ -19,7 +19,7 @@ import javax.swing.JTextField;
  *
  */
 
-public class EditFunctionDialog extends BaseDialog2 {
+public class EditFunctionDialog extends BaseDialog {
 
 	private Scene scene;
 	private MouseAction element;

@@ -1,7 +1,7 @@
 package com.welvibex.utcsclient.scenedesign.editor;
 
 import com.welvibex.utcs.webservice.WSProjectInfo;
-import com.welvibex.utcsclient.dialog.BaseDialog2;
+import com.welvibex.utcsclient.dialog.BaseDialog;
 import com.welvibex.utcsclient.dialog.FormPanel;
 import com.welvibex.utcsclient.dispatch.ConnectionManager;
 import com.welvibex.utcsclient.model.Project;
@@ -24,7 +24,7 @@ import javax.swing.JTextField;
 /**
  * Dialog for specifying project properties
  */
-public class ProjectPropertiesDialog extends BaseDialog2 {
+public class ProjectPropertiesDialog extends BaseDialog {
 	private boolean submitted;
 	protected Project resource;
 	protected final JButton okButton = ComponentFactory.createButton("gtext.submit");
@@ -65,7 +65,7 @@ public class ProjectPropertiesDialog extends BaseDialog2 {
 	/**
 	 * Show the dialog
 	 *
-	 * @see com.welvibex.utcsclient.dialog.BaseDialog2#show()
+	 * @see com.welvibex.utcsclient.dialog.BaseDialog#show()
 	 */
 	@Override
 	public void show() {

@@ -1,6 +1,6 @@
 package com.welvibex.utcsclient.scenedesign.editor;
 
-import com.welvibex.utcsclient.dialog.BaseDialog2;
+import com.welvibex.utcsclient.dialog.BaseDialog;
 import com.welvibex.utcsclient.dialog.FormPanel;
 import com.welvibex.utcsclient.dispatch.ConnectionManager;
 import com.welvibex.utcsclient.model.Project;
@@ -25,7 +25,7 @@ import javax.swing.JTextField;
  *
  */
 
-public final class SaveProjectDialog extends BaseDialog2 {
+public final class SaveProjectDialog extends BaseDialog {
 
 	private Frame owner;
 	private PersistentFileChooser fileChooser;

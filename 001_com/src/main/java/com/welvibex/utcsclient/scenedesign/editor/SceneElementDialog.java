@@ -1,7 +1,7 @@
 package com.welvibex.utcsclient.scenedesign.editor;
 
 import com.welvibex.utcsclient.AppTheme;
-import com.welvibex.utcsclient.dialog.BaseDialog2;
+import com.welvibex.utcsclient.dialog.BaseDialog;
 import com.welvibex.utcsclient.model.ActionItem;
 import com.welvibex.utcsclient.model.Item;
 import com.welvibex.utcsclient.model.Scene;
@@ -22,7 +22,7 @@ import javax.swing.JTabbedPane;
 /**
  * Dialog for configuring a Scene element
  */
-public final class SceneElementDialog extends BaseDialog2 {
+public final class SceneElementDialog extends BaseDialog {
 	private JTabbedPane tabbedPane;
 	ResourcePanel resourceSettingsPanel = null;
 	ResourceFunctionPanel functionSettingsPanel = null;
@@ -103,7 +103,7 @@ public final class SceneElementDialog extends BaseDialog2 {
 	/**
 	 * Show the dialog
 	 *
-	 * @see com.welvibex.utcsclient.dialog.BaseDialog2#show()
+	 * @see com.welvibex.utcsclient.dialog.BaseDialog#show()
 	 */
 	@Override
 	public void show() {

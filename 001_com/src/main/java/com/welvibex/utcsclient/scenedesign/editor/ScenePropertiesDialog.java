@@ -2,7 +2,7 @@ package com.welvibex.utcsclient.scenedesign.editor;
 
 import com.welvibex.files.FileException;
 import com.welvibex.controller.FileData;
-import com.welvibex.utcsclient.dialog.BaseDialog2;
+import com.welvibex.utcsclient.dialog.BaseDialog;
 import com.welvibex.utcsclient.dialog.FormPanel;
 import com.welvibex.utcsclient.dialog.MessageDialog;
 import com.welvibex.utcsclient.model.ImageSet;
@@ -28,7 +28,7 @@ import javax.swing.JTextField;
  * 
  */
 
-public class ScenePropertiesDialog extends BaseDialog2 {
+public class ScenePropertiesDialog extends BaseDialog {
 
     private boolean allowsEdit;
     protected Scene scene;

@@ -8,7 +8,7 @@ import com.welvibex.controller.control.SenderBasedAuthorization;
 import com.welvibex.controller.control.ThreeWayAuthorization;
 import com.welvibex.mail.EmailAddress;
 import com.welvibex.utcsclient.AppTheme;
-import com.welvibex.utcsclient.dialog.BaseDialog2;
+import com.welvibex.utcsclient.dialog.BaseDialog;
 import com.welvibex.utcsclient.dialog.FormPanel;
 import com.welvibex.utcsclient.scene.ElementNames;
 import com.welvibex.utcsclient.ui.ComponentFactory;
@@ -30,7 +30,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
-public class EmailControlSetupDialog extends BaseDialog2 {
+public class EmailControlSetupDialog extends BaseDialog {
 
 	protected final JButton submitButton = ComponentFactory.createButton("gtext.submit");
 

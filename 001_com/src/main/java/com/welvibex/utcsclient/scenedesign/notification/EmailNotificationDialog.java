@@ -7,7 +7,7 @@ import com.welvibex.notification.model.NotificationType;
 import com.welvibex.utcs.webservice.WSDate;
 import com.welvibex.utcs.webservice.WSNotificationMessage;
 import com.welvibex.utcsclient.AppTheme;
-import com.welvibex.utcsclient.dialog.BaseDialog2;
+import com.welvibex.utcsclient.dialog.BaseDialog;
 import com.welvibex.utcsclient.dialog.FormPanel;
 import com.welvibex.utcsclient.scene.ElementNames;
 import com.welvibex.utcsclient.ui.ComponentFactory;
@@ -34,7 +34,7 @@ import javax.swing.JTextField;
  *
  * @see com.welvibex.utcsclient.scenedesign.notification.AddEmailNotificationDialog
  */
-public class EmailNotificationDialog extends BaseDialog2 {
+public class EmailNotificationDialog extends BaseDialog {
 	/**
 	 * This is the record being edited. The submit listener writes the form values straight into
 	 * it, so it must be set before the user submits.
@@ -76,7 +76,7 @@ public class EmailNotificationDialog extends BaseDialog2 {
 	/**
 	 * Show the dialog
 	 *
-	 * @see com.welvibex.utcsclient.dialog.BaseDialog2#show()
+	 * @see com.welvibex.utcsclient.dialog.BaseDialog#show()
 	 */
 	@Override
 	public void show() {

@@ -1,7 +1,7 @@
 package com.welvibex.utcsclient.scenedesign.notificationlist;
 
 import com.welvibex.notification.model.NotificationRecord;
-import com.welvibex.utcsclient.dialog.BaseDialog2;
+import com.welvibex.utcsclient.dialog.BaseDialog;
 import com.welvibex.utcsclient.model.Project;
 import com.welvibex.utcsclient.scenedesign.notification.EmailNotificationDialog;
 import com.welvibex.utcsclient.scenedesign.sms.SmsNotificationDialog;
@@ -17,7 +17,7 @@ import javax.swing.JButton;
  * Lists a project's notifications and offers remove and edit. E-mail and SMS records open their
  * own editor dialogs, which are created once per list dialog.
  */
-public final class NotificationListDialog extends BaseDialog2 {
+public final class NotificationListDialog extends BaseDialog {
 
     Frame owner;
     Project notificationList;

@@ -7,7 +7,7 @@ import com.welvibex.format.ResourceId;
 import com.welvibex.utcs.webservice.WSDate;
 import com.welvibex.utcs.webservice.WSNotificationMessage;
 import com.welvibex.utcsclient.AppTheme;
-import com.welvibex.utcsclient.dialog.BaseDialog2;
+import com.welvibex.utcsclient.dialog.BaseDialog;
 import com.welvibex.utcsclient.dialog.FormPanel;
 import com.welvibex.utcsclient.scene.ElementNames;
 import com.welvibex.utcsclient.ui.ComponentFactory;
@@ -26,7 +26,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
-public class SmsNotificationDialog extends BaseDialog2 {
+public class SmsNotificationDialog extends BaseDialog {
 
     protected NotificationRecord notification;
     protected final JButton submitButton = ComponentFactory.createButton("gtext.submit");

@@ -6,7 +6,7 @@ import com.welvibex.controller.control.EmailAuthorization;
 import com.welvibex.controller.control.EmailControlAction;
 import com.welvibex.controller.control.SenderBasedAuthorization;
 import com.welvibex.utcsclient.AppTheme;
-import com.welvibex.utcsclient.dialog.BaseDialog2;
+import com.welvibex.utcsclient.dialog.BaseDialog;
 import com.welvibex.utcsclient.dialog.FormPanel;
 import com.welvibex.utcsclient.scene.ElementNames;
 import com.welvibex.utcsclient.ui.ComponentFactory;
@@ -33,7 +33,7 @@ import javax.swing.JTextField;
 /**
  * Dialog that takes the user through the process of creating an SMS Control.
  */
-public class SmsControlSetupDialog extends BaseDialog2 {
+public class SmsControlSetupDialog extends BaseDialog {
   /** Submit button submits the object to the respective interested party. */
   protected final JButton submitButton = ComponentFactory.createButton("gtext.submit");
 

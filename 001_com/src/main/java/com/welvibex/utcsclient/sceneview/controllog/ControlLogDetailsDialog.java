@@ -3,7 +3,7 @@ package com.welvibex.utcsclient.sceneview.controllog;
 import com.welvibex.controller.control.ControlType;
 import com.welvibex.utcs.webservice.WSEmailAddress;
 import com.welvibex.utcs.webservice.WSMessageControlLogEntry;
-import com.welvibex.utcsclient.dialog.BaseDialog2;
+import com.welvibex.utcsclient.dialog.BaseDialog;
 import com.welvibex.utcsclient.dialog.FormPanel;
 import com.welvibex.utcsclient.ui.ComponentFactory;
 import com.welvibex.utcsclient.ui.ResourceManager;
@@ -16,7 +16,7 @@ import javax.swing.JLabel;
 /**
  * Read-only view of one log entry; setEntry must be called before show().
  */
-public class ControlLogDetailsDialog extends BaseDialog2 {
+public class ControlLogDetailsDialog extends BaseDialog {
 	private WSMessageControlLogEntry entry;
 
 

@@ -5,7 +5,7 @@ import com.welvibex.utcs.webservice.MessageControlLogService;
 import com.welvibex.utcs.webservice.WSMessageControlLogEntry;
 import com.welvibex.utcs.webservice.WSUser;
 import com.welvibex.utcs.webservice.WSUserGroupHelper;
-import com.welvibex.utcsclient.dialog.BaseDialog2;
+import com.welvibex.utcsclient.dialog.BaseDialog;
 import com.welvibex.utcsclient.dispatch.ConnectionManager;
 import com.welvibex.utcsclient.ui.ComponentFactory;
 import com.welvibex.utcsclient.ui.ResourceManager;
@@ -20,7 +20,7 @@ import javax.swing.JButton;
  * Modal-less dialog listing the message control log; the Clear button is enabled only for
  * administrators and only when entries exist.
  */
-public class ControlLogDialog extends BaseDialog2 {
+public class ControlLogDialog extends BaseDialog {
 	private final JButton closeButton = ComponentFactory.createButton("text.control_log_dialog.close_button");
 
 
@@ -90,7 +90,7 @@ public class ControlLogDialog extends BaseDialog2 {
 	 * dialog, not this one.
 	 */
 	private void showErrorDialog(String title, String headerMessage) {
-		BaseDialog2 errorDialog = new BaseDialog2(frame);
+		BaseDialog errorDialog = new BaseDialog(frame);
 
 		errorDialog.setModal(true);
 		errorDialog.setTitle(title);

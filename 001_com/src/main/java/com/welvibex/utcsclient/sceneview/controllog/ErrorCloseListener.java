@@ -1,6 +1,6 @@
 package com.welvibex.utcsclient.sceneview.controllog;
 
-import com.welvibex.utcsclient.dialog.BaseDialog2;
+import com.welvibex.utcsclient.dialog.BaseDialog;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -9,12 +9,12 @@ import java.awt.event.ActionListener;
  * Holds the parent dialog but closes only the error dialog it was created for.
  */
 class ErrorCloseListener implements ActionListener {
-	final BaseDialog2 errorDialog;
+	final BaseDialog errorDialog;
 
 	final ControlLogDialog cld;
 
 
-	ErrorCloseListener(ControlLogDialog cld, BaseDialog2 errorDialog) {
+	ErrorCloseListener(ControlLogDialog cld, BaseDialog errorDialog) {
 		this.cld = cld;
 		this.errorDialog = errorDialog;
 	}

@@ -1,6 +1,6 @@
 package com.welvibex.utcsclient.sceneview.mainframe;
 
-import com.welvibex.utcsclient.dialog.BaseDialog2;
+import com.welvibex.utcsclient.dialog.BaseDialog;
 import com.welvibex.utcsclient.spinner.ValuePanel;
 import com.welvibex.utcsclient.ui.ComponentFactory;
 
@@ -24,7 +24,7 @@ import javax.swing.border.SoftBevelBorder;
 /**
  * Shows the resource settings for modifying the specified resource value
  */
-public final class ResourceSettingsDialog extends BaseDialog2
+public final class ResourceSettingsDialog extends BaseDialog
 {	
 	/**
 	 * Shows the value panel with a label above; the set value button appears only for editable

@@ -4,7 +4,7 @@ import com.welvibex.utcs.webservice.InvokeException;
 import com.welvibex.utcs.webservice.WSNotificationMessage;
 import com.welvibex.utcs.webservice.WSUser;
 import com.welvibex.utcs.webservice.WSUserGroupHelper;
-import com.welvibex.utcsclient.dialog.BaseDialog2;
+import com.welvibex.utcsclient.dialog.BaseDialog;
 import com.welvibex.utcsclient.dispatch.ConnectionManager;
 import com.welvibex.utcsclient.model.Project;
 import com.welvibex.utcsclient.ui.ComponentFactory;
@@ -19,7 +19,7 @@ import javax.swing.JButton;
  * This dialog shows notifications (email and sms messages) that have been sent.
  *
  */
-public class NotificationLogDialog extends BaseDialog2 {
+public class NotificationLogDialog extends BaseDialog {
 
     WSNotificationMessage selectedMessage;
     Frame owner;

@@ -2,7 +2,7 @@ package com.welvibex.utcsclient.sceneview.notification;
 
 import com.welvibex.notification.model.NotificationType;
 import com.welvibex.utcs.webservice.WSNotificationMessage;
-import com.welvibex.utcsclient.dialog.BaseDialog2;
+import com.welvibex.utcsclient.dialog.BaseDialog;
 import com.welvibex.utcsclient.dialog.FormPanel;
 import com.welvibex.utcsclient.ui.ComponentFactory;
 import com.welvibex.utcsclient.ui.ResourceManager;
@@ -16,7 +16,7 @@ import javax.swing.JTextArea;
  * This dialog shows the details of a notification message (email/sms)
  *
  */
-public class NotificationMessageDialog extends BaseDialog2 {
+public class NotificationMessageDialog extends BaseDialog {
 
     private WSNotificationMessage message;
     private final JLabel dateLabel = ComponentFactory.createLabel();

@@ -6,11 +6,11 @@ import java.awt.event.WindowEvent;
 /**
  * Closing the window sets the same state as the Cancel action.
  */
-class BaseDialogWindowListener extends WindowAdapter
+class OkCancelDialogWindowListener extends WindowAdapter
 {
-    final BaseDialog owner;
+    final OkCancelDialog owner;
 
-    BaseDialogWindowListener(BaseDialog owner)
+    OkCancelDialogWindowListener(OkCancelDialog owner)
     {
         this.owner = owner;
     }
