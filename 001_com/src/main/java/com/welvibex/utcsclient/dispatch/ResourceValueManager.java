@@ -47,28 +47,28 @@ public final class ResourceValueManager {
 	}
 
 	// 把收到的值分发给已订阅的资源
-	void dispatchValues(WSResourceValueEnvelope[] valueDispatchTable1) {
+	void dispatchValues(WSResourceValueEnvelope[] envelopes) {
 		// A null table, or one holding a single null entry, carries no values.
-		if ((valueDispatchTable1 == null) || ((valueDispatchTable1.length == 1) && (valueDispatchTable1[0] == null))) {
+		if ((envelopes == null) || ((envelopes.length == 1) && (envelopes[0] == null))) {
 			return;
 		}
 		LinkedList list = new LinkedList();
 		// Looks up the subscribers under the lock but calls them afterwards, so callbacks never
 		// run while valueLock is held.
 		synchronized (this.valueLock) {
-			for (int i = 0; i < valueDispatchTable1.length; i++) {
-				if ((valueDispatchTable1[i] != null) && (valueDispatchTable1[i].getValue() != null)) {
-					ResourceId ri = new ResourceId(valueDispatchTable1[i].getResourceID());
+			for (int i = 0; i < envelopes.length; i++) {
+				if ((envelopes[i] != null) && (envelopes[i].getValue() != null)) {
+					ResourceId ri = new ResourceId(envelopes[i].getResourceID());
 					SceneResource sr = null;
 					// The runtime flag selects the map: runtime values go to input updates,
 					// initial values go to output updates.
-					if (valueDispatchTable1[i].getIsValueRuntime()) {
+					if (envelopes[i].getIsValueRuntime()) {
 						sr = (SceneResource) this.runtimeSubscriptions.get(ri);
 					} else {
 						sr = (SceneResource) this.initialSubscriptions.get(ri);
 					}
 					if (sr != null) {
-						list.add(new Object[]{sr, valueDispatchTable1[i]});
+						list.add(new Object[]{sr, envelopes[i]});
 					}
 				}
 			}

@@ -85,12 +85,12 @@ public class ResourcePanel extends JPanel {
     JPanel p = new JPanel(new GridBagLayout());
     // Form rows are added to this one panel depending on the resource's type, so the rows shown
     // change from one resource to another.
-    FormPanel limbo = new FormPanel();
-    p.add(limbo, new GridBagConstraints(0, 0, 2, 1, 0, 0,
+    FormPanel settingsForm = new FormPanel();
+    p.add(settingsForm, new GridBagConstraints(0, 0, 2, 1, 0, 0,
         GridBagConstraints.WEST, GridBagConstraints.NONE,
         insets, 0, 0));
     if (resource instanceof ActionItem) {
-      limbo.addLabeledRow("text.resource_view_control.master_resource", label);
+      settingsForm.addLabeledRow("text.resource_view_control.master_resource", label);
       ResourceId id = ((ActionItem) resource).getTarget();
       if (id == null) {
         label.setText(ResourceManager.getInstance().getText("text.scenedesign.no_master_resource"));
@@ -104,7 +104,7 @@ public class ResourcePanel extends JPanel {
         StyledTextItem item = (StyledTextItem) resource;
         valueField.setText(item.getFontSize());
         unitField.setText(item.getFontFace());
-        limbo.addLabeledRow("text.resource_view_control.invert_state", invertBox);
+        settingsForm.addLabeledRow("text.resource_view_control.invert_state", invertBox);
         invertBox.setSelected(item.isItalic());
         invertBox.addItemListener(new InvertListener(this, item));
         // The raise-alarm row exists only for popup scenes, and it stores its state through
@@ -112,8 +112,8 @@ public class ResourcePanel extends JPanel {
         if (model.getType() == Scene.POPUP) {
           JCheckBox alarmBox = ComponentFactory.createCheckBox();
           String key = "text.resource_view_control.label_raise_alarm";
-          limbo.addLabeledRow(key, alarmBox);
-          limbo.setTooltip(key, "text.resource_view_control.label_tooltip_raise_alarm");
+          settingsForm.addLabeledRow(key, alarmBox);
+          settingsForm.setTooltip(key, "text.resource_view_control.label_tooltip_raise_alarm");
           alarmBox.setSelected(item.isBold());
           alarmBox.addItemListener(new RaiseAlarmListener(this, item));
         }
@@ -121,7 +121,7 @@ public class ResourcePanel extends JPanel {
     } else if (resource instanceof TextItem) {
       helper.fillMeasureBox(linkSceneCombo, (TextItem) resource);
       linkSceneCombo.addItemListener(new LinkSceneItemListener(this));
-      limbo.addLabeledRow("text.resource_view_control.linktoscene", linkSceneCombo);
+      settingsForm.addLabeledRow("text.resource_view_control.linktoscene", linkSceneCombo);
     }
     // controls must be set before the key and item listeners fire, because every listener calls
     // controls.refresh().

@@ -461,9 +461,9 @@ public class SceneViewController implements SceneNavigator
 // create menu item
 if (MouseAction.PRESS.equals(mia[i].getType()))
 {
-	SwitchHandler skl = new SwitchHandler(data);
+	SwitchHandler switchHandler = new SwitchHandler(data);
 	mi = new RemiMenuItem(data, mia[i].getName(), item.getTitle(),
-				skl, false, false);
+				switchHandler, false, false);
 	if (mia[i].isEnabled())
 	{
 		// When several actions are enabled, the last one added stays selected.
@@ -473,9 +473,9 @@ if (MouseAction.PRESS.equals(mia[i].getType()))
 }
 else if (MouseAction.RELEASE.equals(mia[i].getType()))
 {
-	ResourceEditor nlh = new ResourceEditor(this, data, mia[i].getName());
+	ResourceEditor resourceEditor = new ResourceEditor(this, data, mia[i].getName());
 	mi = new RemiMenuItem(data, mia[i].getName(), item.getTitle(),
-				nlh, true, true);
+				resourceEditor, true, true);
 	if (mia[i].isEnabled())
 	{
 		menu.setSelectedItem(mi);
