@@ -45,7 +45,7 @@ class PaletteInputHandler extends MouseInputAdapter implements KeyListener
 			e.consume();
 			view.controller.removeElement(hoverElement);
 		}
-		else if (code == 10) // 10 == Return
+		else if (code == KeyEvent.VK_ENTER)
 		{
 			if ((e.getModifiers() & InputEvent.ALT_MASK) == InputEvent.ALT_MASK)
 			{

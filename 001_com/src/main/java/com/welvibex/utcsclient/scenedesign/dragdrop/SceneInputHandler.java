@@ -51,7 +51,7 @@ class SceneInputHandler extends MouseInputAdapter implements KeyListener
 			e.consume();
 			scene.controller.removeElement(hoverElement);
 		}
-		else if (code == 10) // 10 == Return, detect alt down
+		else if (code == KeyEvent.VK_ENTER) // detect alt down
 		{
 			if ((e.getModifiers() & InputEvent.ALT_MASK) == InputEvent.ALT_MASK)
 			{
