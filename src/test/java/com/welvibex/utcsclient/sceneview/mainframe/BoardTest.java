@@ -35,7 +35,6 @@ import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -48,14 +47,6 @@ public class BoardTest {
 
     private static ResourceInteractionService controllerSide() {
         return ConnectionManager.getInstance().getResourceInteractionService();
-    }
-
-    private static void showScene(int row, String name) throws Exception {
-        onEdt(() -> {
-            all(frame, JTree.class).get(0).setSelectionRow(row);
-            return null;
-        });
-        waitFor(() -> name.equals(frame.sceneView.getSelectedScene().getName()));
     }
 
     private static SceneResource resource(int id) {

@@ -113,12 +113,17 @@ final class SceneviewFixture extends SwingTestSupport {
             click(button(frame, "gtext.reload_project"));
             waitFor(() -> frame.isEnabled() && frame.sceneView.getSelectedScene() != null);
             // a reload keeps the scene shown before; the test project's first scene holds the switch
-            onEdt(() -> {
-                all(frame, JTree.class).get(0).setSelectionRow(1);
-                return null;
-            });
-            waitFor(() -> scene("Switch") != null);
+            showScene(1, "Living room");
         }
+    }
+
+    /** Selects the scene in the tree's row, as a click does, and waits until its board shows. */
+    static void showScene(int row, String name) throws Exception {
+        onEdt(() -> {
+            all(frame, JTree.class).get(0).setSelectionRow(row);
+            return null;
+        });
+        waitFor(() -> frame.sceneView.getSelectedScene() != null && name.equals(frame.sceneView.getSelectedScene().getName()));
     }
 
     /** The element of the shown board with the name, or null. */
