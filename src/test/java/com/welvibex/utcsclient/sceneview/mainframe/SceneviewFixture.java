@@ -110,11 +110,21 @@ final class SceneviewFixture extends SwingTestSupport {
                     ConnectionManager.getInstance().getModuleService(), projectBytes(false), null));
         }
         if (onEdt(() -> scene("Switch") == null)) {
-            click(button(frame, "gtext.reload_project"));
-            waitFor(() -> frame.isEnabled() && frame.sceneView.getSelectedScene() != null);
+            reload();
             // a reload keeps the scene shown before; the test project's first scene holds the switch
             showScene(1, "Living room");
         }
+    }
+
+    /**
+     * Presses reload and waits until the reloaded project shows. The loader runs on its own thread, so
+     * the old project, still shown when the press returns, does not count: a reload makes new scenes.
+     */
+    static void reload() throws Exception {
+        Scene before = frame.sceneView.getSelectedScene();
+        click(button(frame, "gtext.reload_project"));
+        waitFor(() -> frame.isEnabled() && frame.sceneView.getSelectedScene() != null
+                && frame.sceneView.getSelectedScene() != before);
     }
 
     /** Selects the scene in the tree's row, as a click does, and waits until its board shows. */

@@ -82,8 +82,8 @@ public class StartAndProjectTest {
                 return null;
             });
             waitFor(() -> "Climate".equals(frame.sceneView.getSelectedScene().getName()));
-            click(button(frame, "gtext.reload_project"));
-            waitFor(() -> frame.isEnabled() && scene("Back") != null);
+            reload();
+            waitFor(() -> scene("Back") != null);
             assertEquals("Climate", onEdt(() -> frame.sceneView.getSelectedScene().getName()));
             assertEquals(CLIMATE, background());
         } finally {
