@@ -26,6 +26,7 @@ import com.welvibex.notification.model.NotificationType;
 import com.welvibex.utcsclient.model.Project;
 import com.welvibex.utcsclient.scenedesign.controllist.ControlListDialog;
 import com.welvibex.utcsclient.scenedesign.emailcontrol.AddEmailControlDialog;
+import com.welvibex.utcsclient.scenedesign.emailcontrol.EmailControlSetupDialog;
 import com.welvibex.utcsclient.scenedesign.notification.AddEmailNotificationDialog;
 import com.welvibex.utcsclient.scenedesign.notification.EmailNotificationDialog;
 import com.welvibex.utcsclient.scenedesign.notificationlist.NotificationListDialog;
@@ -155,6 +156,14 @@ public class NotificationsAndControlsTest {
 
         click(menuItem("text.mainframe.controls"));
         ControlListDialog list = showing(ControlListDialog.class);
+        onEdt(() -> {
+            p.clearModified();
+            find(list, JTable.class, null).setRowSelectionInterval(0, 0);
+            return null;
+        });
+        click(button(list, "gtext.edit"));
+        submit(showing(EmailControlSetupDialog.class), "gtext.submit");
+        assertTrue(p.isModified());
         onEdt(() -> {
             find(list, JTable.class, null).setRowSelectionInterval(1, 1);
             return null;

@@ -18,7 +18,7 @@ class EditListener implements ActionListener {
     }
 
     /**
-     * Unlike a double click, this path does not mark the project modified after the edit.
+     * As with a double click, a confirmed or completed edit marks the project modified.
      */
     public void actionPerformed(final ActionEvent e) {
         dialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -26,9 +26,13 @@ class EditListener implements ActionListener {
         if (dialog.selected.getControlType().equals(ControlType.EMAIL)) {
             dialog.connectionEditor.setEntry(dialog.selected);
             MainFrame.getInstance().showDialog(dialog.connectionEditor);
+            if (dialog.connectionEditor.isConfirmed())
+                dialog.control.markModified();
         } else {
             dialog.resourceEditor.setEntry(dialog.selected);
             MainFrame.getInstance().showDialog(dialog.resourceEditor);
+            if (dialog.resourceEditor.isComplete())
+                dialog.control.markModified();
         }
 
         // Runs after the editor returns, which restores the cursor only if showDialog blocks.
