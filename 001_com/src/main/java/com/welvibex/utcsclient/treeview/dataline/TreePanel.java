@@ -114,18 +114,18 @@ public final class TreePanel extends JPanel {
 			// Stop automatic refresh
 			projectHandler.adjustRuntimeHold(true);
 
-			// Enum values are shown and edited by the names of the controller's enum definitions;
-			// as in the sceneview, the registry is cleared only once they were fetched.
-			EnumDefinition[] definitions = ValueConverter.toModelEnumDefinitions(ConnectionManager.getInstance().getResourceInteractionService().getEnumeratorDefinitions());
-			EnumRegistry.getInstance().reset();
-			for (int i = 0; i < definitions.length; i++) {
-				EnumRegistry.getInstance().register(definitions[i]);
-			}
-
-			// Service to the airlink views
-			AirlinkManagementService airlinkService = ConnectionManager.getInstance().getAirlinkService();
-			
 			try {
+
+				// Enum values are shown and edited by the names of the controller's enum definitions;
+				// as in the sceneview, the registry is cleared only once they were fetched.
+				EnumDefinition[] definitions = ValueConverter.toModelEnumDefinitions(ConnectionManager.getInstance().getResourceInteractionService().getEnumeratorDefinitions());
+				EnumRegistry.getInstance().reset();
+				for (int i = 0; i < definitions.length; i++) {
+					EnumRegistry.getInstance().register(definitions[i]);
+				}
+
+				// Service to the airlink views
+				AirlinkManagementService airlinkService = ConnectionManager.getInstance().getAirlinkService();
 	            
 				progress.setMessage("text.tree.fetching_ihcprojectfile");
 
