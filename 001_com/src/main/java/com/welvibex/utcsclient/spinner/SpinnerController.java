@@ -83,12 +83,12 @@ public class SpinnerController extends ValuePanel {
 	 * Set on arrow press and cleared on release. RepeatThread polls these flags to know when to
 	 * stop repeating.
 	 */
-	boolean upHoursPressed = false;
-	boolean upMinutesPressed = false;
-	boolean upSecondsPressed = false;
-	boolean downHoursPressed = false;
-	boolean downMinutesPressed = false;
-	boolean downSecondsPressed = false;
+	volatile boolean upHoursPressed = false;
+	volatile boolean upMinutesPressed = false;
+	volatile boolean upSecondsPressed = false;
+	volatile boolean downHoursPressed = false;
+	volatile boolean downMinutesPressed = false;
+	volatile boolean downSecondsPressed = false;
 
 	private boolean valid=false;
 	private Color backgroundColor;
