@@ -66,7 +66,12 @@ public final class LogManager {
 		
 		if(command.startsWith("sh ")) {
 			String filename = command.substring(3).trim();
-			executeScript(new File(filename));
+			File script = new File(filename).getAbsoluteFile();
+			// Only scripts inside the working folder, where default.filters lies, are read.
+			if(script.toPath().normalize().startsWith(new File("").getAbsoluteFile().toPath()))
+				executeScript(script);
+			else
+				logError("Error reading commands from file '" + filename + "'.");
 		} else if(command.startsWith("-*")) {
 			defaultEnabled = false;
 			setAllLoggersEnabled(false);
