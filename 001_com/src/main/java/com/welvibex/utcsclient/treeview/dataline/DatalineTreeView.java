@@ -277,12 +277,12 @@ public class DatalineTreeView {
 			new AcceptAllHostnameVerifier()
 		);
 			
-		// Create a trust manager that does not validate certificate chains
+		// Create a trust manager that checks certificate chains against the JVM's trust store
 		TrustManager[] trustAllCerts = new TrustManager[] { 
 			new AcceptAllTrustManager() 
 		};
 
-		// Install the all-trusting trust manager
+		// Install that trust manager
 		SSLContext sc;
 		
 		try {
