@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.welvibex.time.values.FloatValue;
+import com.welvibex.time.values.IntegerValue;
 import com.welvibex.time.values.TimerValue;
 
 import org.junit.Test;
@@ -29,5 +30,11 @@ public class TimeFormatterTest {
         assertEquals("21.5\u00b0C", TemperatureFormatter.INSTANCE.format(new FloatValue(21.46)));
         assertEquals("-3.0", TemperatureFormatter.INSTANCE.formatShort(new FloatValue(-2.96)));
         assertNull(TemperatureFormatter.INSTANCE.formatShort(VALUE));
+    }
+
+    @Test
+    public void luxShortFormIsTheNumberAndEmptyForOtherValues() {
+        assertEquals("350", LuxFormatter.INSTANCE.formatShort(new IntegerValue(350)));
+        assertEquals("", LuxFormatter.INSTANCE.formatShort(new FloatValue(1.0)));
     }
 }

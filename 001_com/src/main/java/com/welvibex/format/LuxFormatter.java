@@ -36,13 +36,12 @@ public class LuxFormatter implements ValueFormatter
      */
     public String formatShort(Value value)
     {
-        // format never returns null, so the null check below never fires.
+        // format never returns null; for a value that is not an IntegerValue it gives an empty
+        // string, which is returned as it is.
         String ret = format(value);
         // Format to ignore the unit
-        if (ret != null)
+        if (ret.length() > 0)
         {
-            // An empty result has no space, so indexOf gives -1 and substring throws
-            // StringIndexOutOfBoundsException.
             ret = ret.substring(0, ret.indexOf(" "));
         }
         return ret;
