@@ -184,8 +184,9 @@ public final class Weekday implements Value {
 	}
 
 	public Value copy() {
-		// Returns the same object, so a later setName on the copy also changes the original.
-		return this;
+		// A new object, so a later setName on the copy leaves the original, which may be a shared
+		// constant, as it is.
+		return new Weekday(this.day);
 	}
 
 	/**

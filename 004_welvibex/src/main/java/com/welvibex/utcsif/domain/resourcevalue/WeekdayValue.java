@@ -132,10 +132,10 @@ public final class WeekdayValue implements ResourceValue{
     }
 
     /**
-     * Returns the same instance, so setDayName on a copy also changes the original.
+     * Returns a new instance, so setDayName on a copy leaves the original as it is.
      */
     public ResourceValue copy(){
-        return this;
+        return new WeekdayValue(dayIndex);
     }
 
     public byte getDayIndex(){
