@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.welvibex.utcs.webservice.values.WSEnumDefinition;
 import com.welvibex.utcs.webservice.values.WSEnumValue;
+import com.welvibex.utcs.webservice.values.WSFloatingPointValue;
 import com.welvibex.utcs.webservice.values.WSSceneDimmerValue;
 import com.welvibex.utcs.webservice.values.WSSceneRelayValue;
 import com.welvibex.utcs.webservice.values.WSSceneShutterSimpleValue;
@@ -66,5 +67,21 @@ public class ValueConverterTest {
         assertNull(EnumRegistry.getInstance().getDefinition(7));
         assertEquals("RC", EnumRegistry.getInstance().getDefinition(EnumRegistry.DEFINITION_ID)
             .getValueName(EnumRegistry.RC_VALUE_ID));
+    }
+
+    @Test
+    public void aFloatWithoutItsOwnRangeAdmitsZeroAndNegatives() {
+        WSFloatingPointValue ws = new WSFloatingPointValue();
+        ws.setFloatingPointValue(Double.valueOf(-5));
+        FloatValue f = (FloatValue) ValueConverter.toModel(ws);
+        assertTrue(f.getMinimum() <= -5);
+    }
+
+    @Test
+    public void aCopiedWeekdayChangesAloneNotTheSharedDay() {
+        Weekday copy = (Weekday) Weekday.MONDAY.copy();
+        copy.setName("friday");
+        assertEquals(Weekday.FRIDAY_CODE, copy.getCode());
+        assertEquals(Weekday.MONDAY_CODE, Weekday.MONDAY.getCode());
     }
 }

@@ -3,13 +3,12 @@ package com.welvibex.utcs.webservice.values;
 import java.io.Serializable;
 
 /**
- * Float.MIN_VALUE is the smallest positive float, not the most negative, so the default minimum is
- * just above zero.
+ * The default range is the whole float range, from -Float.MAX_VALUE to Float.MAX_VALUE.
  */
 public class WSFloatingPointValue extends WSResourceValue implements Serializable {
   private Double m_floatingPointValue;
   private Double m_maximumValue = new Double(Float.MAX_VALUE);
-  private Double m_minimumValue = new Double(Float.MIN_VALUE);
+  private Double m_minimumValue = new Double(-Float.MAX_VALUE);
 
   public WSFloatingPointValue() {
     super();
