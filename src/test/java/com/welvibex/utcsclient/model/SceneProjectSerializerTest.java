@@ -21,8 +21,12 @@ import com.welvibex.notification.model.NotificationRecord;
 import com.welvibex.notification.model.NotificationType;
 import com.welvibex.utcs.webservice.WSNotificationMessage;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -183,6 +187,15 @@ public class SceneProjectSerializerTest {
         Project r = SceneProjectSerializer.importProject("Villa", java.nio.file.Files.readAllBytes(file.toPath()), null);
         assertNull(r.getFile());
         assertEquals(2, r.getScenes().length);
+    }
+
+    @Test
+    public void projectWithScenesSurvivesJavaSerialization() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(sampleProject());
+        Project q = (Project) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(3, q.getSceneByName("Ground floor").getItems().length);
+        assertSame(Scene.POPUP, q.getSceneByName("Remote").getType());
     }
 
     @Test

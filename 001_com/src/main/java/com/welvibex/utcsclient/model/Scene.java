@@ -1,5 +1,6 @@
 package com.welvibex.utcsclient.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +8,7 @@ import java.util.List;
  * Items keep the order in which they were added. Duplicates are allowed, and removeItem removes
  * the first equal one.
  */
-public final class Scene {
+public final class Scene implements Serializable {
   // Normal scene
   public static final SceneType STANDARD = new SceneType(0);
   // Panelscene

@@ -1,6 +1,8 @@
 package com.welvibex.utcsclient.model;
 
-public final class SceneType {
+import java.io.Serializable;
+
+public final class SceneType implements Serializable {
 
   private int value;
 
@@ -22,6 +24,17 @@ public final class SceneType {
 
   public int hashCode() {
     return this.value;
+  }
+
+  /**
+   * A type read back from a stream resolves to the shared constant, which callers compare by
+   * identity.
+   */
+  private Object readResolve() {
+    if (Scene.STANDARD.matches(this)) return Scene.STANDARD;
+    if (Scene.PANEL.matches(this)) return Scene.PANEL;
+    if (Scene.POPUP.matches(this)) return Scene.POPUP;
+    return this;
   }
 
   public String toString() {
