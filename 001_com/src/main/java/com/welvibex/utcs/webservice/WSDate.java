@@ -91,8 +91,7 @@ public class WSDate implements Serializable {
     }
     
     /**
-     * Equality compares all six fields, but hashCode is not overridden, so equal dates may not
-     * match as hash keys.
+     * Equality compares all six fields, and hashCode is built from the same six.
      */
     @Override
     public boolean equals(Object obj) {
@@ -107,6 +106,18 @@ public class WSDate implements Serializable {
         }else{
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        int result = 17;
+        result = 37 * result + m_year;
+        result = 37 * result + m_monthWithJanuaryAsOne;
+        result = 37 * result + m_day;
+        result = 37 * result + m_hours;
+        result = 37 * result + m_minutes;
+        result = 37 * result + m_seconds;
+        return result;
     }
     
 }

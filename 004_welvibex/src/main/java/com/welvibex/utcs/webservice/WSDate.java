@@ -96,7 +96,7 @@ public class WSDate implements Serializable {
   }
   
   /**
-   * Compares all six fields. hashCode is not overridden, so equal dates can hash differently.
+   * Compares all six fields, the same six that hashCode is built from.
    */
   public boolean equals(final Object obj) {
     if (obj instanceof WSDate) {
@@ -112,6 +112,17 @@ public class WSDate implements Serializable {
     else {
       return false;
     }
+  }
+
+  public int hashCode() {
+    int result = 17;
+    result = 37 * result + m_year;
+    result = 37 * result + m_monthWithJanuaryAsOne;
+    result = 37 * result + m_day;
+    result = 37 * result + m_hours;
+    result = 37 * result + m_minutes;
+    result = 37 * result + m_seconds;
+    return result;
   }
 
 }
