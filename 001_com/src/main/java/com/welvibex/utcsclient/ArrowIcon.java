@@ -43,7 +43,11 @@ public class ArrowIcon implements Serializable, Icon {
   private GeneralPath upPath = new GeneralPath();
   private GeneralPath downPath = new GeneralPath();
    
+   /**
+    * With no direction given, the icon points up.
+    */
    public ArrowIcon () {
+      this(AppTheme.COUNTING_UP);
    }
    
    public ArrowIcon (int direction) {

@@ -108,9 +108,10 @@ public class Icons implements Serializable {
         private java.awt.geom.GeneralPath downArrowPath = new java.awt.geom.GeneralPath();
 
         /**
-         * This leaves direction at 0, so painting throws unless a direction is given.
+         * With no direction given, the icon points up (direction 1).
          */
         public ArrowIcon() {
+            this(1);
         }
 
         public ArrowIcon(int dir) {
