@@ -15,7 +15,6 @@ import static com.welvibex.utcsclient.scenedesign.ScenedesignFixture.type;
 import static com.welvibex.utcsclient.scenedesign.ScenedesignFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.welvibex.controller.control.ControlEvent;
 import com.welvibex.controller.control.ControlType;
@@ -147,7 +146,7 @@ public class NotificationsAndControlsTest {
         // an edit through the button counts as a change of the project
         click(button(notifications, "gtext.edit"));
         submit(showing(EmailNotificationDialog.class), "gtext.submit");
-        assertTrue(p.isModified());
+        waitFor(p::isModified);
         click(button(notifications, "text.notification_list_dialog.remove_button"));
         answer("gtext.ok_button");
         waitFor(() -> p.getResources().length == 1);
@@ -163,7 +162,7 @@ public class NotificationsAndControlsTest {
         });
         click(button(list, "gtext.edit"));
         submit(showing(EmailControlSetupDialog.class), "gtext.submit");
-        assertTrue(p.isModified());
+        waitFor(p::isModified);
         onEdt(() -> {
             find(list, JTable.class, null).setRowSelectionInterval(1, 1);
             return null;
