@@ -88,6 +88,18 @@ public class NotificationsAndControlsTest {
         waitFor(() -> !dialog.isShowing());
     }
 
+    /** Edits the list's first row through its Edit button and submits the editor: that counts as a change of the project. */
+    private static void editFirstRow(Project p, JDialog list, Class<? extends JDialog> editor) throws Exception {
+        onEdt(() -> {
+            p.clearModified();
+            find(list, JTable.class, null).setRowSelectionInterval(0, 0);
+            return null;
+        });
+        click(button(list, "gtext.edit"));
+        submit(showing(editor), "gtext.submit");
+        waitFor(p::isModified);
+    }
+
     @Test
     public void treeMenuAddsNotificationsAndControlsAndTheListsRemoveThem() throws Exception {
         Project p = newProject("Alarms");
@@ -138,15 +150,7 @@ public class NotificationsAndControlsTest {
 
         click(menuItem("text.mainframe.notification"));
         NotificationListDialog notifications = showing(NotificationListDialog.class);
-        onEdt(() -> {
-            p.clearModified();
-            find(notifications, JTable.class, null).setRowSelectionInterval(0, 0);
-            return null;
-        });
-        // an edit through the button counts as a change of the project
-        click(button(notifications, "gtext.edit"));
-        submit(showing(EmailNotificationDialog.class), "gtext.submit");
-        waitFor(p::isModified);
+        editFirstRow(p, notifications, EmailNotificationDialog.class);
         click(button(notifications, "text.notification_list_dialog.remove_button"));
         answer("gtext.ok_button");
         waitFor(() -> p.getResources().length == 1);
@@ -155,14 +159,7 @@ public class NotificationsAndControlsTest {
 
         click(menuItem("text.mainframe.controls"));
         ControlListDialog list = showing(ControlListDialog.class);
-        onEdt(() -> {
-            p.clearModified();
-            find(list, JTable.class, null).setRowSelectionInterval(0, 0);
-            return null;
-        });
-        click(button(list, "gtext.edit"));
-        submit(showing(EmailControlSetupDialog.class), "gtext.submit");
-        waitFor(p::isModified);
+        editFirstRow(p, list, EmailControlSetupDialog.class);
         onEdt(() -> {
             find(list, JTable.class, null).setRowSelectionInterval(1, 1);
             return null;
