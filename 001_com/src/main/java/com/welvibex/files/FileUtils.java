@@ -134,10 +134,9 @@ public class FileUtils {
   /**
    * Calculate the total size of all files below dir upto last sublevel.
    */
-  public static int totalSize(File dir, int depth) {
-    // The int sum of long lengths can overflow for a total above about 2 GB.
+  public static long totalSize(File dir, int depth) {
     File[] list = findFiles(dir, "*", depth);
-    int size = 0;
+    long size = 0;
     for (int i = 0; i < list.length; i++) {
       size += list[i].length();
     }

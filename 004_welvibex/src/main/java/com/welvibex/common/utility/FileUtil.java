@@ -163,11 +163,11 @@ public class FileUtil {
 	}
 
 	/**
-	 * Sizes are added into an int, so a total over about 2 GB wraps around.
+	 * Sizes are added into a long, so a total over 2 GB is kept whole.
 	 */
-	public static int totalSize(final File startDir, final int searchDepth) {
+	public static long totalSize(final File startDir, final int searchDepth) {
 		final File[] files = findFiles(startDir, "*", searchDepth);
-		int totalSize = 0;
+		long totalSize = 0;
 		for (int index = 0; index < files.length; index++) {
 			totalSize += files[index].length();
 		}
