@@ -10,6 +10,7 @@ import static com.welvibex.utcsclient.scenedesign.ScenedesignFixture.menuItem;
 import static com.welvibex.utcsclient.scenedesign.ScenedesignFixture.onEdt;
 import static com.welvibex.utcsclient.scenedesign.ScenedesignFixture.showing;
 import static com.welvibex.utcsclient.scenedesign.ScenedesignFixture.text;
+import static com.welvibex.utcsclient.scenedesign.ScenedesignFixture.type;
 import static com.welvibex.utcsclient.scenedesign.ScenedesignFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,6 +83,7 @@ public class ControllerProjectTest {
         click(menuItem("gtext.save_remote_project"));
         SaveProjectDialog save = showing(SaveProjectDialog.class);
         assertNotNull(save);
+        type(save.nameField, "Saved under a new name");
         click(button(save, "text.save_project_dialog.save_button"));
         // the save runs on its own thread: the progress dialog ends on the result, then closes
         String saved = text("text.mainframe.progressdialog.project_saved_successfully");
@@ -106,6 +108,7 @@ public class ControllerProjectTest {
         Project q = frame.getCurrentProject();
         assertEquals(scenes, q.getScenes().length);
         assertEquals("Renamed on the controller", q.getScenes()[0].getName());
+        assertEquals("Saved under a new name", q.getName());
     }
 
     @Test
@@ -131,8 +134,12 @@ public class ControllerProjectTest {
         answer("gtext.no");
         // declining keeps the save dialog open, unconfirmed
         assertFalse(onEdt(() -> save.isConfirmed()));
+        // a name typed into the cancelled dialog is not kept
+        String name = p.getName();
+        type(save.nameField, "");
         click(save.cancelButton);
         waitFor(() -> !save.isShowing());
+        assertEquals(name, p.getName());
 
         click(menuItem("text.mainframe.properties"));
         ProjectPropertiesDialog properties = showing(ProjectPropertiesDialog.class);

@@ -31,7 +31,7 @@ public final class SaveProjectDialog extends BaseDialog {
 	private PersistentFileChooser fileChooser;
 	private JLabel localInfoLabel = ComponentFactory.createLabel();
 	private JLabel remoteInfoLabel = ComponentFactory.createLabel();
-	private final JTextField nameField = ComponentFactory.createTextField(30);
+	final JTextField nameField = ComponentFactory.createTextField(30);
 	private final JTextArea descArea = ComponentFactory.createTextArea("", 2, 30);
 	final JButton saveButton = ComponentFactory.createButton("text.save_project_dialog.save_button");
 	Project project;
@@ -142,8 +142,8 @@ public final class SaveProjectDialog extends BaseDialog {
 		// Actions
 		saveButton.addActionListener(new SaveProjectOkListener(this));
 
-		// Re-validates the name after each keystroke, which also writes the typed name into the
-		// project.
+		// Re-validates the name after each keystroke; the name is written into the project only on
+		// save.
 		SaveProjectKeyListener saveProjectKeyListener = new SaveProjectKeyListener(this);
 		nameField.addKeyListener(saveProjectKeyListener);
 	}
@@ -151,16 +151,12 @@ public final class SaveProjectDialog extends BaseDialog {
 	/**
 	 * Check whether all user input required to confirm and save the project is valid.
 	 *
-	 * name must be non-empty. The entered name is also stored in the project.
+	 * name must be non-empty.
 	 *
 	 * @returns true if input is valid, false otherwise
 	 */
 	final boolean isInputValid() {
 		String nameText = nameField.getText();
-
-		// Validation has the side effect of storing the current text as the project name, even
-		// when it is empty and invalid.
-		project.setName(nameText);
 
 		return isValidName(nameText);
 	}

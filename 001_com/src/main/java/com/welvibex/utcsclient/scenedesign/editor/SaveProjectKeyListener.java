@@ -4,8 +4,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Enables the save button only while isInputValid() holds, which also copies the name into the
- * project.
+ * Enables the save button only while isInputValid() holds.
  */
 class SaveProjectKeyListener extends KeyAdapter {
 	final SaveProjectDialog dialog;

@@ -36,6 +36,7 @@ class SaveProjectOkListener implements ActionListener {
 			}
 		}
 
+		dialog.project.setName(dialog.nameField.getText());
 		dialog.confirmed = true;
 		// The dialog is only hidden here, so the caller can read isConfirmed() and the entered
 		// values afterwards.

@@ -113,8 +113,6 @@ public final class SaveProjectDialog extends BaseDialog {
         // for null.
         localIhcLabel.setText(ProjectPropertiesDialog.formatModified(project.getProjectInfo()));
         remoteIhcLabel.setText(ProjectPropertiesDialog.formatModified(ConnectionManager.getInstance().getControllerService().getProjectInfo()));
-        // applyAndValidateName writes the name into the project, so merely opening the dialog,
-        // even if later cancelled, stores the field text.
         saveButton.setEnabled(applyAndValidateName());
         super.show();
         // Packed again after showing because the labels and description may have changed the size.
@@ -171,6 +169,7 @@ public final class SaveProjectDialog extends BaseDialog {
                         return;
                     }
                 }
+                project.setName(nameField.getText());
                 saved = true;
                 // Hidden, not disposed, so the caller can still read the name, folder and saved
                 // flag.
@@ -186,13 +185,11 @@ public final class SaveProjectDialog extends BaseDialog {
     }
 
     /**
-     * Stores the entered name in the project and checks that it is not empty.
+     * Checks that the entered name is not empty; it is stored in the project on save.
      * 
      */
     private boolean applyAndValidateName() {
         String name = nameField.getText();
-        // Writes into the project on every key release, not only on save.
-        project.setName(name);
         return isNotEmpty(name);
     }
 
