@@ -7,8 +7,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens the matching editor for the selected record. Unlike a double-click, this does not mark the
- * project modified.
+ * Opens the matching editor for the selected record. As with a double-click, this marks the project
+ * modified.
  */
 class EditNotificationAction implements ActionListener {
 
