@@ -13,6 +13,7 @@ import com.welvibex.utcsclient.form.LoginDialog;
 import com.welvibex.utcsclient.form.OptionDialog;
 import com.welvibex.utcsclient.form.ProgressPanel;
 import com.welvibex.utcsclient.navigation.HeaderBanner;
+import com.welvibex.utcsclient.utility.Application;
 import com.welvibex.utcsclient.utility.BaseFrame;
 import com.welvibex.utcsclient.utility.CacheManager;
 import com.welvibex.utcsclient.utility.ComponentFactory;
@@ -81,8 +82,8 @@ public class MainFrame extends BaseFrame implements AdministratorFrame {
 	public MainFrame() {
 		super();
 
-		// Window events are enabled and closing is ignored by default, so a close only releases
-		// caches through the window listener and does not hide the frame.
+		// Window events are enabled and closing is ignored by default, so a close goes through the
+		// window listener, which releases the caches and exits.
 		enableEvents(AWTEvent.WINDOW_EVENT_MASK);
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         
@@ -160,10 +161,11 @@ public class MainFrame extends BaseFrame implements AdministratorFrame {
  	}
 
 	/**
-	 * Called when the frame is closed or the exit button is pressed.
+	 * Called when the frame is closed or the exit button is pressed: releases the caches and exits.
 	 */
 	private void resetCaches() {
 		CacheManager.getInstance().release();
+		Application.getInstance().exit();
 	}
 	
     private void checkVersion() {
