@@ -813,7 +813,7 @@ public class DateSpinner
             }
 
             if(applyCurrent){
-                resourceItem.getValueTypeOf(value);
+                resourceItem.setCurrentValue(value);
             }
 
         }else{
