@@ -31,7 +31,7 @@ class ConnectContext implements ActionListener
 		}
 	}
 
-	static MainFrame getMainFrame(ConnectContext context)
+	static MainFrame getFrame(ConnectContext context)
 	{
 		return context.mainFrame;
 	}
