@@ -97,7 +97,8 @@ class AutoRepeatThread extends Thread
 
             // Repeats every 50 ms plus the 100 ms pause inside each step until release clears the
             // held flag.
-            while (panel.dayUpHeld || panel.monthDownHeld || panel.monthUpHeld || panel.dayDownHeld)
+            while ((panel.dayUpHeld || panel.monthDownHeld || panel.monthUpHeld || panel.dayDownHeld)
+                    && panel.repeatThread == this)
 
             {
 

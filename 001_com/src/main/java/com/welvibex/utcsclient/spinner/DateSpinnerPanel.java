@@ -182,6 +182,8 @@ public class DateSpinnerPanel extends ValuePanel {
 
     volatile boolean monthDownHeld = false;
 
+    volatile AutoRepeatThread repeatThread;
+
     private boolean valid = false;
 
     private JLabel valueLabel = new JLabel();
@@ -719,7 +721,8 @@ public class DateSpinnerPanel extends ValuePanel {
     }
 
     public void startRepeat(String dir) {
-        new AutoRepeatThread(this, dir).start();
+        repeatThread = new AutoRepeatThread(this, dir);
+        repeatThread.start();
     }
 
     /**

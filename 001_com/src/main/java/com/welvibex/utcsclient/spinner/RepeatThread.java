@@ -80,9 +80,9 @@ class RepeatThread extends Thread {
 			}
 
 			sleep(200);
-			while (owner.upHoursPressed  || owner.downHoursPressed ||
+			while ((owner.upHoursPressed  || owner.downHoursPressed ||
 					owner.upMinutesPressed  || owner.downMinutesPressed ||
-					owner.upSecondsPressed  || owner.downSecondsPressed) {
+					owner.upSecondsPressed  || owner.downSecondsPressed) && owner.repeatThread == this) {
 				// step starts at 0, so growth comes only from the +0.01 each pass. About 26 passes
 				// reach 1, adding one more unit per step. Once step reaches 100 it stays there.
 				step = step < 100? growthFactor * step : 100;

@@ -90,6 +90,8 @@ public class SpinnerController extends ValuePanel {
 	volatile boolean downMinutesPressed = false;
 	volatile boolean downSecondsPressed = false;
 
+	volatile RepeatThread repeatThread;
+
 	private boolean valid=false;
 	private Color backgroundColor;
 
@@ -531,7 +533,8 @@ public class SpinnerController extends ValuePanel {
 
 	/**
 	 * Sets the pressed flag and reloads the mirror from the field unless it is empty or "-".
-	 * Stepping then starts from what is shown. Every press starts a new RepeatThread.
+	 * Stepping then starts from what is shown. Every press starts a new RepeatThread, and only the
+	 * newest one repeats.
 	 */
 	void onArrowPressed(JButton button, MouseEvent e) {
 		String actionCommand = button.getActionCommand();
@@ -611,6 +614,7 @@ public class SpinnerController extends ValuePanel {
 
 	public void startRepeat(String actionCommand) {
 		RepeatThread loop = new RepeatThread(this, actionCommand);
+		repeatThread = loop;
 		loop.start();
 	}
 

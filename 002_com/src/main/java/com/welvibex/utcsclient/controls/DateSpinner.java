@@ -84,6 +84,7 @@ public class DateSpinner
     private volatile boolean downDayHeld = false;
     private volatile boolean upMonthHeld = false;
     private volatile boolean downMonthHeld = false;
+    private volatile Thread repeatThread;
     private boolean valid = false;
     private JLabel valueLabel = new JLabel();
     private Vector monthNameList = new Vector();
@@ -689,7 +690,7 @@ public class DateSpinner
 
     public void startRepeat(final String source) {
 
-        new Thread(){
+        repeatThread = new Thread(){
 
             {
                 setPriority(Thread.MAX_PRIORITY);
@@ -735,7 +736,7 @@ public class DateSpinner
 
                     Thread.sleep(200);
 
-                    while (upDayHeld || downMonthHeld || upMonthHeld || downDayHeld) {
+                    while ((upDayHeld || downMonthHeld || upMonthHeld || downDayHeld) && this == repeatThread) {
 
                         if (upDayHeld || upMonthHeld) {
                             stepUp(source);
@@ -752,7 +753,8 @@ public class DateSpinner
                     //ignore
                 }
             }
-        }.start();
+        };
+        repeatThread.start();
     }
 
 

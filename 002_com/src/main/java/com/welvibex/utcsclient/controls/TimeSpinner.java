@@ -75,6 +75,7 @@ import javax.swing.border.Border;
 	private volatile boolean downHoursHeld = false;
 	private volatile boolean downMinutesHeld = false;
 	private volatile boolean downSecondsHeld = false;
+	private volatile Thread repeatThread;
 	private boolean valid = false;
 	private Color background;
 	protected ActionListener actionListener;
@@ -589,7 +590,7 @@ import javax.swing.border.Border;
 
 	public void startRepeat(final String command) {
 		// A new thread is started on every press; it stops once the matching held flag is cleared
-		// by buttonReleased, and the flags are shared with the UI thread without locking.
+		// by buttonReleased, or once a newer press has started another thread.
 		Thread t = new Thread() {
 			{
 				// Make it responsive
@@ -643,13 +644,13 @@ import javax.swing.border.Border;
 					Thread.sleep(200);
 
 					// Continue until mouse is released
-					while (
+					while ((
 						upHoursHeld || 
 						downHoursHeld || 
 						upMinutesHeld || 
 						downMinutesHeld || 
 						upSecondsHeld ||
-						downSecondsHeld) {
+						downSecondsHeld) && this == repeatThread) {
 						// Grow the step size geometrically, capped at 100
 						stepSize = (stepSize < 100) ? growthFactor * stepSize : 100;
 						// Each step runs on this background thread and ends with a 100 ms pause
@@ -666,6 +667,7 @@ import javax.swing.border.Border;
 				}
 			}
 		};
+		repeatThread = t;
 		t.start();
 	}
 

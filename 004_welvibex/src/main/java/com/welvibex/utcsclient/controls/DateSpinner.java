@@ -132,8 +132,8 @@ public class DateSpinner extends ResourceControl
 	private DateValue                                value;
 
 	/**
-	 * These four flags are set on the Swing thread and read by the repeat thread with no
-	 * synchronization.
+	 * These four flags are set on the Swing thread and read by the repeat thread; they are
+	 * volatile, so the repeat thread sees a release.
 	 */
 	private volatile boolean						 upDayPressed          = false;
 
@@ -142,6 +142,8 @@ public class DateSpinner extends ResourceControl
 	private volatile boolean						 upMonthPressed        = false;
 
 	private volatile boolean						 downMonthPressed      = false;
+
+	private volatile Thread							 repeatThread;
 
 	private boolean									 valid                 = false;
 
@@ -697,7 +699,7 @@ public class DateSpinner extends ResourceControl
 	 */
 	public void startRepeat( final String command )
 	{
-		new Thread()
+		repeatThread = new Thread()
 		{
 			{
 				setPriority( Thread.MAX_PRIORITY );
@@ -749,8 +751,8 @@ public class DateSpinner extends ResourceControl
 					Thread.sleep( 200 );
 
 					// Holding a button keeps stepping until onButtonReleased clears its flag.
-					while( ( upDayPressed ) || ( downMonthPressed ) || ( upMonthPressed )
-						|| ( downDayPressed ) )
+					while( ( ( upDayPressed ) || ( downMonthPressed ) || ( upMonthPressed )
+						|| ( downDayPressed ) ) && ( this == repeatThread ) )
 					{
 						if( ( upDayPressed ) || ( upMonthPressed ) )
 						{
@@ -773,7 +775,8 @@ public class DateSpinner extends ResourceControl
 				{
 				}
 			}
-		}.start();
+		};
+		repeatThread.start();
 	}
 
 	/**

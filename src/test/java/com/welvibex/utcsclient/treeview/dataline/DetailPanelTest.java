@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
@@ -224,5 +225,23 @@ public class DetailPanelTest {
         });
         TreeViewFixture.flush();
         assertEquals(down, position.getText());
+    }
+
+    @Test
+    public void aQuickSecondPressOnASpinnerArrowStepsWithOneRepeatThread() throws Exception {
+        String[][] arrows = {{"Wake-up time", "UpMinutes", "RepeatThread"}, {"Holiday start", "UpDay", "AutoRepeatThread"}};
+        for (String[] arrow : arrows) {
+            select(panel.connectedTree.getTree(), arrow[0]);
+            JButton up = find(editor(), JButton.class, b -> arrow[1].equals(b.getActionCommand()));
+            // press, release and press again, as a quick double click that is then held
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_PRESSED}) {
+                onEdt(() -> up.dispatchEvent(new MouseEvent(up, id, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+            }
+            Thread.sleep(800);
+            long stepping = Thread.getAllStackTraces().keySet().stream()
+                    .filter(t -> t.getClass().getSimpleName().equals(arrow[2])).count();
+            onEdt(() -> up.dispatchEvent(new MouseEvent(up, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+            assertEquals(arrow[0], 1, stepping);
+        }
     }
 }
