@@ -47,6 +47,8 @@ public class ImagePanel extends JPanel {
 		this.imageSize = imageSize;
 		// The panel is resized to the image size; a null size here is passed straight to setSize.
 		this.setSize(imageSize);
+		// A new image of the same size does not resize the panel, so it is repainted here.
+		repaint();
 	}
 
 	private void initPanel() {

@@ -49,6 +49,7 @@ public class PreviewPanel extends JPanel
    this.paintedImage = image;
    this.imageSize = imageSize;
    this.setSize(imageSize);
+   repaint();
    }
 
  /**
