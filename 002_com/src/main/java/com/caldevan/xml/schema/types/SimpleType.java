@@ -2,6 +2,7 @@ package com.caldevan.xml.schema.types;
 
 import com.caldevan.xml.schema.SchemaException;
 
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 import org.kxml.io.XMLWriter;
@@ -80,7 +81,8 @@ public class SimpleType extends com.caldevan.xml.schema.Component implements com
 
   /**
    * Always writes the base as a restriction. An XSDType or TypeReference base becomes a qualified
-   * base attribute. A SimpleType base is nested inside restriction instead.
+   * base attribute. A SimpleType base is nested inside restriction instead. Each facet follows as
+   * an element named by its key, with its value in a value attribute.
    */
   public void toXML(XMLWriter xml){
     xml.startElement("simpleType", "http://www.w3.org/2001/XMLSchema");
@@ -96,6 +98,14 @@ public class SimpleType extends com.caldevan.xml.schema.Component implements com
     }else if (getDataType() instanceof SimpleType){
       SimpleType stype = (SimpleType) getDataType();
       stype.toXML(xml);
+    }
+    if (facet != null) {
+      for (Enumeration keys = facet.keys(); keys.hasMoreElements();) {
+        String key = (String) keys.nextElement();
+        xml.startElement(key, "http://www.w3.org/2001/XMLSchema");
+        xml.attribute("value", String.valueOf(facet.get(key)));
+        xml.endTag();
+      }
     }
     // Closes restriction first, then simpleType. Both calls are needed to keep the tags balanced.
     xml.endTag();
