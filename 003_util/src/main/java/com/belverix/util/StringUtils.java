@@ -98,16 +98,18 @@ public class StringUtils
    * @param  src Search string;
    * @param  dst Replacement string;
    * @return The string with all occurrences of src replaced; 
-   *         null if str == null;
+   *         null if str == null; str itself if src is empty;
    */
   public static String replace(String str, String src, String dst) {
     if( str == null ) {
       return null;
     }
+    if( src.length() == 0 ) {
+      return str;
+    }
     String result = "";
     
     int start = 0;
-    // An empty src never advances start, so the loop does not end.
     int end   = str.indexOf(src);
     while( end >= 0 ) {
       if( end > start ) {
