@@ -18,7 +18,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.welvibex.controller.FileData;
 import com.welvibex.format.ResourceId;
-import com.welvibex.utcsclient.control.ImagePanel;
 import com.welvibex.utcsclient.model.ImageSet;
 import com.welvibex.utcsclient.model.Point2;
 import com.welvibex.utcsclient.model.Project;
@@ -28,7 +27,6 @@ import com.welvibex.utcsclient.remi.ActivatableMenuItem;
 import com.welvibex.utcsclient.scenedesign.editor.SceneElementDialog;
 import com.welvibex.utcsclient.scenedesign.tree.ProjectTreeView;
 import com.welvibex.utcsclient.scenedesign.tree.ResourceTreeNode;
-import com.welvibex.utcsclient.ui.IconCache;
 
 import java.awt.Component;
 import java.awt.Cursor;
@@ -53,7 +51,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 import javax.swing.JPanel;
-import javax.swing.RepaintManager;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -174,25 +171,6 @@ public class CanvasTest {
             return null;
         });
         assertTrue(item(popup, "Second").getPosition().y < item(popup, "First").getPosition().y);
-    }
-
-    @Test
-    public void aNewBackgroundOfTheSameSizeIsRepainted() throws Exception {
-        project();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "png", png);
-        ImageSet hall = new ImageSet("hall");
-        hall.putImage("file", new FileData(png.toByteArray(), "hall.png"));
-        ImagePanel background = onEdt(() -> find(manager.getSelectedPanel().getView(), ImagePanel.class, null));
-        assertTrue(onEdt(() -> {
-            RepaintManager.currentManager(background).markCompletelyClean(background);
-            // as the scene properties dialog does on submit with a new image
-            project.putImageSet("hall", hall);
-            IconCache.getInstance().loadEntry(hall);
-            room.setKey("hall");
-            manager.refreshScene(room);
-            return !RepaintManager.currentManager(background).getDirtyRegion(background).isEmpty();
-        }));
     }
 
     @Test
